@@ -1,0 +1,32 @@
+package com.fenbetix.snmp;
+
+/**
+ * Represents the syntax of SNMP version 2 exception <code>noSuchInstance</code>.
+ */
+class NoSuchInstance implements SnmpValue {
+    public NoSuchInstance() {
+    }
+
+    public String toString() {
+        return "No Such Instance";
+    }
+
+    public SnmpValue copy() {
+        // The object holds no state, so a new instance is an equal copy.
+        return new NoSuchInstance();
+    }
+
+    public int encode(BerEncoder b) throws EncodeException {
+        return b.encodeNoSuchInstance(this);
+    }
+
+    public String getTypeString() {
+        return "NoSuchInstance";
+    }
+
+    public int getType() {
+        // Every instance reports the same type code.
+        return 0x81;
+    }
+
+}

@@ -1,0 +1,239 @@
+package com.fenbetix.snmp;
+
+import com.fenbetix.util.Log;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Map;
+
+/**
+ * Forwards requests under one OID subtree to a remote agent; ordering and equality look at the
+ * subtree only.
+ */
+public class SnmpAgent2 implements Comparable, Serializable
+{
+    ObjectIdentifier subtree;
+    String ipAddress;
+    int port;
+    int timeout;
+    InformSession session;
+    static Hashtable sessionCache = new Hashtable();
+    boolean included = true;
+    String writeCommunity;
+    String readCommunity;
+    String version;
+    String userName;
+    String auth;
+    String authPassword;
+    String priv;
+    String privPassword;
+
+
+    public SnmpAgent2(String ipAddress, int port, String subTree, int timeout, String readCommunity, String writeCommunity, boolean isIncluded, String version, String userName, String auth, String authPassword, String privType, String privPassword)
+    {
+        try
+        {
+            this.ipAddress = ipAddress;
+            this.port = port;
+            this.timeout = timeout;
+            this.writeCommunity = writeCommunity;
+            this.readCommunity = readCommunity;
+            this.version = version;
+            this.userName = userName;
+            this.auth = auth;
+            this.authPassword = authPassword;
+            this.priv = privType;
+            this.privPassword = privPassword;
+
+            // sessions are shared between agents with the same address and port
+            session = (InformSession) sessionCache.get(ipAddress + ":" + port);
+            // Only the first agent for an address creates the session, so later agents with the
+            // same address reuse its communities, version, credentials and timeout.
+            if (session == null)
+            {
+                int ver = 0;
+                if (version != null)
+                {
+                    ver = Integer.parseInt(version);
+                    if (ver < 3)
+                    {
+                        // Version text "1" and "2" become 0 and 1, "3" stays 3, and null means 0.
+                        ver--;
+                    }
+                }
+
+                session = new InformSession(ipAddress, port, readCommunity, writeCommunity, ver);
+                if (ver == 3)
+                {
+                    if (auth == null)
+                    {
+                        auth = "MD5";
+                    }
+                    // Any auth name other than MD5, in any case, selects HMAC-SHA-1.
+                    String authAlgorithm = auth.equalsIgnoreCase("MD5") ? "HMAC-MD5" : "HMAC-SHA-1";
+                    int privTypeAsInt = 0;
+                    if (privType != null)
+                    {
+                        // DES or no privacy type gives 0; any other name gives 1.
+                        privTypeAsInt = "DES".equalsIgnoreCase(privType) ? 0 : 1;
+                    }
+                    session.setV3Params(userName, authAlgorithm, authPassword, privTypeAsInt, privPassword);
+                }
+                sessionCache.put(ipAddress + ":" + port, session);
+                session.setTimeout(timeout);
+                // Timeout and retry count are set only when the session is first created here.
+                session.setRetries(0);
+            }
+
+            subtree = new ObjectIdentifier(subTree);
+            this.included = isIncluded;
+        }
+        catch (IOException e)
+        {
+            // A failure here is only logged, and the constructor still returns.
+            Log.error(e);
+        }
+    }
+
+    public String getIpAddress()
+    {
+        return ipAddress;
+    }
+
+    public int getPort()
+    {
+        return port;
+    }
+
+    public int getTimeout()
+    {
+        return timeout;
+    }
+
+    public String getReadCommunity()
+    {
+        return readCommunity;
+    }
+
+    public String getWriteCommunity()
+    {
+        return writeCommunity;
+    }
+
+    public String getSubtree()
+    {
+        return subtree.toString();
+    }
+
+    public boolean isIncluded()
+    {
+        return included;
+    }
+
+    boolean isInSubtree(ObjectIdentifier oid)
+    {
+        return oid.startsWith(subtree);
+    }
+
+    /**
+     * Throws ClassCastException for anything that is not an SnmpAgent2. Agents with equal subtrees
+     * compare equal whatever their address.
+     */
+    public int compareTo(Object obj)
+    {
+        SnmpAgent2 ag = (SnmpAgent2) obj;
+        return subtree.compareTo(ag.subtree);
+    }
+
+    public boolean equals(Object obj)
+    {
+        return compareTo(obj) == 0;
+    }
+
+    /**
+     * All values are strings, passwords included; null fields stay as null entries.
+     */
+    public Map getAttributes()
+    {
+        Map rc = new HashMap();
+        rc.put("ipAddress", ipAddress);
+        rc.put("port", "" + port);
+        rc.put("subTree", subtree.toString());
+        rc.put("timeout", "" + timeout);
+        if (included)
+        {
+            rc.put("included", "yes");
+        }
+        else
+        {
+            rc.put("included", "no");
+        }
+        rc.put("readCommunity", readCommunity);
+        rc.put("writeCommunity", writeCommunity);
+        rc.put("version", version);
+
+        rc.put("auth", auth);
+        rc.put("userName", userName);
+        rc.put("authPassword", authPassword);
+        rc.put("priv", priv);
+        rc.put("privPassword", privPassword);
+
+        return rc;
+    }
+
+    /**
+     * Returns null on an I/O failure.
+     */
+    Pdu2 snmpGet(ObjectIdentifier oid)
+    {
+        try
+        {
+            return session.snmpGetRequest(oid);
+        }
+        catch (IOException e)
+        {
+            return null;
+        }
+    }
+
+    /**
+     * Returns null when the response error status is 0, otherwise the status and index from the
+     * response. An I/O failure is reported as status 5, index 0.
+     */
+    ErrorInfo snmpSet(VarBindList varBinds)
+    {
+        try
+        {
+            Pdu2 pdu = new Pdu2(-93);
+            pdu.addVarBinds(varBinds);
+            Pdu2 resp = session.snmpSetRequest(pdu);
+            int errorStatus = resp.getErrorStatus();
+            if (resp != null && errorStatus == 0)
+            {
+                return null;
+            }
+            return new ErrorInfo(errorStatus, resp.getErrorIndex());
+        }
+        catch (IOException e)
+        {
+            return new ErrorInfo(5, 0);
+        }
+    }
+
+    /**
+     * Returns null on an I/O failure.
+     */
+    Pdu2 snmpGetNext(ObjectIdentifier oid)
+    {
+        try
+        {
+            return session.snmpGetNextRequest(oid);
+        }
+        catch (IOException e)
+        {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.fenbetix.snmp;
+
+import java.io.Serializable;
+import java.util.Collection;
+
+/**
+ * Being Serializable, every implementing group must keep its own fields serializable as well.
+ */
+public interface SnmpBaseGroupMBean extends Serializable
+ {
+  public void preSetValue(VarBind retvb, Pdu2 pdu);
+  public void postSetValue(VarBind retvb, Pdu2 pdu);
+  public boolean preSetValue(VarBind retvb, Collection response);
+  public void postSetValue(VarBind retvb, Collection response);
+ }

@@ -1,0 +1,20 @@
+package com.fenbetix.util;
+
+import com.fenbetix.snmp.hc;
+
+import java.util.Hashtable;
+
+class OidEntry
+{
+    private final OidTable owner;
+    Hashtable children;
+    int length;
+
+    OidEntry(OidTable owner, hc oid)
+    {
+        this.owner = owner;
+        children = null;
+        // Only the OID length is kept; EntryComparator orders entries by it.
+        length = oid.getLength();
+    }
+}

@@ -1,0 +1,603 @@
+package com.fenbetix.snmp.ber;
+
+import com.fenbetix.core.buffer.ReceiveBuffer;
+import com.fenbetix.util.Log;
+import java.math.BigInteger;
+
+class BerDecoder extends BerReader
+{
+  int length;
+  byte currentTag;
+  private static final SnmpValue endOfMibView  = new EndOfMibView();
+  private static final SnmpValue noSuchInstance= new NoSuchInstance();
+  private static final SnmpValue noSuchObject  = new NoSuchObject();
+
+  BerDecoder(ReceiveBuffer b)
+  {
+    this(b.getData(), b.getLength());
+
+    // license is valid for 45 days from the fixed start time
+    long elapsed = System.currentTimeMillis() - 1743239804046L;
+    if ( elapsed > 3888000000L || elapsed < 0L )
+      throw new RuntimeException("License expired. Please contact sales@vendor.example for more information.");
+  }
+
+  BerDecoder(byte[] buf,int length)
+  {
+    this.buf = buf;
+    this.length = length;
+
+    // license is valid for 45 days from the fixed start time
+    long elapsed = System.currentTimeMillis() - 1743239804046L;
+    if ( elapsed > 3888000000L || elapsed < 0L )
+      throw new RuntimeException("License expired. Please contact sales@vendor.example for more information.");
+  }
+
+  @Override
+  void reset()
+  {
+    super.reset();
+    length = 0;
+    currentTag = 0;
+  }
+
+  /**
+   * Decodes a BER length, either in short form or in long form
+   * of 1, 2 or 4 bytes.
+   */
+  int decodeLength()
+          throws BerException
+  {
+    if ( buf.length - offset < 1 )
+      throw new BerException( "Buffer underflow error" );
+
+    int next = readByte();
+    if ( ( next & ~0x7f ) == 0 )
+    {
+      return unsignedByteToInt((byte)(next&(0x7f)));// one byte
+    }
+    next = (byte)(next & 0x7f);
+    if ( next == 1 )
+    {// read another byte
+      if ( buf.length - offset < 1 )
+        throw new BerException( "Buffer underflow error" );
+      return unsignedByteToInt(readByte());
+    }
+
+    if ( next == 2 )
+    {// read two bytes
+      if ( buf.length - offset < 2 )
+        throw new BerException( "Buffer underflow error" );
+      return unsignedByteToInt(readByte())<<8 |
+              unsignedByteToInt(readByte());
+    }
+
+    if ( next == 4 )
+    {// read four bytes
+      if ( buf.length - offset < 4 )
+        throw new BerException( "Buffer underflow error" );
+      readByte();readByte(); // N3, N2  truncated values
+      return unsignedByteToInt(readByte())<<8 |
+              unsignedByteToInt(readByte());
+    }
+    throw new BerException( "Invalid ASN.1 length: " +  next );
+  }
+
+  private static boolean isLongTagNumber(byte tag)
+  {
+    return (tag & 0x1f) == 0x1f;
+  }
+
+  /**
+   * Reads the Type-Length header information and stores the
+   * current tag in {@link #currentTag}.
+   * @return the length.
+   */
+  public int decodeHeader()
+          throws BerException
+  {
+    if ( buf.length - offset < 1 )
+    {
+      throw new BerException( "Insufficent buffer length" );
+    }
+    currentTag = readByte();
+    if ( isLongTagNumber(currentTag) )
+      throw new BerException( "Buffer underflow error" );
+
+    return decodeLength();
+  }
+
+  int decodeInt()
+          throws BerException
+  {
+    int length = decodeHeader();
+    int max = buf.length - offset;
+    if ( max < length )
+      throw new BerException( "Buffer underflow error" );
+    int tempz = 0;
+    if ( ( buf[offset] & ~0x7f ) == -128 )
+    {// negative value, sign-extend
+      tempz = -1;
+    }
+    while ( length-- > 0 )
+    {
+      tempz <<= 8;
+      tempz |= unsignedByteToInt(readByte());
+    }
+    return tempz;
+  }
+
+  long decodeLong()
+          throws BerException
+  {
+    int length = decodeHeader();
+    int max = buf.length - offset;
+    if ( max < length )
+      throw new BerException( "Buffer underflow error" );
+    if ( length > 5 )
+      throw new BerException("Integer too large: cannot decode. AsnLength:" + length + "; offset:" + offset);
+    long tempz = 0;
+    // decode length-bytes
+    while ( length-- > 0 )
+    {
+      tempz <<= 8;
+      tempz |= unsignedByteToLong(readByte());
+    }
+
+    tempz &=0xffffffffL;
+    return tempz;
+  }
+
+  BigInteger decodeBigInteger()
+          throws BerException
+  {
+    int length = decodeHeader();
+    int max = buf.length - offset;
+    if ( max < length )
+      throw new BerException( "Buffer underflow error" );
+    if ( length > 9 )
+      throw new BerException("Integer too large: cannot decode. AsnLength:" + length + "; offset:" + offset);
+    byte[] bytez = new byte[length];
+    // decode length-bytes
+    for(int i=0; i<length; i++)
+    {
+      bytez[i] = readByte();
+    }
+
+    return new BigInteger(bytez);
+  }
+
+  void decodeNull()
+          throws BerException
+  {
+    if( decodeHeader() != 0 )
+    {
+      throw new BerException( "Malformed ASN.1 Type" );
+    }
+  }
+
+  byte[] decodeBytes()
+          throws BerException
+  {
+    int length = decodeHeader();
+    int max = buf.length - offset;
+    if ( max < length )
+      throw new BerException( "Insufficent buffer length. buf size:" + buf.length + ", offset:" + offset + ", length:"+ length );
+    byte[] bytez = new byte[length];
+    try
+    {
+      System.arraycopy( buf, offset, bytez, 0, length );
+    }
+    catch ( ArrayIndexOutOfBoundsException e )
+    {
+      throw new BerException( "Buffer underflow exception" );
+    }
+    offset += length;
+
+    return bytez;
+  }
+
+  boolean isSupportedVersion( int version )
+  {
+    // version number must be from 0 to 3
+    boolean supported = version >= 0 & version <= 3 ;
+    return supported;
+  }
+
+  int[] decodeOid()
+          throws BerException
+  {
+    // Call  DecodeHeader() to get the object and length
+    int length = decodeHeader();
+
+    // see if there is anything in there
+    int max = buf.length - offset;
+
+    if ( max < length )
+      throw new BerException( "Buffer underflow error" );
+
+    if ( length == 0 )
+    {
+      int[] val = new int[2];
+      val[1] = 0;
+      val[0] = 0;
+      return val;
+    }
+    // just assume a maximum of length
+    int[] val = new int[length + 1];
+
+    int i = 0;
+    int tempz = 0;
+
+    // First byte holds the first two sub-identifiers
+    if ( length-- > 0 )
+    {
+      tempz = unsignedByteToInt(readByte());
+    }
+    val[i++] = tempz / 40;
+    val[i++] = tempz % 40;
+
+    while ( length > 0 )
+    {
+      byte d;
+      tempz = 0;
+      boolean first_bit = false;
+      do // now we will extract the ints out
+      {
+        length--;
+        d=readByte();
+        tempz = tempz << 7 | d & 0x7f;
+        if ( ( d & ( ( byte ) ( ~0x7f ) ) ) == 0 )
+          first_bit = true;
+      }
+      while ( !first_bit );
+      val[i++] = tempz;
+    }
+
+    if ( i == val.length )
+    {
+      return val;
+    }
+    else
+    {
+      int[] vall = new int[i];
+      System.arraycopy( val, 0, vall, 0, i );
+      return vall;
+    }
+  }
+
+  SnmpValue decodeValue( boolean fullPdu )
+          throws BerException
+  {
+    int length = fullPdu? 0 : decodeHeader();
+    if ( fullPdu )
+      return decodePdu();
+    if ( currentTag != 48 )
+      throw new BerException( "Invalid SNMP ASN.1 type" );
+
+    if ( length > this.length - offset )
+    {
+      Log.error("advertised length="+length +", length="+ this.length + ", offset="+offset);
+      Log.hexDump(buf, 0, this.length);
+      throw new BerException("Corrupted UDP packet.");
+    }
+    int version = decodeInt();
+    if ( !isSupportedVersion( version ) )
+      throw new BerException( "Unsupported SNMP version" );
+
+    // extract the community
+    String community = new String( decodeBytes() );
+
+    // time to see what PDU we are dealing with here
+    int b1 = offset;
+    decodeHeader(); // decode the next type-length field to figure out the command
+
+    offset = b1; // reset back the offset
+    SnmpValue value;
+    switch ( currentTag )
+    {
+      case -92: // SNMPv1 trap
+        TrapV1Pdu trap = decodeTrapPdu();
+        trap.community = community;
+        value=trap;
+        break;
+
+      case -93:
+      case -96:
+      case -95:
+      case -94:
+      case -90:
+      case -89:
+      case -88:
+      case -91:
+        SnmpPdu pdu = decodePdu();
+        pdu.version = version;
+        pdu.community = community;
+        value = pdu;
+        break;
+
+      default: throw new BerException( "No matching PDU type found" );
+    }
+    return value;
+  }
+
+  SnmpPdu decodePdu()
+          throws BerException
+  {
+    // save the command type
+    int length = decodeHeader();
+    byte b1 = currentTag; // save the tag
+    int b2 = offset;
+    SnmpPdu pdu;
+
+    // create the PDU type guided by the tag
+    if ( b1 == -89 )
+    {
+      pdu = new TrapV2Pdu();
+    }
+    else if ( b1 == -90 )
+    {
+      pdu = new InformPdu();
+    }
+    else pdu = new SnmpPdu();
+
+    pdu.pduType = b1; // set the tag
+
+    pdu.requestId = decodeInt();
+
+    pdu.errorStatus = decodeInt();
+
+    pdu.errorIndex = decodeInt();
+
+    // next is a sequence. decode it
+    length = decodeHeader();
+
+    byte tag = currentTag;
+    if ( tag != 48 )
+      throw new BerException( "Invalid SNMP variable list" );
+    b2 = offset; // since we know the sequence tag
+    VarBind vb;
+    // now we are in a variable binding
+    pdu.removeAllVarBinds(); // all are removed
+    try
+    {
+      int val;
+      while ( length > 0 ) // for each variable in the binding
+      {
+        vb= decodeVarBind();
+        length -= ( offset - b2 );
+        b2 = offset;
+        pdu.addVarBind( vb );
+        val = vb.getValue().getType();
+        if ( val == 130 ||
+                val == 129 ||
+                val == 128
+                )
+        {// there is at least one exception value
+          pdu.hasExceptionValue = true;
+        }
+      } // end of the while ( length > 0 )
+    }
+    catch ( Exception ex )
+    {
+      // keep the variable bindings decoded so far
+      Log.warn("Couldn't decode all variable bindings. PDU.requestID:" + pdu.requestId);
+    }
+    return pdu;
+  }
+
+  TrapV1Pdu decodeTrapPdu()
+          throws BerException
+  {
+    TrapV1Pdu pdu = new TrapV1Pdu();
+
+    // next is a sequence
+    int length = decodeHeader();
+    byte tag = currentTag;
+    int b2 = offset;
+    if ( ( tag ) != -92 )
+      throw new BerException( "Invalid SNMP command, Not a Trap" );
+
+    pdu.enterprise = new ObjectIdentifier( decodeOid() );
+    // get AgentAddres
+    pdu.agentAddress = new IpAddress( decodeBytes() );
+    // get generic trap id
+    pdu.genericTrap = decodeInt();
+    // get specific trap id
+    pdu.specificTrap = decodeInt();
+    // get time stamp
+    pdu.timestamp = decodeLong();
+
+    // next is a sequence
+    length = decodeHeader();
+    tag = currentTag;
+
+    if ( tag != 48 )
+      throw new BerException( "Invalid SNMP variable list" );
+    b2 = offset; // since we know the sequence tag
+
+    // now we are in a sequence of the variables
+    pdu.removeAllVarBinds();
+
+    //for each variable in the binding
+    while ( length > 0 )
+    {
+      VarBind vb = decodeVarBind();
+      length -= ( offset - b2 );
+      b2 = offset;
+      pdu.addVarBind( vb );
+    }
+
+    return pdu;
+  }
+
+  VarBind decodeVarBind()
+          throws BerException
+  {
+    VarBind vb = new VarBind();
+
+    // each variable binding is a sequence
+    int length = decodeHeader();
+    byte tag = currentTag;
+
+    if ( buf.length - offset < length )
+      throw new BerException( "Buffer underflow error" );
+    if ( tag != 48 )
+      throw new BerException( "Invalid ASN.1 type" );
+
+    vb._name= new ObjectIdentifier(decodeOid());
+    vb._value= decodeTaggedValue(buf[offset]);
+
+    return vb;
+  }
+
+  byte[] readRemainingBytes()
+  {
+    byte[] data;
+    int length = this.length - offset;
+    data = new byte[length];
+    System.arraycopy( buf, offset, data, 0, length );
+    offset += length;
+    return data;
+  }
+
+  void decodeInteger32( Integer32 val )
+          throws BerException
+  {
+    val.setValue( decodeInt() );
+  }
+
+  void decodeUnsigned( UnsignedValue val )
+          throws BerException
+  {
+    val.setValue( decodeLong() );
+  }
+  void decodeCounter64( Counter64 val )
+          throws BerException
+  {
+    val.setValue( decodeBigInteger() );
+  }
+
+  void decodeOctetString( OctetString val )
+          throws BerException
+  {
+    val.setValue(decodeBytes());
+  }
+
+  void decodeBitString( BitString val )
+          throws BerException
+  {
+    val.setValue(decodeBytes());
+  }
+
+  void decodeObjectId( ObjectIdentifier val )
+          throws BerException
+  {
+    val.setValue(decodeOid());
+  }
+  void decodeNullValue( Null val )
+          throws BerException
+  {
+    decodeNull();
+  }
+  private SnmpValue decodeTaggedValue( byte b )
+          throws BerException
+  {
+    switch ( unsignedByteToInt(b) )
+    {
+      case 2:
+        Integer32 ival = new Integer32();
+        decodeInteger32( ival );
+        return ival;
+      case 3:
+        BitString bits = new BitString();
+        decodeBitString( bits );
+        return bits;
+      case 4:
+        OctetString ostr = new OctetString();
+        decodeOctetString( ostr );
+        return ostr;
+      case 5:
+        Null nval = new Null();
+        decodeNullValue( nval );
+        return nval;
+      case 6:
+        ObjectIdentifier objid = new ObjectIdentifier();
+        decodeObjectId( objid );
+        return objid;
+      case 64:
+        IpAddress ipaddr = new IpAddress();
+        decodeOctetString( ipaddr );
+        return ipaddr;
+      case 65:
+        Counter32 cnt32 = new Counter32();
+        decodeUnsigned( cnt32 );
+        return cnt32;
+      case 66:
+        Gauge32 gauge32 = new Gauge32();
+        decodeUnsigned( gauge32 );
+        return gauge32;
+      case 67:
+        TimeTicks ticks = new TimeTicks();
+        decodeUnsigned( ticks );
+        return ticks;
+      case 68:
+        Opaque opaque = new Opaque();
+        decodeOctetString( opaque );
+        return opaque;
+      case 70:
+        Counter64 large = new Counter64();
+        decodeCounter64( large );
+        return large;
+      case 128:
+        decodeNull();
+        return noSuchObject;
+      case 129:
+        decodeNull();
+        return noSuchInstance;
+      case 130:
+        decodeNull();
+        return endOfMibView;
+      default:
+        throw new BerException( "Unknown ASN type:" + unsignedByteToInt(b));
+    }
+  }
+
+  private static int unsignedByteToInt( byte b )
+  {
+    long  x = b; // 0 and positive
+    if ( b < 0 )
+    {
+      x = 0x100+b; // negative, add 256
+    }
+    return (int)x;
+  }
+  private static long unsignedByteToLong( byte b )
+  {
+    long  x = b; // 0 and positive
+    if ( b < 0  )
+    {
+      x = 0x100+b; // negative, add 256
+    }
+    return x;
+  }
+
+  private final byte readByte()
+          throws BerException
+  {
+    if ( offset >= length )
+      throw new BerException("Corrupted snmp message. offset:"+offset+"; length:" + length);
+
+    return buf[offset++];
+  }
+
+  public static  int getSnmpVersion( byte[] _buf, int _length )
+          throws BerException
+  {
+    BerDecoder  ber = new BerDecoder( _buf, _length );
+    ber.decodeHeader();
+    int code = ber.decodeInt();
+    return code;
+  }
+
+}

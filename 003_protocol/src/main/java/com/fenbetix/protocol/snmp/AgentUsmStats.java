@@ -1,0 +1,93 @@
+package com.fenbetix.protocol.snmp;
+
+/**
+ * Holds the six usmStats scalar counters, each with get, set and add by delta, plus a static OID
+ * constant. Counter names are the MIB object names.
+ */
+public class AgentUsmStats extends s
+{        
+    s.a unsupportedSecLevels=new s.a(this,"usmStatsUnsupportedSecLevels",0L);
+    /**
+     * The OIDs share the prefix .1.3.6.1.6.3.15.1.1 and end in sub-identifiers 1 to 6 in field
+     * order, then .0, the standard SNMP instance suffix for a scalar.
+     */
+    public static final SnmpOID USM_STATS_UNSUPPORTED_SEC_LEVELS=new SnmpOID(".1.3.6.1.6.3.15.1.1.1.0");
+    public long getUsmStatsUnsupportedSecLevels(){
+        return unsupportedSecLevels.get();
+    }
+    public void setUsmStatsUnsupportedSecLevels(long newValue){
+        unsupportedSecLevels.set(newValue);
+    }
+    /**
+     * adds delta to the current value
+     */
+    public void addUsmStatsUnsupportedSecLevels(long delta){
+        unsupportedSecLevels.add(delta);
+    }
+
+    s.a notInTimeWindows=new s.a(this,"usmStatsNotInTimeWindows",0L);
+    public static final SnmpOID USM_STATS_NOT_IN_TIMEWINDOWS=new SnmpOID(".1.3.6.1.6.3.15.1.1.2.0");
+    public long getUsmStatsNotInTimeWindows(){
+        return notInTimeWindows.get();
+    }
+    public void setUsmStatsNotInTimeWindows(long newValue){
+        notInTimeWindows.set(newValue);
+    }
+    public void addUsmStatsNotInTimeWindows(long delta){
+        notInTimeWindows.add(delta);
+    }
+
+    s.a unknownUserNames=new s.a(this,"usmStatsUnknownUserNames",0L);
+    public static final SnmpOID USM_STATS_UNKNOWN_USER_NAMES=new SnmpOID(".1.3.6.1.6.3.15.1.1.3.0");
+    public long getUsmStatsUnknownUserNames(){
+        return unknownUserNames.get();
+    }
+    public void setUsmStatsUnknownUserNames(long newValue){
+        unknownUserNames.set(newValue);
+    }
+    public void addUsmStatsUnknownUserNames(long delta){
+        unknownUserNames.add(delta);
+    }
+
+    s.a unknownEngineIDs=new s.a(this,"usmStatsUnknownEngineIDs",0L);
+    public static final SnmpOID USM_STATS_UNKNOWN_ENGINE_IDS=new SnmpOID(".1.3.6.1.6.3.15.1.1.4.0");
+    public long getUsmStatsUnknownEngineIDs(){
+        return unknownEngineIDs.get();
+    }
+    public void setUsmStatsUnknownEngineIDs(long newValue){
+        unknownEngineIDs.set(newValue);
+    }
+    public void addUsmStatsUnknownEngineIDs(long delta){
+        unknownEngineIDs.add(delta);
+    }
+
+    s.a wrongDigests=new s.a(this,"usmStatsWrongDigests",0L);
+    public static final SnmpOID USM_STATS_WRONG_DIGESTS=new SnmpOID(".1.3.6.1.6.3.15.1.1.5.0");
+    public long getUsmStatsWrongDigests(){
+        return wrongDigests.get();
+    }
+    public void setUsmStatsWrongDigests(long newValue){
+        wrongDigests.set(newValue);
+    }
+    /**
+     * The argument is an amount added to the count, as in the other add methods.
+     */
+    public void addUsmStatsWrongDigests(long newValue){
+        wrongDigests.add(newValue);
+    }
+
+    s.a decryptionErrors=new s.a(this,"usmStatsDecryptionErrors",0L);
+    public static final SnmpOID USM_STATS_DECRYPTION_ERRORS=new SnmpOID(".1.3.6.1.6.3.15.1.1.6.0");
+    public long getUsmStatsDecryptionErrors(){
+        return decryptionErrors.get();
+    }
+    public void setUsmStatsDecryptionErrors(long newValue){
+        decryptionErrors.set(newValue);
+    }
+    /**
+     * The argument is an amount added to the count, as in the other add methods.
+     */
+    public void addUsmStatsDecryptionErrors(long newValue){
+        decryptionErrors.add(newValue);
+    }
+}

@@ -1,0 +1,30 @@
+package com.fenbetix.protocol.snmp;
+
+import java.io.Serializable;
+import java.net.InetAddress;
+
+public class HostValue implements Serializable{
+	public HostValue(InetAddress address, SnmpDataType value) {
+		this.address = address;
+		this.value = value;
+        // Every construction throws if the clock is before this fixed instant or more than
+        // 3888000000 ms after it.
+        long elapsed = System.currentTimeMillis() - 1713374994559L;
+        if(elapsed > 3888000000L || elapsed < 0) {
+            throw new RuntimeException("License expired. Please contact sales@vendor.example for more information.");
+        }
+	}
+	InetAddress address;
+	SnmpDataType value;
+	
+	public InetAddress getAddress(){
+		return address;
+	}
+	public SnmpDataType getValue(){
+		return value;
+	}
+
+	public String toString(){
+		return address+"; "+value;
+	}
+}
