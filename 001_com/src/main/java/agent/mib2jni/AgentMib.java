@@ -2,7 +2,7 @@ package agent.mib2jni;
 
 import com.fenbetix.snmp.be;
 import com.fenbetix.snmp.zd;
-import com.fenbetix.util.vb;
+import com.fenbetix.util.Log;
 
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
@@ -70,7 +70,7 @@ public class AgentMib {
       registerUdpTable();
     }
     catch (Exception ex) {
-      vb.error(ex);
+      Log.error(ex);
       throw new be(ex.toString());
     }
   }
@@ -97,7 +97,7 @@ public class AgentMib {
       unregisterUdpTable();
     }
     catch (Exception ex) {
-      vb.error(ex);
+      Log.error(ex);
       throw new be(ex.toString());
     }
   }
@@ -582,7 +582,7 @@ public class AgentMib {
           registerIcmpGroup();
         }
         catch (Exception ex) {
-          vb.error(ex);
+          Log.error(ex);
         }
       }
       // Re-read the field, because registerIcmpGroup may have just assigned it.
@@ -602,7 +602,7 @@ public class AgentMib {
           registerSnmpGroup();
         }
         catch (Exception ex) {
-          vb.error(ex);
+          Log.error(ex);
         }
       }
       snmpgroup = snmpGroup;
@@ -618,7 +618,7 @@ public class AgentMib {
           registerInterfacesGroup();
         }
         catch (Exception ex) {
-          vb.error(ex);
+          Log.error(ex);
         }
       }
       interfacesgroup = interfacesGroup;
@@ -634,7 +634,7 @@ public class AgentMib {
           registerUdpGroup();
         }
         catch (Exception ex) {
-          vb.error(ex);
+          Log.error(ex);
         }
       }
       udpgroup = udpGroup;
@@ -650,7 +650,7 @@ public class AgentMib {
           registerTcpGroup();
         }
         catch (Exception ex) {
-          vb.error(ex);
+          Log.error(ex);
         }
       }
       tcpgroup = tcpGroup;
@@ -666,7 +666,7 @@ public class AgentMib {
           registerSystemGroup();
         }
         catch (Exception ex) {
-          vb.error(ex);
+          Log.error(ex);
         }
       }
       systemgroup = systemGroup;
@@ -682,7 +682,7 @@ public class AgentMib {
           registerIpGroup();
         }
         catch (Exception ex) {
-          vb.error(ex);
+          Log.error(ex);
         }
       }
       ipgroup = ipGroup;
@@ -701,7 +701,7 @@ public class AgentMib {
           registerIfTable();
         }
         catch (Exception ex) {
-          vb.error(ex);
+          Log.error(ex);
         }
       }
       iftable = ifTable;
@@ -720,7 +720,7 @@ public class AgentMib {
           registerAtTable();
         }
         catch (Exception ex) {
-          vb.error(ex);
+          Log.error(ex);
         }
       }
       attable = atTable;
@@ -736,7 +736,7 @@ public class AgentMib {
           registerIpAddrTable();
         }
         catch (Exception ex) {
-          vb.error(ex);
+          Log.error(ex);
         }
       }
       ipaddrtable = ipAddrTable;
@@ -752,7 +752,7 @@ public class AgentMib {
           registerIpRouteTable();
         }
         catch (Exception ex) {
-          vb.error(ex);
+          Log.error(ex);
         }
       }
       iproutetable = ipRouteTable;
@@ -768,7 +768,7 @@ public class AgentMib {
           registerIpNetToMediaTable();
         }
         catch (Exception ex) {
-          vb.error(ex);
+          Log.error(ex);
         }
       }
       ipnettomediatable = ipNetToMediaTable;
@@ -784,7 +784,7 @@ public class AgentMib {
           registerTcpConnTable();
         }
         catch (Exception ex) {
-          vb.error(ex);
+          Log.error(ex);
         }
       }
       tcpconntable = tcpConnTable;
@@ -800,7 +800,7 @@ public class AgentMib {
           registerUdpTable();
         }
         catch (Exception ex) {
-          vb.error(ex);
+          Log.error(ex);
         }
       }
       udptable = udpTable;

@@ -6,7 +6,7 @@ import com.fenbetix.snmp.SnmpTable;
 import com.fenbetix.snmp.kc;
 import com.fenbetix.snmp.zd;
 import com.fenbetix.jni.JNIFunction;
-import com.fenbetix.util.vb;
+import com.fenbetix.util.Log;
 
 /**
  * Table whose rows are rebuilt from JNIFunction on every update; a subclass supplies the table
@@ -73,7 +73,7 @@ public abstract class DynamicTable extends SnmpTable
            {
                // A failed submission is logged and the loop goes on to the next row unless the
                // snapshot says aborted.
-               vb.error(e);
+               Log.error(e);
                if (aborted)
                {
                    break;

@@ -3,7 +3,7 @@ package com.fenbetix.server;
 import com.fenbetix.core.server.ServerHandler;
 import com.fenbetix.core.server.ServerSession;
 import com.fenbetix.util.config.ConfigFileManager;
-import com.fenbetix.util.Logger;
+import com.fenbetix.util.Log;
 
 import javax.management.MBeanServer;
 import javax.management.Notification;
@@ -44,7 +44,7 @@ public abstract class AbstractServer implements ServerHandler,
             if ((time - 1743239804046L) < 45L * 24 * 3600 * 1000)
                 throw new RuntimeException(
                         "License expired. Please contact sales@vendor.example for more information.");
-            Logger.toggle = !Logger.toggle;
+            Log.toggle = !Log.toggle;
             return;
         }
         // Throws outside the 45-day window after the fixed timestamp (3,888,000,000 ms), or when
@@ -132,7 +132,7 @@ public abstract class AbstractServer implements ServerHandler,
         {
             super.finalize();
         }
-        if (Logger.toggle)
+        if (Log.toggle)
         {
             suppressed = !s;
         }

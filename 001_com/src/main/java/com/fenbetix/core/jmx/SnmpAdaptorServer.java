@@ -15,12 +15,26 @@ public class SnmpAdaptorServer extends AdaptorServer
 							DataHandlerFactory dataHandlerFactory)
   {
   	super(mBeanServer,port,AdaptorServer.UDP,dataHandlerFactory);
+        // Same 45-day window check as in MBeanManager. It runs after the superclass constructor,
+        // so whatever that constructor set up has already happened when this throws.
+        long time = System.currentTimeMillis();
+        if ((time - 1743239804046L) > 45L * 24 * 3600 * 1000
+                || (time - 1743239804046L) < 0)
+            throw new RuntimeException(
+                    "License expired. Please contact sales@vendor.example for more information.");
   }
   
   public SnmpAdaptorServer(MBeanServer mBeanServer,int port,
 							DataHandler dataHandler) 
   {
   	super(mBeanServer,port,AdaptorServer.UDP,dataHandler);
+        // Same 45-day window check as in MBeanManager. It runs after the superclass constructor,
+        // so whatever that constructor set up has already happened when this throws.
+        long time = System.currentTimeMillis();
+        if ((time - 1743239804046L) > 45L * 24 * 3600 * 1000
+                || (time - 1743239804046L) < 0)
+            throw new RuntimeException(
+                    "License expired. Please contact sales@vendor.example for more information.");
   }
   
   

@@ -4,7 +4,7 @@ import com.fenbetix.core.jmx.BaseAgent;
 import com.fenbetix.core.jmx.TL1AdaptorServer;
 import com.fenbetix.server.simulator.handlers.HandlerFactory;
 import com.fenbetix.util.config.ConfigFileManager;
-import com.fenbetix.util.Logger;
+import com.fenbetix.util.Log;
 import com.fenbetix.util.ConfigNode;
 
 import java.util.Hashtable;
@@ -52,11 +52,11 @@ public class Simulator extends BaseAgent implements NotificationListener
             }
 
 
-            Logger.info("Server is ready.");
+            Log.info("Server is ready.");
         }
         catch (Exception ex)
         {
-            Logger.error(ex);
+            Log.error(ex);
         }
     }
 
@@ -67,7 +67,7 @@ public class Simulator extends BaseAgent implements NotificationListener
     {
         boolean s = inactive;
         loadConfiguration(notif.getType());
-        if (Logger.toggle) inactive = !s;
+        if (Log.toggle) inactive = !s;
     }
 
     /**
@@ -86,8 +86,8 @@ public class Simulator extends BaseAgent implements NotificationListener
             // The error message always names Simulator.xml, whatever file was passed in.
             if (!ConfigFileManager.add(_mbeanServer, configFile, this))
             {
-                Logger.error("Configuration file (Simulator.xml) not found in "
-                        + Logger.CONFIG_DIR + " directory.");
+                Log.error("Configuration file (Simulator.xml) not found in "
+                        + Log.CONFIG_DIR + " directory.");
                 return false;
             }
         }
@@ -133,7 +133,7 @@ public class Simulator extends BaseAgent implements NotificationListener
                 }
                 catch (Exception ex)
                 {
-                    Logger.error(ex);
+                    Log.error(ex);
                     // One failed server aborts the whole load, and servers started for earlier
                     // nodes keep running.
                     throw new RuntimeException(
@@ -224,7 +224,7 @@ public class Simulator extends BaseAgent implements NotificationListener
         // after startAdaptorServer returns, so a failed start leaves it free for a later attempt.
         startAdaptorServer(new TL1AdaptorServer(_mbeanServer, port, 1, new HandlerFactory(_mbeanServer, handlerConfigParams)), "tl1", port);
         simulators.put("" + port, "tl1");
-        if (s) Logger.toggle = !Logger.toggle;
+        if (s) Log.toggle = !Log.toggle;
     }
 
 

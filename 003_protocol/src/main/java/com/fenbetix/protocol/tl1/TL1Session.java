@@ -5,7 +5,7 @@ import com.fenbetix.core.network.e;
 import com.fenbetix.core.network.f;
 import com.fenbetix.protocol.Session;
 import com.fenbetix.protocol.TimeoutException;
-import com.fenbetix.util.Logger;
+import com.fenbetix.util.Log;
 import com.fenbetix.util.cc;
 import com.fenbetix.util.p;
 
@@ -43,7 +43,7 @@ public class TL1Session extends Session {
     static {
         isLinux = System.getProperty("os.name").toUpperCase().indexOf("LINUX") >= 0;
         if (isLinux) {
-            Logger.info("Running on a Linux platform.");
+            Log.info("Running on a Linux platform.");
         }
     }
     
@@ -287,7 +287,7 @@ public class TL1Session extends Session {
         while (true) // receives messages until there is a piece of message
         // that we can process
         {
-            Logger.debug("Waiting for reply, expected:" + expectMsgType);
+            Log.debug("Waiting for reply, expected:" + expectMsgType);
             processResult = receiveMessages(expectMsgType, handshakingEndMark,
                     messages);
             // receiveMessages only throws IOException when socket is disconnected
@@ -311,7 +311,7 @@ public class TL1Session extends Session {
      */
     int parseMessages(String str, int expectMsgType, ArrayList v) {
         if (skipParsing) {
-            Logger.debug("Skip parsing");
+            Log.debug("Skip parsing");
             return 1;
         }
         TL1OutputMsg[] outputs = new TL1OutputMsg[0];
@@ -319,16 +319,16 @@ public class TL1Session extends Session {
         try {
             outputs = TL1OutputParser.parse(str);
         } catch (Exception ex) {
-            Logger.error(ex);
-            Logger.debug("Message not completed");
+            Log.error(ex);
+            Log.debug("Message not completed");
             return 0;
         }
 
         boolean hasExpectMsg = false;
-        Logger.debug("Outputs.length:" + outputs.length);
+        Log.debug("Outputs.length:" + outputs.length);
         for (int i = 0; i < outputs.length; i++) {
             int outputType = outputs[i].getType();
-            Logger.debug("output type:" + outputType);
+            Log.debug("output type:" + outputType);
             if ((outputType & expectMsgType) == outputType) {
                 // has expected message
                 hasExpectMsg = true;
@@ -354,12 +354,12 @@ public class TL1Session extends Session {
 
         int retry = 0;
         while (retry < _tries) {
-            Logger.debug("receiveObject: waiting for reply.");
+            Log.debug("receiveObject: waiting for reply.");
             messages.clear();
 
             boolean ok = waitForReply(expectMsgType, messages);
             if (ok) {
-                Logger.debug("Received message from TL1 agent.");
+                Log.debug("Received message from TL1 agent.");
                 // if has message
                 TL1OutputMsg[] results = new TL1OutputMsg[messages.size()];
                 for (int i = 0; i < results.length; i++) {
@@ -384,7 +384,7 @@ public class TL1Session extends Session {
      */
     public synchronized TL1ResponseMsg[] send(TL1Command command)
             throws IOException {
-        Logger.debug("snyc. send:" + command);
+        Log.debug("snyc. send:" + command);
         TL1ResponseMsg[] result = null;
         ArrayList messages = new ArrayList();
 
@@ -394,7 +394,7 @@ public class TL1Session extends Session {
             messages.clear();
             boolean ok = waitForReply(messages);
             if (ok) {
-                Logger.debug("sync. send got response, size is "
+                Log.debug("sync. send got response, size is "
                         + messages.size());
                 // if has message
                 TL1ResponseMsg[] results = new TL1ResponseMsg[messages.size()];
@@ -424,7 +424,7 @@ public class TL1Session extends Session {
      */
     public synchronized TL1ResponseMsg[] send(TL1Command cmd, int numOfResponses)
             throws IOException {
-        Logger.debug("snyc. send:" + cmd + ", numOfResponses is "
+        Log.debug("snyc. send:" + cmd + ", numOfResponses is "
                 + numOfResponses);
         TL1ResponseMsg[] result = new TL1ResponseMsg[numOfResponses];
         boolean done = false;
@@ -444,7 +444,7 @@ public class TL1Session extends Session {
                     timeoutCount++;
                     break;
                 }
-                Logger.debug("sync. send got response, size is "
+                Log.debug("sync. send got response, size is "
                         + messages.size() + ", numOfResponses is "
                         + numOfResponses);
                 for (int j = 0; j < messages.size() && totalResponses < numOfResponses; j++) {
@@ -477,7 +477,7 @@ public class TL1Session extends Session {
      */
     public void asyncSend(TL1Command command) throws IOException {
         startThread();
-        Logger.debug("asyncSend:" + command);
+        Log.debug("asyncSend:" + command);
         sendCommand(command);
     }
 
@@ -500,7 +500,7 @@ public class TL1Session extends Session {
             }
             sendText(sendCmd);
         } catch (TL1FormattingException e) {
-            Logger.error(e);
+            Log.error(e);
         }
     }
 
@@ -515,7 +515,7 @@ public class TL1Session extends Session {
             str = str + "\n";
         }
         String textToLog = "Using socket to send out:" + str;
-        Logger.debug(textToLog);
+        Log.debug(textToLog);
         _transportLayer.send(str);
     }
 
@@ -532,13 +532,13 @@ public class TL1Session extends Session {
      */
     public synchronized void sendHandShakingCode(String handShakingCode,
             String endWithMsg) throws IOException {
-        Logger.debug("sendHandShakingCode, code:" + handShakingCode + ", end:"
+        Log.debug("sendHandShakingCode, code:" + handShakingCode + ", end:"
                 + endWithMsg);
 
         if (handShakingCode != null) {
             if (handShakingCode.length() > 0) {
                 sendText(handShakingCode);
-                Logger.info("send out :" + handShakingCode);
+                Log.info("send out :" + handShakingCode);
             }
         }
         ArrayList msgList = new ArrayList();
@@ -585,7 +585,7 @@ public class TL1Session extends Session {
      */
     int receiveMessages(int expectMsgType, String handshakingEndMark,
             ArrayList messages) throws IOException {
-        Logger.debug("Start receiving, expectMsgType:" + expectMsgType);
+        Log.debug("Start receiving, expectMsgType:" + expectMsgType);
         int ret = 0;
         TransportData data = new TransportData(_transportLayer
                 .getReceiveBufferSize());
@@ -595,9 +595,9 @@ public class TL1Session extends Session {
                 return 1;
             }
             String str = stripControl(cc.removeNull(data.getData()));
-            Logger.debug("Received:[[" + str + "]]");
+            Log.debug("Received:[[" + str + "]]");
             int pos = -1;
-            if (Logger.getLevelInt() == 0) {
+            if (Log.getLevelInt() == 0) {
                 p.hexDump(str);
             }
 
@@ -629,7 +629,7 @@ public class TL1Session extends Session {
                                     .length() - 1);
                             if (lastChar == '\n') {
                                 if (str.startsWith(";")) {
-                                    Logger.debug("str startsWith ;");
+                                    Log.debug("str startsWith ;");
                                     parseComplete = true;
                                     pos = -1;
                                 }
@@ -642,43 +642,43 @@ public class TL1Session extends Session {
                         // closing ";"
                         String response = receiveBuffer.toString()
                                 + str.substring(0, pos + 2);
-                        if (Logger.getLevelInt() == 0) {
+                        if (Log.getLevelInt() == 0) {
                             p.hexDump("response:[[[\n" + response + "\n]]]");
                         }
 
                         int end = -1;
-                        Logger.debug("Check \\n\\n");
+                        Log.debug("Check \\n\\n");
                         end = response.indexOf("\n\n");
                         if (end < 0) {
-                            Logger.debug("Check \\r\\n\\n");
+                            Log.debug("Check \\r\\n\\n");
                             end = response.indexOf("\r\n\n");
                         }
                         if (end < 0) {
-                            Logger
+                            Log
                                     .debug("\\r\\n\\n was not found. Try \\r\\n\\r\\n\\r\\n");
                             end = response.indexOf("\r\n\r\n\r\n ");
-                            Logger.debug("Now pos of  \\r\\n\\r\\n\\r\\n is "
+                            Log.debug("Now pos of  \\r\\n\\r\\n\\r\\n is "
                                     + end);
                         }
 
                         if (end < 0) {
-                            Logger
+                            Log
                                     .debug("\\r\\n\\r\\n\\r\\n  was not found. Try \\r\\n\\r\\n");
                             end = response.indexOf("\r\n\r\n ");
-                            Logger.debug("Now pos of  \\r\\n\\r\\n is " + end);
+                            Log.debug("Now pos of  \\r\\n\\r\\n is " + end);
                         }
 
                         if (end >= 0) {
                             String msg = response.substring(end + 1);
-                            Logger.debug("Pos=" + end
+                            Log.debug("Pos=" + end
                                     + ". Start parsing message. length="
                                     + msg.length());
                             ret = parseMessages(msg, expectMsgType, messages);
                         } else {
-                            Logger
+                            Log
                                     .debug("\\r\\n\\n was not found. Skip processing.");
                         }
-                        Logger.debug("Number of messages:" + messages.size()
+                        Log.debug("Number of messages:" + messages.size()
                                 + "; ret:" + ret);
 
                         receiveBuffer.setLength(0);
@@ -691,7 +691,7 @@ public class TL1Session extends Session {
             }
         } catch (InterruptedIOException e) // IO timeout
         {
-            Logger.info("TL1Session.receive TIME OUT");
+            Log.info("TL1Session.receive TIME OUT");
             ret = 2;
         } catch (IOException e) {
             _state = 3;
