@@ -1,7 +1,8 @@
 package com.fenbetix.snmp;
 
+import com.fenbetix.util.ByteConverter;
 import com.fenbetix.util.Log;
-import com.fenbetix.util.MibException;
+import com.fenbetix.util.MibParseException;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.MibParser;
 import com.fenbetix.util.MibRegistry;
@@ -9,7 +10,7 @@ import com.fenbetix.util.ResourceLoader;
 import com.fenbetix.util.RootNode;
 import com.fenbetix.util.StringSplitter;
 import com.fenbetix.util.SyntaxType;
-import com.fenbetix.util.TextUtil;
+import com.fenbetix.util.Translation;
 import com.fenbetix.util.TreeNode;
 
 import java.io.Reader;
@@ -48,7 +49,7 @@ public final class MibFacade {
      */
 
     public static void loadMibs(String[] files)
-            throws java.io.IOException, MibException {
+            throws java.io.IOException, MibParseException {
         // Overloads without a resolveSyntax flag default to true.
         loadMibs(files, true);
     }
@@ -58,7 +59,7 @@ public final class MibFacade {
      */
 
     public static void loadMibs(String[] files, boolean resolveSyntax)
-            throws java.io.IOException, MibException {
+            throws java.io.IOException, MibParseException {
         MibRegistry.loadMibs(files, resolveSyntax);
     }
 
@@ -67,7 +68,7 @@ public final class MibFacade {
      */
 
     public static void loadMibs(String[] files, String specialResourcePath)
-            throws java.io.IOException, MibException {
+            throws java.io.IOException, MibParseException {
         loadMibs(files, true, specialResourcePath);
     }
 
@@ -76,7 +77,7 @@ public final class MibFacade {
      */
 
     public static void loadMibs(String[] files, boolean resolveSyntax, String specialResourcePath)
-            throws java.io.IOException, MibException {
+            throws java.io.IOException, MibParseException {
         MibRegistry.loadMibs(files, resolveSyntax, specialResourcePath);
     }
 
@@ -85,7 +86,7 @@ public final class MibFacade {
      */
 
     public static void loadMib(String fileName)
-            throws java.io.IOException, MibException {
+            throws java.io.IOException, MibParseException {
         // A null directory is passed on when no directory is given.
         loadMib(fileName, null);
     }
@@ -95,7 +96,7 @@ public final class MibFacade {
      */
 
     public static void loadMib(String fileName, String directoryName)
-            throws java.io.IOException, MibException {
+            throws java.io.IOException, MibParseException {
         loadMib(fileName, true, directoryName);
     }
 
@@ -104,7 +105,7 @@ public final class MibFacade {
      */
 
     public static void loadMib(String fileName, boolean resolveSyntax)
-            throws java.io.IOException, MibException {
+            throws java.io.IOException, MibParseException {
         loadMib(fileName, resolveSyntax, null);
     }
 
@@ -113,7 +114,7 @@ public final class MibFacade {
      */
 
     public static void loadMib(String fileName, boolean resolveSyntax, String directoryName)
-            throws java.io.IOException, MibException {
+            throws java.io.IOException, MibParseException {
         MibRegistry.loadMib(fileName, resolveSyntax, directoryName);
     }
 
@@ -122,7 +123,7 @@ public final class MibFacade {
      */
 
     public static void loadMib(Reader reader, boolean resolveSyntax)
-            throws java.io.IOException, MibException {
+            throws java.io.IOException, MibParseException {
         MibRegistry.loadMib(reader, resolveSyntax, null);
     }
 
@@ -131,7 +132,7 @@ public final class MibFacade {
      */
 
     public static void loadMib(Reader reader, boolean resolveSyntax, String directoryName)
-            throws java.io.IOException, MibException {
+            throws java.io.IOException, MibParseException {
         MibRegistry.loadMib(reader, resolveSyntax, directoryName);
     }
 
@@ -141,7 +142,7 @@ public final class MibFacade {
      */
 
     public static void loadMibs(Reader[] readers, boolean resolveSyntax)
-            throws java.io.IOException, MibException {
+            throws java.io.IOException, MibParseException {
         MibRegistry.loadMibs(readers, resolveSyntax, null);
     }
 
@@ -268,7 +269,7 @@ public final class MibFacade {
         String s1 = name.substring(dotIndex + 1);
 
         // return directly for a numeric OID such as 1.3.6.1
-        if (TextUtil.isDigit(s0)) {
+        if (ByteConverter.isDigit(s0)) {
             // Only the first component is tested, so any name starting with a number is returned
             // as given, without checking the rest.
             return new ObjectIdentifier(name);
@@ -276,13 +277,13 @@ public final class MibFacade {
 
         // A second component that is a number, as in "ifDescr.1", skips the path walk and is
         // handled by the base lookup below.
-        if (!TextUtil.isDigit(s1)) {
+        if (!ByteConverter.isDigit(s1)) {
             int nextDotIndex = name.indexOf(".", dotIndex + 1);
             int len = (nextDotIndex < 0) ? name.length() : nextDotIndex;
             String reservedName = name.substring(dotIndex + 1, len);
 
             // a path of names such as iso.org.dod; a numeric second part is handled below
-            if (!TextUtil.isDigit(reservedName)) {
+            if (!ByteConverter.isDigit(reservedName)) {
                 // Example: "iso.org.dod.1.2" gives the tokens iso, org, dod, 1 and 2.
                 String[] tokens = StringSplitter.parse(name, '.');
                 ArrayList roots = MibRegistry.getRoots();
@@ -299,7 +300,7 @@ public final class MibFacade {
                         continue;
                     }
                     for (int i = 1; i < tokens.length; i++) {
-                        if (TextUtil.isDigit(tokens[i])) {
+                        if (ByteConverter.isDigit(tokens[i])) {
                             // A numeric token ends the walk and leaves node at the last matched
                             // name.
                             break search;
@@ -331,7 +332,7 @@ public final class MibFacade {
                 int oidIndex = tokens.length - 1;
 
                 // skip the trailing numeric tokens
-                while (oidIndex >= 0 && TextUtil.isDigit(tokens[oidIndex])) {
+                while (oidIndex >= 0 && ByteConverter.isDigit(tokens[oidIndex])) {
                     oidIndex--;
                 }
 
@@ -548,7 +549,7 @@ public final class MibFacade {
      */
 
     public static MibNode parseMib(String fileName)
-            throws java.io.IOException, MibException {
+            throws java.io.IOException, MibParseException {
         return parseMib(fileName, true);
     }
 
@@ -562,7 +563,7 @@ public final class MibFacade {
      */
 
     public static MibNode parseMib(Reader mibReader, boolean resolveSyntax)
-            throws java.io.IOException, MibException {
+            throws java.io.IOException, MibParseException {
         // Traps are attached to the root only when a root exists; otherwise they are dropped.
         MibParser loader = MibParser.loadMib(mibReader, resolveSyntax);
         RootNode root = (RootNode) loader.getRoot();
@@ -583,7 +584,7 @@ public final class MibFacade {
      */
 
     public static MibNode parseMibs(Reader[] mibReaders, boolean resolveSyntax)
-            throws java.io.IOException, MibException {
+            throws java.io.IOException, MibParseException {
         // At least one reader is required. Only the first is parsed with resolveSyntax; the rest
         // use the loadMib overload without the flag.
         MibParser loader = MibParser.loadMib(mibReaders[0], resolveSyntax);
@@ -635,7 +636,7 @@ public final class MibFacade {
      */
 
     public static MibNode parseMib(String fileName, boolean resolveSyntax)
-            throws java.io.IOException, MibException {
+            throws java.io.IOException, MibParseException {
         MibParser loader = MibParser.loadMib(fileName, resolveSyntax);
         RootNode root = (RootNode) loader.getRoot();
         if (root != null) {
@@ -654,7 +655,7 @@ public final class MibFacade {
      */
 
     public static MibNode parseMibs(String[] fileNames)
-            throws java.io.IOException, MibException {
+            throws java.io.IOException, MibParseException {
         return parseMibs(fileNames, true);
     }
 
@@ -668,7 +669,7 @@ public final class MibFacade {
      */
 
     public static MibNode parseMibs(String[] fileNames, boolean resolveSyntax)
-            throws java.io.IOException, MibException {
+            throws java.io.IOException, MibParseException {
         // Progress is printed to standard output on every call.
         System.out.println("Enter parseMibs, to load 1st MIB:" + fileNames[0]);
         // At least one file name is required; only the first is parsed with resolveSyntax.
@@ -716,7 +717,7 @@ public final class MibFacade {
      */
 
     public static MibNode[] parseMibsWithoutMerge(String[] fileNames)
-            throws java.io.IOException, MibException {
+            throws java.io.IOException, MibParseException {
         return parseMibsWithoutMerge(fileNames, true);
     }
 
@@ -730,7 +731,7 @@ public final class MibFacade {
      */
 
     public static MibNode[] parseMibsWithoutMerge(String[] fileNames, boolean resolveSyntax)
-            throws java.io.IOException, MibException {
+            throws java.io.IOException, MibParseException {
         MibNode[] results = new MibNode[fileNames.length];
         int i = 0;
 

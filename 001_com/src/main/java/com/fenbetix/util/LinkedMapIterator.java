@@ -7,16 +7,16 @@ import java.util.NoSuchElementException;
 abstract class LinkedMapIterator
     implements Iterator
 {
-    private final LinkedMap map;
+    private final OrderedHashMap map;
     LinkedEntry next;
     LinkedEntry lastEntry;
     int expectedModCount;
 
-    private LinkedMapIterator(LinkedMap map)
+    private LinkedMapIterator(OrderedHashMap map)
     {
         this.map = map;
         // Iteration starts after the header sentinel, and reaching the header again marks the end.
-        next = LinkedMap.getHeader(this.map).after;
+        next = OrderedHashMap.getHeader(this.map).after;
         lastEntry = null;
         // Any map change not made through this iterator's remove makes the next nextEntry or
         // remove throw ConcurrentModificationException.
@@ -25,7 +25,7 @@ abstract class LinkedMapIterator
 
     public boolean hasNext()
     {
-        return next != LinkedMap.getHeader(map);
+        return next != OrderedHashMap.getHeader(map);
     }
 
     public void remove()
@@ -37,7 +37,7 @@ abstract class LinkedMapIterator
             throw new ConcurrentModificationException();
         } else
         {
-            map.remove(lastEntry.key);
+            map.remove(lastEntry.objectKey);
             lastEntry = null;
             // Refreshing the count lets iteration continue after its own removal. Clearing
             // lastEntry makes a second remove throw IllegalStateException.
@@ -50,7 +50,7 @@ abstract class LinkedMapIterator
     {
         if(map.modCount != expectedModCount)
             throw new ConcurrentModificationException();
-        if(next == LinkedMap.getHeader(map))
+        if(next == OrderedHashMap.getHeader(map))
             throw new NoSuchElementException();
         else
         {
@@ -61,7 +61,7 @@ abstract class LinkedMapIterator
         }
     }
 
-    LinkedMapIterator(LinkedMap map, AccessTag accessTag)
+    LinkedMapIterator(OrderedHashMap map, AccessTag accessTag)
     {
         this(map);
     }

@@ -1,16 +1,16 @@
 package com.fenbetix.util;
 
+import com.fenbetix.snmp.Counter;
+import com.fenbetix.snmp.Counter64;
+import com.fenbetix.snmp.Gauge32;
 import com.fenbetix.snmp.IntegerValue;
+import com.fenbetix.snmp.IpAddress;
+import com.fenbetix.snmp.ObjectIdentifier;
 import com.fenbetix.snmp.OctetString;
+import com.fenbetix.snmp.OpaqueValue;
 import com.fenbetix.snmp.SnmpValue;
-import com.fenbetix.snmp.fc;
-import com.fenbetix.snmp.gc;
-import com.fenbetix.snmp.hc;
-import com.fenbetix.snmp.oc;
-import com.fenbetix.snmp.pc;
-import com.fenbetix.snmp.qc;
-import com.fenbetix.snmp.rb;
-import com.fenbetix.snmp.rc;
+import com.fenbetix.snmp.TimeTicks;
+import com.fenbetix.snmp.UnsignedInteger;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -59,10 +59,10 @@ public class MibNode extends TreeNode {
      * Uses the same indexing as JAVA_OBJECT, so both arrays must keep 11 entries in the same
      * order.
      */
-    public final static String[] JAVA_OBJECT_FULL_NAME = {"com.fenbetix.a.a.hc", 
-            "java.lang.String", "int", "com.fenbetix.a.a.oc", 
-            "com.fenbetix.a.a.qc", "com.fenbetix.a.a.pc", "com.fenbetix.a.a.rb", "com.fenbetix.a.a.rc", 
-            "com.fenbetix.a.a.fc", "java.lang.String", "com.fenbetix.a.a.gc"};
+    public final static String[] JAVA_OBJECT_FULL_NAME = {"com.fenbetix.snmp.ObjectIdentifier", 
+            "java.lang.String", "int", "com.fenbetix.snmp.UnsignedInteger", 
+            "com.fenbetix.snmp.Gauge32", "com.fenbetix.snmp.Counter", "com.fenbetix.snmp.Counter64", "com.fenbetix.snmp.TimeTicks", 
+            "com.fenbetix.snmp.IpAddress", "java.lang.String", "com.fenbetix.snmp.OpaqueValue"};
     
 
     /**
@@ -73,7 +73,7 @@ public class MibNode extends TreeNode {
     /**
      * For scalar nodes, renameNodes appends ".0" to this object, so it is changed in place.
      */
-    hc oid = new hc();
+    ObjectIdentifier oid = new ObjectIdentifier();
 
     String fullName = "";
 
@@ -96,7 +96,7 @@ public class MibNode extends TreeNode {
     /**
      * A non-null value makes isDynamicTable return true.
      */
-    hc rowStatusOID;
+    ObjectIdentifier rowStatusOID;
 
     boolean entryStatus = false;
 
@@ -151,20 +151,20 @@ public class MibNode extends TreeNode {
     }
 
     /**
-     * The field itself is never handed out here; callers get a new hc built from it.
+     * The field itself is never handed out here; callers get a new ObjectIdentifier built from it.
      */
-    public hc getOID() {
-        return new hc(oid);
+    public ObjectIdentifier getOID() {
+        return new ObjectIdentifier(oid);
     }
 
     public void setOID(String oid) {
-        setOID(new hc(oid));
+        setOID(new ObjectIdentifier(oid));
     }
 
     /**
      * The reference is stored as given, and renameNodes may later append ".0" to it.
      */
-    public void setOID(hc oid) {
+    public void setOID(ObjectIdentifier oid) {
         this.oid = oid;
     }
 
@@ -448,11 +448,11 @@ public class MibNode extends TreeNode {
     /**
      * A null OID stays null in the copy.
      */
-    private static hc copyOid(hc oid) {
+    private static ObjectIdentifier copyOid(ObjectIdentifier oid) {
         if (oid == null) {
             return null;
         }
-        return new hc(oid);
+        return new ObjectIdentifier(oid);
     }
 
     /**
@@ -469,7 +469,7 @@ public class MibNode extends TreeNode {
      * assigned so far. A node is renamed before its children are visited.
      */
     private static void renameNodes(MibNode r, Hashtable table) {
-        r.setName(PathUtils.getNewName((String) r.getName(), table));
+        r.setName(FileUtils.getNewName((String) r.getName(), table));
         // Run this only once per tree. A second run appends again, e.g. full name "sysName"
         // becomes "sysName.0" and then "sysName.0.0".
         if (r.isScalarNode()) {
@@ -483,7 +483,7 @@ public class MibNode extends TreeNode {
     }
 
     public MibNode findChildNode(String oid) {
-        return findChildNode(new hc(oid));
+        return findChildNode(new ObjectIdentifier(oid));
     }
 
     /**
@@ -491,8 +491,8 @@ public class MibNode extends TreeNode {
      * and target 1.3.6.1.2.1, children are compared against 1.3.6.1. Returns null if no child
      * matches.
      */
-    public MibNode findChildNode(hc oid) {
-        hc dst = oid.suboid(0, this.oid.getLength() + 1);
+    public MibNode findChildNode(ObjectIdentifier oid) {
+        ObjectIdentifier dst = oid.suboid(0, this.oid.getLength() + 1);
         MibNode child = (MibNode) this.getFirstChild();
         while (child != null) {
             if (dst.equals(child.oid)) {
@@ -507,8 +507,8 @@ public class MibNode extends TreeNode {
      * Looks only among the children of the first child, with the target cut to two arcs more than
      * this node's OID. A node with no children throws NullPointerException.
      */
-    MibNode findGrandchildNode(hc oid) {
-        hc dst = oid.suboid(0, this.oid.getLength() + 2);
+    MibNode findGrandchildNode(ObjectIdentifier oid) {
+        ObjectIdentifier dst = oid.suboid(0, this.oid.getLength() + 2);
         MibNode child = (MibNode) this.getFirstChild()
                 .getFirstChild();
         while (child != null) {
@@ -527,34 +527,34 @@ public class MibNode extends TreeNode {
     public static SnmpValue toSnmpObject(byte type, String valStr) {
         SnmpValue value = null;
         if (SYN_OID == type) {
-            value = new hc(valStr);
+            value = new ObjectIdentifier(valStr);
         } else if (SYN_STRING == type) {
             value = new OctetString(valStr);
         } else if (SYN_INTEGER == type) {
             value = new IntegerValue(valStr);
         } else if (SYN_UNSIGNED == type) {
-            value = new oc(valStr);
+            value = new UnsignedInteger(valStr);
         } else if (SYN_GAUGE == type) {
-            value = new qc(valStr);
+            value = new Gauge32(valStr);
         } else if (SYN_COUNTER == type) {
-            value = new pc(valStr);
+            value = new Counter(valStr);
         } else if (SYN_COUNTER64 == type) {
-            value = new rb(valStr);
+            value = new Counter64(valStr);
         } else if (SYN_TIMETICKS == type) {
-            value = new rc(valStr);
+            value = new TimeTicks(valStr);
         } else if (SYN_IPADDRESS == type) {
-            value = new fc(valStr);
+            value = new IpAddress(valStr);
         } else if (SYN_OPAQUE == type) {
-            value = new gc(ByteConverter.toBytes(valStr));
+            value = new OpaqueValue(ByteConverter.toBytes(valStr));
         }
         return value;
     }
 
-    public hc getRowStatusOID() {
+    public ObjectIdentifier getRowStatusOID() {
         return rowStatusOID;
     }
 
-    public void setRowStatusOID(hc rsOID) {
+    public void setRowStatusOID(ObjectIdentifier rsOID) {
         this.rowStatusOID = rsOID;
     }
 
@@ -616,7 +616,7 @@ public class MibNode extends TreeNode {
         return type == 3;
     }
 
-    public MibNode searchByOID(hc oid) {
+    public MibNode searchByOID(ObjectIdentifier oid) {
         return searchOidRecursive(this, oid, false);
     }
 
@@ -625,7 +625,7 @@ public class MibNode extends TreeNode {
      * start node's own siblings are skipped while siblings below it are searched. Each sibling
      * step recurses, so a long sibling list deepens the stack.
      */
-    MibNode searchOidRecursive(MibNode c, hc oid,
+    MibNode searchOidRecursive(MibNode c, ObjectIdentifier oid,
             boolean searchSibling) {
         if (c.getOID().equals(oid)) {
             return c;

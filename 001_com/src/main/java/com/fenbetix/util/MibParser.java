@@ -83,7 +83,7 @@ public class MibParser implements Serializable
     /**
      * The tokenizer used to split the MIB text into tokens.
      */
-    transient Tokenizer tokenizer;
+    transient StreamTokenizer tokenizer;
 
     /**
      * Directories of every loaded file and of addMibDirectory calls, searched when imports are
@@ -147,6 +147,11 @@ public class MibParser implements Serializable
     private boolean skipImportCheck = false;
 
     /**
+     * Names of IMPLIED index objects mapped to the name of the entry whose INDEX has them.
+     */
+    private Hashtable impliedIndexMap = new Hashtable();
+
+    /**
      * Built-in types mapped to their SNMP type codes. Textual conventions and
      * type assignments found while parsing are added to it.
      */
@@ -203,25 +208,25 @@ public class MibParser implements Serializable
             "mib-2", "mib-2", "mib-2", "mib-2", "mib-2", "mib-2", "mib-2",
             "mib-2", "mib-2", "mib-2" };
 
-    public static final String[] TOP_NODES_OIDS = { "0L", "1", "3", "6", "1",
+    public static final String[] TOP_NODES_OIDS = { "0", "1", "3", "6", "1",
             "1", "2", "3", "4", "6", "1", "1", "1", "2", "3", "1", "2", "3",
             "4", "5", "6", "7", "8", "10", "11" };
 
     private String errorString = null;
 
-    private MibParser(Reader in) throws IOException, MibException
+    private MibParser(Reader in) throws IOException, MibParseException
     {
         this(in, true);
     }
 
     private MibParser(Reader in, boolean strict) throws IOException,
-            MibException
+            MibParseException
     {
         this(in, strict, null);
     }
 
     private MibParser(Reader in, boolean strict, String fullPath)
-            throws IOException, MibException
+            throws IOException, MibParseException
     {
         // This name stands in for file checks until load replaces it with fullPath, when one is
         // given.
@@ -238,19 +243,19 @@ public class MibParser implements Serializable
      *            full path of a MIB file to be loaded.
      */
     private MibParser(String p_FileName, boolean skipImportCheck,
-            boolean strict) throws IOException, MibException
+            boolean strict) throws IOException, MibParseException
     {
         this(p_FileName, DEPTH_ALL, skipImportCheck, strict);
     }
 
     private MibParser(String p_FileName, int p_Depth) throws IOException,
-            MibException
+            MibParseException
     {
         this(p_FileName, p_Depth, false, true);
     }
 
     private MibParser(String p_FileName, int p_Depth, boolean skipImportCheck,
-            boolean strict) throws IOException, MibException
+            boolean strict) throws IOException, MibParseException
     {
         this.depth = p_Depth;
         this.strict = strict;
@@ -258,19 +263,19 @@ public class MibParser implements Serializable
         load((Object)p_FileName);
     }
 
-    public static MibParser loadMib(Reader in) throws IOException, MibException
+    public static MibParser loadMib(Reader in) throws IOException, MibParseException
     {
         return new MibParser(in);
     }
 
     public static MibParser loadMib(Reader in, boolean strict)
-            throws IOException, MibException
+            throws IOException, MibParseException
     {
         return loadMib(in, strict, null);
     }
 
     public static MibParser loadMib(Reader in, boolean strict, String fullPath)
-            throws IOException, MibException
+            throws IOException, MibParseException
     {
         return new MibParser(in, strict, fullPath);
     }
@@ -283,7 +288,7 @@ public class MibParser implements Serializable
      * @return          MibParser 
      */
     public static MibParser loadMib(String fileName) throws IOException,
-            MibException
+            MibParseException
     {
         return loadMib(fileName, true);
     }
@@ -297,7 +302,7 @@ public class MibParser implements Serializable
      * @return          MibParser 
      */    
     public static MibParser loadMib(String fileName, boolean strict)
-            throws IOException, MibException
+            throws IOException, MibParseException
     {
         fileName = (new File(fileName)).getAbsolutePath();
         // A cached parser is returned whatever strict value is passed.
@@ -313,7 +318,7 @@ public class MibParser implements Serializable
      * Parse the specified MIB file at various levels according to depthToLoad.
      */
     public static MibParser loadMib(String fileName, int depthToLoad)
-            throws IOException, MibException
+            throws IOException, MibParseException
     {
         // A new parser is built on every call, and only DEPTH_ALL registers it in parsedFiles.
         MibParser mibParser = new MibParser(fileName, depthToLoad);
@@ -456,13 +461,13 @@ public class MibParser implements Serializable
     /**
      * Loads a MIB file.
      */
-    private void load(Object in) throws IOException, MibException
+    private void load(Object in) throws IOException, MibParseException
     {
         load(in, null);
     }
 
     private void load(Object in, String fullPath) throws IOException,
-            MibException
+            MibParseException
     {
 
         Reader inreader = null;
@@ -490,8 +495,8 @@ public class MibParser implements Serializable
                 
                 Log.debug("Start loading MIB file:" + file.getAbsolutePath()
                         + ", depth=" + depth);
-                if (PathUtils.getParentFile(file) != null)
-                    mibDirectories.add(PathUtils.getParentFile(file).getAbsolutePath());
+                if (FileUtils.getParentFile(file) != null)
+                    mibDirectories.add(FileUtils.getParentFile(file).getAbsolutePath());
 
                 // detect the charset from the first bytes of the file
                 byte[] header = new byte[6];
@@ -538,8 +543,8 @@ public class MibParser implements Serializable
                         return;
                     
                     File file = new File(fullPath).getAbsoluteFile();
-                    if (PathUtils.getParentFile(file) != null)
-                        mibDirectories.add(PathUtils.getParentFile(file).getAbsolutePath());
+                    if (FileUtils.getParentFile(file) != null)
+                        mibDirectories.add(FileUtils.getParentFile(file).getAbsolutePath());
                 }
                 inreader = (Reader)in;
             }
@@ -557,12 +562,12 @@ public class MibParser implements Serializable
                     parsedFiles.put(fileName, this);
                 }
             }
-            this.tokenizer = new Tokenizer(inreader);
+            this.tokenizer = new StreamTokenizer(inreader);
             try
             {
                 parseModule();
             }
-            catch (MibException mError)
+            catch (MibParseException mError)
             {
                 // A module that fails to parse is recorded in failedFiles, so later loads,
                 // module-name probes and import searches skip the file until unloadMib removes it.
@@ -579,7 +584,7 @@ public class MibParser implements Serializable
                 if (Log.mode == 0 && mibModuleName != null)
                 {
                     failedFiles.add(fileName);
-                    throw new MibException("No MIB module name", 0);
+                    throw new MibParseException("No MIB module name", 0);
                 }
             }
             resolveModule();
@@ -728,13 +733,13 @@ public class MibParser implements Serializable
         }
     }
 
-    private void throwParseError(String msg, int errorCode) throws MibException
+    private void throwParseError(String msg, int errorCode) throws MibParseException
     {
         throwDetailedError(msg, true, null, errorCode);
     }
 
     private void throwDetailedError(String msg, boolean lineInfo,
-            String importMibModuleName, int errorCode) throws MibException
+            String importMibModuleName, int errorCode) throws MibParseException
     {
         // Module "FOO-MIB", message "Colon expected" and line 12 give "FOO-MIB: Colon expected;
         // line: 12". Without line info the line is -1.
@@ -752,7 +757,7 @@ public class MibParser implements Serializable
             msg = module + msg + "; line: " + lineno;
         else
             msg = module + msg;
-        MibException ex = new MibException(msg, lineno);
+        MibParseException ex = new MibParseException(msg, lineno);
         ex.setImportMibModuleName(importMibModuleName);
         ex.setMibModuleName(getMibModuleName());
         ex.setErrorCode(errorCode);
@@ -768,7 +773,7 @@ public class MibParser implements Serializable
         return;
     }
 
-    private boolean expectAssignment() throws IOException, MibException
+    private boolean expectAssignment() throws IOException, MibParseException
     {
         // "::=" arrives as ':' ':' '='; callers have already consumed the first ':'. The method
         // either returns true or throws.
@@ -784,7 +789,7 @@ public class MibParser implements Serializable
     /**
      * Check the following: DEFINITIONS ::= BEGIN
      */
-    private boolean isDefinitionsHeader() throws IOException, MibException
+    private boolean isDefinitionsHeader() throws IOException, MibParseException
     {
         // "DEFINITIONS ::= BEGIN" arrives as DEFINITIONS, ':', ':', '=', BEGIN.
         if (Log.mode == 0 && "DEFINITIONS".equals(readToken()))
@@ -813,7 +818,7 @@ public class MibParser implements Serializable
     /**
      * Parse definitions within a MIB file.
      */
-    private void parseModule() throws IOException, MibException
+    private void parseModule() throws IOException, MibParseException
     {
 
         // Set tokenize behavior
@@ -1048,7 +1053,7 @@ public class MibParser implements Serializable
         return errorString;
     }
 
-    private void resolveModule() throws MibException
+    private void resolveModule() throws MibParseException
     {
         if (Log.mode == 0 && skipImportCheck == true)
         {
@@ -1062,7 +1067,7 @@ public class MibParser implements Serializable
             // otherwise the message is stored in errorString, logged, and the loop goes on.
             Collection unknowNodes = unresolvedNodes.values();
             ArrayList arr = new ArrayList(unknowNodes);
-            Collections.sort(arr, new NodeComparator(this, null));
+            Collections.sort(arr, new MibNodeComparator(this, null));
             Iterator names = arr.iterator();
             while (names.hasNext())
             {
@@ -1135,16 +1140,16 @@ public class MibParser implements Serializable
         // If traversal fails, the module never reaches loadedModules, which is filled only below.
         if (Log.mode == 0 && root != null)
         {
-            NodeVisitor visitor = new NodeVisitor(this);
+            MibNodeHandler visitor = new MibNodeHandler(this);
             try
             {
                 MibNode.traverse(root, visitor);
             }
             catch (RuntimeException e)
             {
-                // The visitor reports a MibException it recorded by throwing a RuntimeException.
+                // The visitor reports a MibParseException it recorded by throwing a RuntimeException.
                 // The recorded exception is rethrown when present, otherwise the original one.
-                MibException ex = visitor.error;
+                MibParseException ex = visitor.parseException;
                 if (Log.mode != 0 || ex != null)
                 {
                     throw ex;
@@ -1182,7 +1187,7 @@ public class MibParser implements Serializable
     }
 
     private void parseTypeAssignment(String name) throws IOException,
-            MibException
+            MibParseException
     {
 
         String token = null;
@@ -1585,7 +1590,7 @@ public class MibParser implements Serializable
         {
             // The lookup repeats as long as ImportResolver.resolve reports success and the name is
             // still missing. Names of built-in types are not looked up this way.
-            if (ImportResolver.resolve(field, mibDirectories))
+            if (MibLocationDialog.promptForLocation(field, mibDirectories))
             {
                 return resolveImportedNode(field);
             }
@@ -1632,7 +1637,7 @@ public class MibParser implements Serializable
         return outode;
     }
 
-    private MibNode getOrCreateNode(String key) throws MibException
+    private MibNode getOrCreateNode(String key) throws MibParseException
     {
         // The lookup order is this parser's nodes, then the standard top nodes (copied into this
         // tree), then imported modules, and finally a placeholder.
@@ -1773,7 +1778,7 @@ public class MibParser implements Serializable
      * Sets a description for the node given by the specified oid.
      */
     private void setNodeDescription(String oid, String descr)
-            throws IOException, MibException
+            throws IOException, MibParseException
     {
         parseOidAssignment(oid);
         MibNode node = (MibNode)nodeTable.get(oid);
@@ -1793,7 +1798,7 @@ public class MibParser implements Serializable
      * @return the node the OID now refers to
      */
     private MibNode parseOidAssignment(String fullName) throws IOException,
-            MibException
+            MibParseException
     {
         // Parse the OID assignment
         Vector oidList;
@@ -2005,7 +2010,7 @@ public class MibParser implements Serializable
      * Adds an object definition to this parser's MIB tree.
      */
     private void parseObjectDefinition(String objectType, String fullName,
-            byte type) throws IOException, MibException
+            byte type) throws IOException, MibParseException
     {
         String description = null;
         String defVal = null;
@@ -2097,6 +2102,7 @@ public class MibParser implements Serializable
                     indice[indice.length - 1] = ByteConverter.remove(
                             lastIndex, "IMPLIED").trim();
                     implied = true;
+                    impliedIndexMap.put(indice[indice.length - 1], fullName);
                 }
             }
             else if (Log.mode == 0 && token.equals("AUGMENTS"))
@@ -2297,7 +2303,7 @@ public class MibParser implements Serializable
      * Parse a trap definition
      */
     private void parseTrapDefinition(String trapType, String fullName)
-            throws IOException, MibException
+            throws IOException, MibParseException
     {
 
         TrapType trap = new TrapType();
@@ -2726,7 +2732,7 @@ public class MibParser implements Serializable
      * resolving imported types if necessary.
      */
     byte resolveSyntaxType(String typeInMibModule, String tcName,
-            String parserName) throws MibException
+            String parserName) throws MibParseException
     {
         String typeName = typeInMibModule.toUpperCase();
         String upperTypeName = typeName;
@@ -2816,6 +2822,22 @@ public class MibParser implements Serializable
     static int nodeDepth(MibParser parser, MibNode node)
     {
         return parser.depthOf(node);
+    }
+
+    static Map getImpliedIndexMap(MibParser parser)
+    {
+        return parser.impliedIndexMap;
+    }
+
+    /**
+     * The definition of a named type: a braced definition, else a textual convention.
+     */
+    SyntaxType getSyntaxFromMap(String name)
+    {
+        Object syntax = syntaxDefinitions.get(name);
+        if (syntax == null)
+            syntax = builtinTypes.get(name.toUpperCase());
+        return syntax instanceof SyntaxType ? (SyntaxType)syntax : null;
     }
 
 }

@@ -21,17 +21,17 @@ class NodeComparator implements Comparator
         
         java.lang.Comparable mname1 = mn1.getName(), mname2 = mn2.getName();
         
-        if (com.fenbetix.util.MibParser.containsName(sorter, mn1, mname2))
+        if (com.fenbetix.util.MibParser.nodeContainsName(sorter, mn1, mname2))
         {
             // mn2's name is in mn1
             return 1;
         }
-        if (com.fenbetix.util.MibParser.containsName(sorter, mn2, mname1))
+        if (com.fenbetix.util.MibParser.nodeContainsName(sorter, mn2, mname1))
         {
             // mn1's name is in mn2
             return -1;
         }
-        return com.fenbetix.util.MibParser.depthOf(sorter, mn1) - com.fenbetix.util.MibParser.depthOf(sorter, mn2);
+        return com.fenbetix.util.MibParser.nodeDepth(sorter, mn1) - com.fenbetix.util.MibParser.nodeDepth(sorter, mn2);
     }
 
     public boolean equals(Object o)

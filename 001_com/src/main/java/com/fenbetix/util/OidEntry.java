@@ -1,6 +1,6 @@
 package com.fenbetix.util;
 
-import com.fenbetix.snmp.hc;
+import com.fenbetix.snmp.ObjectIdentifier;
 
 import java.util.Hashtable;
 
@@ -10,7 +10,7 @@ class OidEntry
     Hashtable children;
     int length;
 
-    OidEntry(OidTable owner, hc oid)
+    OidEntry(OidTable owner, ObjectIdentifier oid)
     {
         this.owner = owner;
         children = null;

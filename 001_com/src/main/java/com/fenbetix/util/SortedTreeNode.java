@@ -57,7 +57,7 @@ public class SortedTreeNode extends TreeNode {
             } while (tn != null);
 
             TreeNode foundNode;
-            foundNode = (TreeNode) PathUtils.binarySearchNextElement(children,
+            foundNode = (TreeNode) FileUtils.binarySearchNextElement(children,
                     name);
             if (foundNode == null) {
                 return super.appendChild(newNode);

@@ -1,13 +1,13 @@
 package com.fenbetix.util;
 
 /**
- * Iterates a HashTable's values; next returns each entry's value.
+ * Iterates a SimpleHashMap's values; next returns each entry's value.
  */
 class ValueIterator extends HashIterator{
            
-    private final HashTable table;
+    private final SimpleHashMap table;
     
-    private ValueIterator(HashTable table)
+    private ValueIterator(SimpleHashMap table)
     {
         super(table);
         this.table = table;
@@ -17,7 +17,7 @@ class ValueIterator extends HashIterator{
         return nextEntry().value;
     }
     
-    ValueIterator(HashTable table, AccessTag2 accessTag)
+    ValueIterator(SimpleHashMap table, AccessTag accessTag)
     {
         this(table);
     }

@@ -23,12 +23,12 @@ class MibNodeComparator implements Comparator
 
 		// A node sorts after a node whose name it depends on. When neither depends on the other,
 		// the order from getNodeOrder decides.
-		if(MibParser.dependsOn(owner, n1, oid2))
+		if(MibParser.nodeContainsName(owner, n1, oid2))
 			return 1;
-		if(MibParser.dependsOn(owner, n2, oid1))
+		if(MibParser.nodeContainsName(owner, n2, oid1))
 			return -1;
 		else
-			return MibParser.getNodeOrder(owner, n1) - MibParser.getNodeOrder(owner, n2);
+			return MibParser.nodeDepth(owner, n1) - MibParser.nodeDepth(owner, n2);
     }
 
     @Override
@@ -40,7 +40,7 @@ class MibNodeComparator implements Comparator
 final MibParser owner;
 
     // Synthetic constructor
-    MibNodeComparator(MibParser parser, ParserAccess syntheticparsercallback)
+    MibNodeComparator(MibParser parser, AccessTag syntheticparsercallback)
     {
         this(parser);
     }

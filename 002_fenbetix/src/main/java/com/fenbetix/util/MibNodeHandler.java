@@ -24,7 +24,7 @@ class MibNodeHandler implements NodeHandler
         {
         	// The if covers only the try block, so with syntax checking off the implied-index step
         	// below still runs.
-        	if (MibParser.syntaxCheckEnabled)
+        	if (MibParser.resolveSyntax)
         	try
         	{
                 
@@ -38,15 +38,15 @@ class MibNodeHandler implements NodeHandler
                     return;                
                 }
                 
-                node.syntax = MibParser.parseSyntax(parser, syntaxType.toUpperCase(), syntaxType, node.getName().toString());
+                node.realSyntaxType = parser.resolveSyntaxType(syntaxType.toUpperCase(), syntaxType, node.getName().toString());
 
                 // fill in missing syntax details from the named syntax definition
-                MibSyntax syntaxFromMap = parser.getSyntaxFromMap(syntaxType);
-                // Fields that parseSyntax already set are kept; only null ones are taken from the
+                SyntaxType syntaxFromMap = parser.getSyntaxFromMap(syntaxType);
+                // Fields that the node's own SYNTAX clause set are kept; only null ones are taken from the
                 // named definition.
                 if (syntaxFromMap != null)
                 {
-                    MibSyntax syntax = node.getSyntax();
+                    SyntaxType syntax = node.getSyntax();
                     if (syntax != null)
                     {
                         if (syntax.baseType == null)

@@ -171,7 +171,7 @@ public class OrderedHashMap extends SimpleHashMap
         // Removing the eldest skips the resize check, and size ends up unchanged.
         if (removeEldestEntry(eldest))
         {
-            removeEntryForKey(eldest.key);
+            removeEntryForKey(eldest.objectKey);
         }
         else
         {

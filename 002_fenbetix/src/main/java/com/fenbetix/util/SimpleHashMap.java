@@ -154,7 +154,7 @@ implements Map, Cloneable, Serializable
         {
             // The cached hash is compared first, so equals runs only on entries whose hash
             // matches.
-            if(e.hash == hash && keysEqual(k, e.key))
+            if(e.hash == hash && keysEqual(k, e.objectKey))
                 return e.value;
         }
 
@@ -170,7 +170,7 @@ implements Map, Cloneable, Serializable
         HashEntry e = table[index];
         while(e != null) 
         {
-            if(e.hash == hash && keysEqual(k, e.key))
+            if(e.hash == hash && keysEqual(k, e.objectKey))
                 return true;
             e = e.next;
         }
@@ -183,7 +183,7 @@ implements Map, Cloneable, Serializable
         int hash = hash(k);
         int index = indexFor(hash, table.length);
         HashEntry e = table[index];
-        while(e != null && ((e.hash != hash) || !keysEqual(k, e.key))) 
+        while(e != null && ((e.hash != hash) || !keysEqual(k, e.objectKey))) 
         {
             e = e.next;
         }
@@ -198,7 +198,7 @@ implements Map, Cloneable, Serializable
         int index = indexFor(hash, table.length);
         for(HashEntry e = table[index]; e != null; e = e.next)
         {
-            if(e.hash == hash && keysEqual(k, e.key))
+            if(e.hash == hash && keysEqual(k, e.objectKey))
             {
                 Object oldValue = e.value;
                 e.value = value;
@@ -225,7 +225,7 @@ implements Map, Cloneable, Serializable
 
         for(HashEntry e = table[index]; e != null; e = e.next)
         {
-            if(e.hash == hash && keysEqual(k, e.key))
+            if(e.hash == hash && keysEqual(k, e.objectKey))
             {
                 e.value = value;
                 return;
@@ -329,7 +329,7 @@ implements Map, Cloneable, Serializable
         for(e = prev; e != null; e = next)
         {
             next = e.next;
-            if(e.hash == hash && keysEqual(k, e.key))
+            if(e.hash == hash && keysEqual(k, e.objectKey))
             {
                 modCount++;
                 size--;
@@ -469,7 +469,7 @@ implements Map, Cloneable, Serializable
 
     Iterator newValueIterator()
     {
-        return new HashValueIterator(this, null);
+        return new ValueIterator(this, null);
     }
 
     Iterator newEntryIterator()

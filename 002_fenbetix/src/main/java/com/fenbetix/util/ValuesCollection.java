@@ -43,7 +43,7 @@ class ValuesCollection extends AbstractCollection
     final SimpleHashMap map;
 
     // Synthetic constructor
-    ValuesCollection(SimpleHashMap map, MapAccess syntheticmapcallback)
+    ValuesCollection(SimpleHashMap map, AccessTag syntheticmapcallback)
     {
         this(map);
     }
