@@ -213,6 +213,40 @@ class BerDecoder extends BerBuffer {
     return new BigInteger(abyte0);
   }
 
+  /**
+   * Reads a SEQUENCE header and returns its content length; the content is read next.
+   */
+  int readSequence() throws DecodeException {
+    int len = readTagLength();
+    if (tag != 48) {
+      throw new DecodeException("Invalid ASN.1 sequence");
+    }
+    return len;
+  }
+
+  int readInteger() throws DecodeException {
+    return readInt();
+  }
+
+  byte[] readOctetString() throws DecodeException {
+    return readBytes();
+  }
+
+  /**
+   * Returns the next whole element, its tag and length bytes included, and moves past it.
+   */
+  byte[] readRawElement() throws DecodeException {
+    int start = offset;
+    int len = readTagLength();
+    if (len > length - offset) {
+      throw new DecodeException("Buffer underflow error");
+    }
+    offset += len;
+    byte[] element = new byte[offset - start];
+    System.arraycopy(buffer, start, element, 0, element.length);
+    return element;
+  }
+
   void readNull() throws DecodeException {
     if (readTagLength() != 0) {
       throw new DecodeException("Malformed ASN.1 Type");
@@ -515,9 +549,9 @@ class BerDecoder extends BerBuffer {
     // The v1 trap field order is fixed: enterprise, agent address, generic trap, specific trap,
     // timestamp, then varbinds.
     v1trap.enterprise = new ObjectIdentifier(readOid());
-    v1trap.agentAddress = new IpAddress(readBytes());
-    v1trap.genericTrap = readInt();
-    v1trap.specificTrap = readInt();
+    v1trap.ipAddress = new IpAddress(readBytes());
+    v1trap.generic = readInt();
+    v1trap.specific = readInt();
     v1trap.timestamp = readLong();
     int tempLength = readTagLength();
     int i1 = tag;
