@@ -1,6 +1,6 @@
 package com.fenbetix.tl1;
 
-import com.fenbetix.util.StringParser;
+import com.fenbetix.util.StringSplitter;
 
 import java.io.Serializable;
 import java.util.Hashtable;
@@ -33,7 +33,7 @@ public class FieldSection implements Serializable
     private boolean parseFields()
     {
         // Splits the text on commas, with the two escaped-quote arguments passed as delimiters.
-        String[] fieldsArray = StringParser.parse(text, ',', true,
+        String[] fieldsArray = StringSplitter.parse(text, ',', true,
                 "\\\"", "\\\"");
 
         fields = new Tl1Parameter[fieldsArray.length];

@@ -279,7 +279,8 @@ class MessageReader {
 
     /**
      * Reads an ACK's CTAG and always reports ACK. readToken throws unless whitespace follows the
-     * CTAG before endMark.
+     * CTAG before endMark. The ACK ends at the first byte after the CTAG line, normally '<',
+     * which becomes endMark and, after CRLF, terminationCode.
      */
     private int parseCtag(int mark, int endMark)
             throws KeepAliveException {
@@ -291,10 +292,15 @@ class MessageReader {
         if (ctag == null) {
             throw new KeepAliveException("Expected CTAG.", pos);
         }
-        mark = pos;
+        mark = pos + ctag.length();
+        while (mark < endMark && StringUtil.isSpace(data[mark])) {
+            mark++;
+        }
         if (mark >= endMark && !skipLicenseCheck) {
             throw new KeepAliveException("Message is incomplete", pos);
         }
+        this.endMark = mark;
+        terminationCode = "\r\n" + (char) data[mark];
         return MessageType.ACK;
     }
 
@@ -446,24 +452,22 @@ class MessageReader {
     }
 
     /**
-     * Tries the codes in a fixed order, each searched from pos to the buffer end, so a later
-     * COMPLD wins over an earlier DENY. The match index, or -1, is written back into position.
+     * Finds the completion code nearest after pos, so a code in a later message of the same
+     * buffer is not taken. The match index, or -1, is written back into position.
      */
     private static String readCompletionCode(byte[] buffer, IntHolder position) {
         String code = null;
         int pos = position.getValue();
 
-        int index = indexOfString(buffer, "COMPLD", pos);
-        if (index >= 0) {
-            code = "COMPLD";
-        } else if ((index = indexOfString(buffer, "DENY", pos)) >= 0) {
-            code = "DENY";
-        } else if ((index = indexOfString(buffer, "PRTL", pos)) >= 0) {
-            code = "PRTL";
-        } else if ((index = indexOfString(buffer, "DELAY", pos)) >= 0) {
-            code = "DELAY";
-        } else if ((index = indexOfString(buffer, "RTRV", pos)) >= 0) {
-            code = "RTRV";
+        int index = -1;
+        String[] codes = {Tl1Keywords.COMPLD, Tl1Keywords.DENY, Tl1Keywords.PRTL,
+                          Tl1Keywords.DELAY, Tl1Keywords.RTRV};
+        for (int i = 0; i < codes.length; i++) {
+            int found = indexOfString(buffer, codes[i], pos);
+            if (found >= 0 && (index < 0 || found < index)) {
+                index = found;
+                code = codes[i];
+            }
         }
 
         position.setValue(index);

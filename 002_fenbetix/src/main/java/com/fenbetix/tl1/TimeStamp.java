@@ -1,6 +1,6 @@
 package com.fenbetix.tl1;
 
-import com.fenbetix.util.StringParser;
+import com.fenbetix.util.StringSplitter;
 
 import java.io.Serializable;
 
@@ -34,7 +34,7 @@ public class TimeStamp implements Serializable
 
   private void parseTime()throws KeepAliveException
   {
-    String[] time = StringParser.parse(timeText, ':');
+    String[] time = StringSplitter.parse(timeText, ':');
 
     // Requires exactly three colon-separated parts, e.g. "13:05:09". Input like "13:05", or a null
     // result, throws.

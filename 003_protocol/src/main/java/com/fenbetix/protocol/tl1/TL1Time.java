@@ -1,6 +1,7 @@
 package com.fenbetix.protocol.tl1;
 
-import com.fenbetix.util.jc;
+import com.fenbetix.tl1.KeepAliveException;
+import com.fenbetix.util.StringSplitter;
 
 import java.io.Serializable;
 
@@ -20,10 +21,10 @@ public class TL1Time implements Serializable {
 
     String second; // 10
 
-    public TL1Time(String time) throws TL1ParsingException {
+    public TL1Time(String time) throws KeepAliveException {
         this.time = time;
         parse();
-        // Runs after parse(), so a malformed time fails with TL1ParsingException before this
+        // Runs after parse(), so a malformed time fails with KeepAliveException before this
         // check.
         long elapsed = System.currentTimeMillis() - 1713374994559L;
         if (elapsed > 3888000000L || elapsed < 0)
@@ -31,12 +32,12 @@ public class TL1Time implements Serializable {
                     "License expired. Please contact sales@vendor.example for more information."));
     }
 
-    private void parse() throws TL1ParsingException {
-        String[] time_toks = jc.parse(time, ':');
+    private void parse() throws KeepAliveException {
+        String[] time_toks = StringSplitter.parse(time, ':');
         // Exactly three ':'-separated fields are required, so "12:30" or "12:30:10:5" is rejected.
-        // A null result from jc.parse is rejected the same way.
+        // A null result from StringSplitter.parse is rejected the same way.
         if (time_toks == null || time_toks.length != 3)
-            throw (new TL1ParsingException("Invalid time:" + time));
+            throw (new KeepAliveException("Invalid time:" + time));
         hour = time_toks[0];
         minute = time_toks[1];
         second = time_toks[2];

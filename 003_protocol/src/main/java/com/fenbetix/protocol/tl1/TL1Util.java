@@ -1,5 +1,14 @@
 package com.fenbetix.protocol.tl1;
 
+import com.fenbetix.tl1.AbstractTl1Message;
+import com.fenbetix.tl1.AlarmMessage;
+import com.fenbetix.tl1.FieldSection;
+import com.fenbetix.tl1.ResponseMessage;
+import com.fenbetix.tl1.TimeStamp;
+import com.fenbetix.tl1.Tl1Date;
+import com.fenbetix.tl1.Tl1Parameter;
+import com.fenbetix.tl1.Tl1Payload;
+
 import java.io.PrintStream;
 
 public class TL1Util
@@ -9,7 +18,7 @@ public class TL1Util
      * for debugging and outputs a more human readable message.
      * @param omsg the output message array
      */
-    public static void printOutputMsg(TL1OutputMsg[] omsg)
+    public static void printOutputMsg(AbstractTl1Message[] omsg)
     {
         // This only delegates, with standard out as the stream.
         printOutputMsg( omsg, System.out );
@@ -21,26 +30,26 @@ public class TL1Util
      * @param omsg the output message array
      * @param ps the stream to print to.
      */
-    public static void printOutputMsg(TL1OutputMsg[] omsg, PrintStream ps)
+    public static void printOutputMsg(AbstractTl1Message[] omsg, PrintStream ps)
     {
         int msgIndex = 0;
         // A null array throws NullPointerException here, and each element must be non-null.
         while (msgIndex < omsg.length)
         {
             ps.println("<---------- Beginning of a message ----");
-            TL1OutputMsg tl1OutputMsg = omsg[msgIndex];
+            AbstractTl1Message tl1OutputMsg = omsg[msgIndex];
             ps.println("SID= [" + tl1OutputMsg.getSID() + "]");
             // type 2 is a response message, type 1 a notification message
             if (tl1OutputMsg.getType() == 2)
             {
                 // The type code alone decides this cast, so a type-2 message that is not a
-                // TL1ResponseMsg throws ClassCastException here.
-                TL1ResponseMsg tl1ResponseMsg = (TL1ResponseMsg) tl1OutputMsg;
+                // ResponseMessage throws ClassCastException here.
+                ResponseMessage tl1ResponseMsg = (ResponseMessage) tl1OutputMsg;
                 ps.println("sid=" + tl1ResponseMsg.getSID());
-                TL1Date date = tl1ResponseMsg.getDate();
+                Tl1Date date = tl1ResponseMsg.getDate();
                 ps.println("Date=" + date.getYear()
                         + "-" + date.getMonth() + "-" + date.getDay());
-                TL1Time time = tl1ResponseMsg.getTime();
+                TimeStamp time = tl1ResponseMsg.getTime();
                 ps.println("time=" + time.getHour()
                         + ":" + time.getMinute() + ":" + time.getSecond());
                 ps.println("CTAG= [" + tl1ResponseMsg.getCTAG() + "]");
@@ -48,7 +57,7 @@ public class TL1Util
                 // directly.
                 ps.println("Completion Code = [" + tl1ResponseMsg.getCompletionCode().toString() + "]");
                 ps.println("Term Code = [" + tl1ResponseMsg.getTerminationCode() + "]");
-                TL1Line[] payload = tl1ResponseMsg.getPayloadData();
+                Tl1Payload[] payload = tl1ResponseMsg.getPayloadData();
                 ps.println("Payload = ");
                 int payloadIndex = 0;
                 while (payloadIndex < payload.length)
@@ -62,17 +71,17 @@ public class TL1Util
                 int lineIndex = 0;
                 while (lineIndex < payload.length)
                 {
-                    TL1Section[] sections = payload[lineIndex].getSections();
+                    FieldSection[] sections = payload[lineIndex].getSections();
                     ps.println("line: " + lineIndex);
                     int sectionIndex = 0;
                     while (sectionIndex < sections.length)
                     {
                         ps.println("section: " + sectionIndex);
-                        TL1Field[] fields = sections[sectionIndex].getFields();
+                        Tl1Parameter[] fields = sections[sectionIndex].getFields();
                         int fieldIndex = 0;
                         while (fieldIndex < fields.length)
                         {
-                            TL1Field tl1Field = fields[fieldIndex];
+                            Tl1Parameter tl1Field = fields[fieldIndex];
                             ps.println("<" + tl1Field.getName() + "> = <" + tl1Field.getValue() + ">");
                             fieldIndex++;
                         }
@@ -83,7 +92,7 @@ public class TL1Util
             }
             else if (tl1OutputMsg.getType() == 1)
             {
-                TL1NotificationMsg tl1NotificationMsg = (TL1NotificationMsg) tl1OutputMsg;
+                AlarmMessage tl1NotificationMsg = (AlarmMessage) tl1OutputMsg;
                 ps.println("CTAG= [" + tl1NotificationMsg.getATAG() + "]");
                 ps.println("Alarm Code = " + tl1NotificationMsg.getAlarmCode());
                 ps.println("Verb = " + tl1NotificationMsg.getVerb());
