@@ -125,7 +125,7 @@ public class XmlUtil {
 	 * Return true if the XML string is a legal name.
 	 */
 	public static boolean isXMLName(String validName){
-		return org.apache.xerces.dom.DocumentImpl.isXMLName(validName);
+		return org.apache.xerces.dom.DocumentImpl.isXMLName(validName, false);
 	}
 	
 	public static Element getRoot(Document doc){
