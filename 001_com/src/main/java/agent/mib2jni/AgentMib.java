@@ -1,7 +1,7 @@
 package agent.mib2jni;
 
-import com.fenbetix.snmp.be;
-import com.fenbetix.snmp.zd;
+import com.fenbetix.snmp.ConfigException;
+import com.fenbetix.snmp.MibNode;
 import com.fenbetix.util.Log;
 
 import javax.management.MBeanServer;
@@ -15,7 +15,7 @@ import javax.management.ObjectName;
  */
 public class AgentMib {
   private static MBeanServer mBeanServer;
-  private static zd agentContext;
+  private static MibNode agentContext;
 
   static IcmpGroup icmpGroup;
 
@@ -48,9 +48,9 @@ public class AgentMib {
   /**
    * Stores the server and context before any register call, because every register method reads
    * these two fields. The first failure stops the sequence: groups registered before it stay
-   * registered, and the cause is logged and rethrown as be with only its text.
+   * registered, and the cause is logged and rethrown as ConfigException with only its text.
    */
-  public static void registerMBeans(MBeanServer server, zd context) {
+  public static void registerMBeans(MBeanServer server, MibNode context) {
     mBeanServer = server;
     agentContext = context;
     try {
@@ -71,7 +71,7 @@ public class AgentMib {
     }
     catch (Exception ex) {
       Log.error(ex);
-      throw new be(ex.toString());
+      throw new ConfigException(ex.toString());
     }
   }
 
@@ -98,7 +98,7 @@ public class AgentMib {
     }
     catch (Exception ex) {
       Log.error(ex);
-      throw new be(ex.toString());
+      throw new ConfigException(ex.toString());
     }
   }
 

@@ -1,27 +1,27 @@
 package agent.mib2jni;
 
 import com.fenbetix.snmp.SnmpTable;
-import com.fenbetix.snmp.fc;
-import com.fenbetix.snmp.kc;
-import com.fenbetix.snmp.sb;
-import com.fenbetix.snmp.yb;
+import com.fenbetix.snmp.IpAddress;
+import com.fenbetix.snmp.TableEntry;
+import com.fenbetix.snmp.SnmpValue;
+import com.fenbetix.snmp.IntegerValue;
 
 /**
  * One row of atTable. The row index is built from atIfIndex followed by atNetAddress.
  */
-public class AtEntry extends kc {
+public class AtEntry extends TableEntry {
   protected int _atIfIndex = 0;
 
   protected String _atPhysAddress = "";
 
-  protected fc _atNetAddress = new fc();
+  protected IpAddress _atNetAddress = new IpAddress();
 
   public AtEntry(SnmpTable table) {
     super(table);
   }
 
   public AtEntry(SnmpTable table, int ifIndex, String physAddress,
-                 fc netAddress) {
+                 IpAddress netAddress) {
     super(table);
     _atIfIndex = ifIndex;
     _atPhysAddress = physAddress;
@@ -48,15 +48,15 @@ public class AtEntry extends kc {
   }
 
   /**
-   * i selects the column: 0 is atIfIndex and val must be a yb, 1 is atPhysAddress taken from
-   * val.toString(), and 2 is atNetAddress and val must be an fc. A wrong type throws
+   * i selects the column: 0 is atIfIndex and val must be a IntegerValue, 1 is atPhysAddress taken from
+   * val.toString(), and 2 is atNetAddress and val must be an IpAddress. A wrong type throws
    * ClassCastException; any other i is ignored.
    */
-  public void set(int i, sb val) {
+  public void set(int i, SnmpValue val) {
     boolean skipChecks = DynamicTable.skipChecks;
     switch (i) {
       case 0:
-        _atIfIndex = ( (yb) val).getValue();
+        _atIfIndex = ( (IntegerValue) val).getValue();
         if (!skipChecks) {
           break;
         }
@@ -66,7 +66,7 @@ public class AtEntry extends kc {
           break;
         }
       case 2:
-        _atNetAddress = (fc) val;
+        _atNetAddress = (IpAddress) val;
         break;
     }
   }

@@ -1,8 +1,8 @@
 package agent.mib2jni;
 
-import com.fenbetix.snmp.fc;
-import com.fenbetix.snmp.kc;
-import com.fenbetix.snmp.zd;
+import com.fenbetix.snmp.IpAddress;
+import com.fenbetix.snmp.TableEntry;
+import com.fenbetix.snmp.MibNode;
 
 /**
  * The table contains an address translation entry for a what IP address the
@@ -18,7 +18,7 @@ public class AtTable extends DynamicTable implements AtTableMBean {
   /**
    * Constructor
    */
-  public AtTable(zd parent, String oid, Object[] args) {
+  public AtTable(MibNode parent, String oid, Object[] args) {
     // The last argument is 3600 * 1000 = 3,600,000.
     super(parent, oid, "atTable",
           entryClass_ == null ? (entryClass_ = loadClass("agent.mib2jni.AtEntry")) : entryClass_,
@@ -29,14 +29,14 @@ public class AtTable extends DynamicTable implements AtTableMBean {
   /**
    * Returns a new instance of the table entry, which is AtEntry in this case.
    */
-  public kc newEntryInstance() {
+  public TableEntry newEntryInstance() {
     return new AtEntry(this);
   }
 
   /**
    * atIfIndex
    */
-  public int getAtIfIndex(kc entry) {
+  public int getAtIfIndex(TableEntry entry) {
     // Every accessor locks on the row object, so reads and writes of one row's fields are
     // serialised. entry must be an AtEntry, otherwise the cast throws ClassCastException.
     synchronized (entry) {
@@ -47,7 +47,7 @@ public class AtTable extends DynamicTable implements AtTableMBean {
   /**
    * atIfIndex
    */
-  public void setAtIfIndex(kc entry, int val) {
+  public void setAtIfIndex(TableEntry entry, int val) {
     synchronized (entry) {
       ( (AtEntry) entry)._atIfIndex = val;
     }
@@ -56,7 +56,7 @@ public class AtTable extends DynamicTable implements AtTableMBean {
   /**
    * atPhysAddress
    */
-  public String getAtPhysAddress(kc entry) {
+  public String getAtPhysAddress(TableEntry entry) {
     synchronized (entry) {
       return ( (AtEntry) entry)._atPhysAddress;
     }
@@ -65,7 +65,7 @@ public class AtTable extends DynamicTable implements AtTableMBean {
   /**
    * atPhysAddress
    */
-  public void setAtPhysAddress(kc entry, String val) {
+  public void setAtPhysAddress(TableEntry entry, String val) {
     synchronized (entry) {
       ( (AtEntry) entry)._atPhysAddress = val;
     }
@@ -74,7 +74,7 @@ public class AtTable extends DynamicTable implements AtTableMBean {
   /**
    * atNetAddress
    */
-  public fc getAtNetAddress(kc entry) {
+  public IpAddress getAtNetAddress(TableEntry entry) {
     synchronized (entry) {
       return ( (AtEntry) entry)._atNetAddress;
     }
@@ -83,7 +83,7 @@ public class AtTable extends DynamicTable implements AtTableMBean {
   /**
    * atNetAddress
    */
-  public void setAtNetAddress(kc entry, fc val) {
+  public void setAtNetAddress(TableEntry entry, IpAddress val) {
     synchronized (entry) {
       ( (AtEntry) entry)._atNetAddress = val;
     }

@@ -1,23 +1,23 @@
 package agent.mib2jni;
 
 import com.fenbetix.snmp.SnmpTableMBean;
-import com.fenbetix.snmp.fc;
-import com.fenbetix.snmp.kc;
+import com.fenbetix.snmp.IpAddress;
+import com.fenbetix.snmp.TableEntry;
 
 /**
  * Management interface for AtTable, following the JMX naming rule Class + "MBean". Each method
  * reads or writes one column of the given row.
  */
 public interface AtTableMBean extends SnmpTableMBean {
-   public int getAtIfIndex(kc entry);
+   public int getAtIfIndex(TableEntry entry);
 
-   public void setAtIfIndex(kc entry, int val);
+   public void setAtIfIndex(TableEntry entry, int val);
 
-   public String getAtPhysAddress(kc entry);
+   public String getAtPhysAddress(TableEntry entry);
 
-   public void setAtPhysAddress(kc entry, String val);
+   public void setAtPhysAddress(TableEntry entry, String val);
 
-   public fc getAtNetAddress(kc entry);
+   public IpAddress getAtNetAddress(TableEntry entry);
 
-   public void setAtNetAddress(kc entry, fc val);
+   public void setAtNetAddress(TableEntry entry, IpAddress val);
 }

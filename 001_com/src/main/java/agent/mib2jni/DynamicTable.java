@@ -3,8 +3,8 @@ package agent.mib2jni;
 import a.a.a.a.a.a.le;
 
 import com.fenbetix.snmp.SnmpTable;
-import com.fenbetix.snmp.kc;
-import com.fenbetix.snmp.zd;
+import com.fenbetix.snmp.TableEntry;
+import com.fenbetix.snmp.MibNode;
 import com.fenbetix.jni.JNIFunction;
 import com.fenbetix.util.Log;
 
@@ -18,8 +18,14 @@ public abstract class DynamicTable extends SnmpTable
     Class entryClass;
 
     public static boolean aborted = false;
+    public static boolean skipChecks = false;
+    public static boolean bypass = false;
+    public static boolean useCachedValues = false;
+    public static boolean flag = false;
+    public static boolean controlFlowFlag = false;
+    public static boolean reuseRoot = false;
 
-    public DynamicTable(zd node,
+    public DynamicTable(MibNode node,
                         String instanceOid,
                         String tableName,
                         Class entryClass)
@@ -28,7 +34,7 @@ public abstract class DynamicTable extends SnmpTable
         this(node, instanceOid, tableName, entryClass, 5000);
     }
 
-    public DynamicTable(zd node,
+    public DynamicTable(MibNode node,
                         String instanceOid,
                         String tableName,
                         Class entryClass,
@@ -129,7 +135,7 @@ public abstract class DynamicTable extends SnmpTable
           // rowIndex is already 1-based here, so index 0 from update() fetches row 1.
           String[] row = JNIFunction.getRow(tableName, rowIndex);
 
-          kc entry = JNIFunction.createEntry(table, entryClass, row);
+          TableEntry entry = JNIFunction.createEntry(table, entryClass, row);
 
           if (DynamicTable.aborted || entry != null)
           {

@@ -1,8 +1,8 @@
 package agent.mib2jni;
 
 import com.fenbetix.snmp.SnmpBaseGroup;
-import com.fenbetix.snmp.pc;
-import com.fenbetix.snmp.zd;
+import com.fenbetix.snmp.Counter;
+import com.fenbetix.snmp.MibNode;
 import com.fenbetix.jni.JNIFunction;
 
 /**
@@ -16,48 +16,48 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
      * These fields hold only values set through the setters. They start null, and a null field
      * means the getter reads the live value instead.
      */
-    protected pc _icmpInMsgs = null;
-    protected pc _icmpInErrors = null;
-    protected pc _icmpInDestUnreachs = null;
-    protected pc _icmpInTimeExcds = null;
-    protected pc _icmpInParmProbs = null;
-    protected pc _icmpInSrcQuenchs = null;
-    protected pc _icmpInRedirects = null;
-    protected pc _icmpInEchos = null;
-    protected pc _icmpInEchoReps = null;
-    protected pc _icmpInTimestamps = null;
-    protected pc _icmpInTimestampReps = null;
-    protected pc _icmpInAddrMasks = null;
-    protected pc _icmpInAddrMaskReps = null;
-    protected pc _icmpOutMsgs = null;
-    protected pc _icmpOutErrors = null;
-    protected pc _icmpOutDestUnreachs = null;
-    protected pc _icmpOutTimeExcds = null;
-    protected pc _icmpOutParmProbs = null;
-    protected pc _icmpOutSrcQuenchs = null;
-    protected pc _icmpOutRedirects = null;
-    protected pc _icmpOutEchos = null;
-    protected pc _icmpOutEchoReps = null;
-    protected pc _icmpOutTimestamps = null;
-    protected pc _icmpOutTimestampReps = null;
-    protected pc _icmpOutAddrMasks = null;
-    protected pc _icmpOutAddrMaskReps = null;
+    protected Counter _icmpInMsgs = null;
+    protected Counter _icmpInErrors = null;
+    protected Counter _icmpInDestUnreachs = null;
+    protected Counter _icmpInTimeExcds = null;
+    protected Counter _icmpInParmProbs = null;
+    protected Counter _icmpInSrcQuenchs = null;
+    protected Counter _icmpInRedirects = null;
+    protected Counter _icmpInEchos = null;
+    protected Counter _icmpInEchoReps = null;
+    protected Counter _icmpInTimestamps = null;
+    protected Counter _icmpInTimestampReps = null;
+    protected Counter _icmpInAddrMasks = null;
+    protected Counter _icmpInAddrMaskReps = null;
+    protected Counter _icmpOutMsgs = null;
+    protected Counter _icmpOutErrors = null;
+    protected Counter _icmpOutDestUnreachs = null;
+    protected Counter _icmpOutTimeExcds = null;
+    protected Counter _icmpOutParmProbs = null;
+    protected Counter _icmpOutSrcQuenchs = null;
+    protected Counter _icmpOutRedirects = null;
+    protected Counter _icmpOutEchos = null;
+    protected Counter _icmpOutEchoReps = null;
+    protected Counter _icmpOutTimestamps = null;
+    protected Counter _icmpOutTimestampReps = null;
+    protected Counter _icmpOutAddrMasks = null;
+    protected Counter _icmpOutAddrMaskReps = null;
 
     /**
      * Only node and instanceOid are passed to the superclass.
      */
-    public IcmpGroup(zd node, String instanceOid, Object[] userData)
+    public IcmpGroup(MibNode node, String instanceOid, Object[] userData)
     {
         super(node, instanceOid);
     }
 
     /**
      * Rule shared by every getter below. If DynamicTable.aborted is false and the field is null,
-     * the scalar is fetched on each call and wrapped in a new pc that is not stored, so two calls
+     * the scalar is fetched on each call and wrapped in a new Counter that is not stored, so two calls
      * can return different values. Otherwise the field is returned as it is, which is null when
      * aborted is set and nothing has been stored.
      */
-    public synchronized pc getIcmpInMsgs()
+    public synchronized Counter getIcmpInMsgs()
     {
         // aborted is tested before the field, so once it is set no getter makes a JNI call.
         if (!DynamicTable.aborted
@@ -66,7 +66,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
             // The string passed is the scalar's name and matches the getter's name; renaming a
             // counter needs both changed together.
             String s = JNIFunction.getScalar("icmpInMsgs");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -79,19 +79,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
      * null sends the getter back to live reads. Getter and setter lock the same instance, so a set
      * and a get on one object never interleave.
      */
-    public synchronized void setIcmpInMsgs(pc v)
+    public synchronized void setIcmpInMsgs(Counter v)
     {
         _icmpInMsgs = v;
 
     }
 
-    public synchronized pc getIcmpInErrors()
+    public synchronized Counter getIcmpInErrors()
     {
         if (!DynamicTable.aborted
             && _icmpInErrors == null)
         {
             String s = JNIFunction.getScalar("icmpInErrors");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -99,19 +99,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpInErrors(pc v)
+    public synchronized void setIcmpInErrors(Counter v)
     {
         _icmpInErrors = v;
 
     }
 
-    public synchronized pc getIcmpInDestUnreachs()
+    public synchronized Counter getIcmpInDestUnreachs()
     {
         if (!DynamicTable.aborted
             && _icmpInDestUnreachs == null)
         {
             String s = JNIFunction.getScalar("icmpInDestUnreachs");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -119,19 +119,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpInDestUnreachs(pc v)
+    public synchronized void setIcmpInDestUnreachs(Counter v)
     {
         _icmpInDestUnreachs = v;
 
     }
 
-    public synchronized pc getIcmpInTimeExcds()
+    public synchronized Counter getIcmpInTimeExcds()
     {
         if (!DynamicTable.aborted
             && _icmpInTimeExcds == null)
         {
             String s = JNIFunction.getScalar("icmpInTimeExcds");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -139,19 +139,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpInTimeExcds(pc v)
+    public synchronized void setIcmpInTimeExcds(Counter v)
     {
         _icmpInTimeExcds = v;
 
     }
 
-    public synchronized pc getIcmpInParmProbs()
+    public synchronized Counter getIcmpInParmProbs()
     {
         if (!DynamicTable.aborted
             && _icmpInParmProbs == null)
         {
             String s = JNIFunction.getScalar("icmpInParmProbs");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -159,19 +159,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpInParmProbs(pc v)
+    public synchronized void setIcmpInParmProbs(Counter v)
     {
         _icmpInParmProbs = v;
 
     }
 
-    public synchronized pc getIcmpInSrcQuenchs()
+    public synchronized Counter getIcmpInSrcQuenchs()
     {
         if (!DynamicTable.aborted
             && _icmpInSrcQuenchs == null)
         {
             String s = JNIFunction.getScalar("icmpInSrcQuenchs");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -179,19 +179,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpInSrcQuenchs(pc v)
+    public synchronized void setIcmpInSrcQuenchs(Counter v)
     {
         _icmpInSrcQuenchs = v;
 
     }
 
-    public synchronized pc getIcmpInRedirects()
+    public synchronized Counter getIcmpInRedirects()
     {
         if (!DynamicTable.aborted
             && _icmpInRedirects == null)
         {
             String s = JNIFunction.getScalar("icmpInRedirects");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -199,19 +199,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpInRedirects(pc v)
+    public synchronized void setIcmpInRedirects(Counter v)
     {
         _icmpInRedirects = v;
 
     }
 
-    public synchronized pc getIcmpInEchos()
+    public synchronized Counter getIcmpInEchos()
     {
         if (!DynamicTable.aborted
             && _icmpInEchos == null)
         {
             String s = JNIFunction.getScalar("icmpInEchos");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -219,19 +219,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpInEchos(pc v)
+    public synchronized void setIcmpInEchos(Counter v)
     {
         _icmpInEchos = v;
 
     }
 
-    public synchronized pc getIcmpInEchoReps()
+    public synchronized Counter getIcmpInEchoReps()
     {
         if (!DynamicTable.aborted
             && _icmpInEchoReps == null)
         {
             String s = JNIFunction.getScalar("icmpInEchoReps");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -239,19 +239,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpInEchoReps(pc v)
+    public synchronized void setIcmpInEchoReps(Counter v)
     {
         _icmpInEchoReps = v;
 
     }
 
-    public synchronized pc getIcmpInTimestamps()
+    public synchronized Counter getIcmpInTimestamps()
     {
         if (!DynamicTable.aborted
             && _icmpInTimestamps == null)
         {
             String s = JNIFunction.getScalar("icmpInTimestamps");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -259,19 +259,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpInTimestamps(pc v)
+    public synchronized void setIcmpInTimestamps(Counter v)
     {
         _icmpInTimestamps = v;
 
     }
 
-    public synchronized pc getIcmpInTimestampReps()
+    public synchronized Counter getIcmpInTimestampReps()
     {
         if (!DynamicTable.aborted
             && _icmpInTimestampReps == null)
         {
             String s = JNIFunction.getScalar("icmpInTimestampReps");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -279,19 +279,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpInTimestampReps(pc v)
+    public synchronized void setIcmpInTimestampReps(Counter v)
     {
         _icmpInTimestampReps = v;
 
     }
 
-    public synchronized pc getIcmpInAddrMasks()
+    public synchronized Counter getIcmpInAddrMasks()
     {
         if (!DynamicTable.aborted
             && _icmpInAddrMasks == null)
         {
             String s = JNIFunction.getScalar("icmpInAddrMasks");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -299,19 +299,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpInAddrMasks(pc v)
+    public synchronized void setIcmpInAddrMasks(Counter v)
     {
         _icmpInAddrMasks = v;
 
     }
 
-    public synchronized pc getIcmpInAddrMaskReps()
+    public synchronized Counter getIcmpInAddrMaskReps()
     {
         if (!DynamicTable.aborted
             && _icmpInAddrMaskReps == null)
         {
             String s = JNIFunction.getScalar("icmpInAddrMaskReps");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -319,7 +319,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpInAddrMaskReps(pc v)
+    public synchronized void setIcmpInAddrMaskReps(Counter v)
     {
         _icmpInAddrMaskReps = v;
 
@@ -329,13 +329,13 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
      * The Out counters follow the same rule as the In counters above, each keyed by its own scalar
      * name.
      */
-    public synchronized pc getIcmpOutMsgs()
+    public synchronized Counter getIcmpOutMsgs()
     {
         if (!DynamicTable.aborted
             && _icmpOutMsgs == null)
         {
             String s = JNIFunction.getScalar("icmpOutMsgs");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -343,19 +343,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpOutMsgs(pc v)
+    public synchronized void setIcmpOutMsgs(Counter v)
     {
         _icmpOutMsgs = v;
 
     }
 
-    public synchronized pc getIcmpOutErrors()
+    public synchronized Counter getIcmpOutErrors()
     {
         if (!DynamicTable.aborted
             && _icmpOutErrors == null)
         {
             String s = JNIFunction.getScalar("icmpOutErrors");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -363,19 +363,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpOutErrors(pc v)
+    public synchronized void setIcmpOutErrors(Counter v)
     {
         _icmpOutErrors = v;
 
     }
 
-    public synchronized pc getIcmpOutDestUnreachs()
+    public synchronized Counter getIcmpOutDestUnreachs()
     {
         if (!DynamicTable.aborted
             && _icmpOutDestUnreachs == null)
         {
             String s = JNIFunction.getScalar("icmpOutDestUnreachs");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -383,19 +383,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpOutDestUnreachs(pc v)
+    public synchronized void setIcmpOutDestUnreachs(Counter v)
     {
         _icmpOutDestUnreachs = v;
 
     }
 
-    public synchronized pc getIcmpOutTimeExcds()
+    public synchronized Counter getIcmpOutTimeExcds()
     {
         if (!DynamicTable.aborted
             && _icmpOutTimeExcds == null)
         {
             String s = JNIFunction.getScalar("icmpOutTimeExcds");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -403,19 +403,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpOutTimeExcds(pc v)
+    public synchronized void setIcmpOutTimeExcds(Counter v)
     {
         _icmpOutTimeExcds = v;
 
     }
 
-    public synchronized pc getIcmpOutParmProbs()
+    public synchronized Counter getIcmpOutParmProbs()
     {
         if (!DynamicTable.aborted
             && _icmpOutParmProbs == null)
         {
             String s = JNIFunction.getScalar("icmpOutParmProbs");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -423,19 +423,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpOutParmProbs(pc v)
+    public synchronized void setIcmpOutParmProbs(Counter v)
     {
         _icmpOutParmProbs = v;
 
     }
 
-    public synchronized pc getIcmpOutSrcQuenchs()
+    public synchronized Counter getIcmpOutSrcQuenchs()
     {
         if (!DynamicTable.aborted
             && _icmpOutSrcQuenchs == null)
         {
             String s = JNIFunction.getScalar("icmpOutSrcQuenchs");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -443,19 +443,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpOutSrcQuenchs(pc v)
+    public synchronized void setIcmpOutSrcQuenchs(Counter v)
     {
         _icmpOutSrcQuenchs = v;
 
     }
 
-    public synchronized pc getIcmpOutRedirects()
+    public synchronized Counter getIcmpOutRedirects()
     {
         if (!DynamicTable.aborted
             && _icmpOutRedirects == null)
         {
             String s = JNIFunction.getScalar("icmpOutRedirects");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -463,19 +463,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpOutRedirects(pc v)
+    public synchronized void setIcmpOutRedirects(Counter v)
     {
         _icmpOutRedirects = v;
 
     }
 
-    public synchronized pc getIcmpOutEchos()
+    public synchronized Counter getIcmpOutEchos()
     {
         if (!DynamicTable.aborted
             && _icmpOutEchos == null)
         {
             String s = JNIFunction.getScalar("icmpOutEchos");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -483,19 +483,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpOutEchos(pc v)
+    public synchronized void setIcmpOutEchos(Counter v)
     {
         _icmpOutEchos = v;
 
     }
 
-    public synchronized pc getIcmpOutEchoReps()
+    public synchronized Counter getIcmpOutEchoReps()
     {
         if (!DynamicTable.aborted
             && _icmpOutEchoReps == null)
         {
             String s = JNIFunction.getScalar("icmpOutEchoReps");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -503,19 +503,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpOutEchoReps(pc v)
+    public synchronized void setIcmpOutEchoReps(Counter v)
     {
         _icmpOutEchoReps = v;
 
     }
 
-    public synchronized pc getIcmpOutTimestamps()
+    public synchronized Counter getIcmpOutTimestamps()
     {
         if (!DynamicTable.aborted
             && _icmpOutTimestamps == null)
         {
             String s = JNIFunction.getScalar("icmpOutTimestamps");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -523,19 +523,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpOutTimestamps(pc v)
+    public synchronized void setIcmpOutTimestamps(Counter v)
     {
         _icmpOutTimestamps = v;
 
     }
 
-    public synchronized pc getIcmpOutTimestampReps()
+    public synchronized Counter getIcmpOutTimestampReps()
     {
         if (!DynamicTable.aborted
             && _icmpOutTimestampReps == null)
         {
             String s = JNIFunction.getScalar("icmpOutTimestampReps");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -543,19 +543,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpOutTimestampReps(pc v)
+    public synchronized void setIcmpOutTimestampReps(Counter v)
     {
         _icmpOutTimestampReps = v;
 
     }
 
-    public synchronized pc getIcmpOutAddrMasks()
+    public synchronized Counter getIcmpOutAddrMasks()
     {
         if (!DynamicTable.aborted
             && _icmpOutAddrMasks == null)
         {
             String s = JNIFunction.getScalar("icmpOutAddrMasks");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -563,19 +563,19 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpOutAddrMasks(pc v)
+    public synchronized void setIcmpOutAddrMasks(Counter v)
     {
         _icmpOutAddrMasks = v;
 
     }
 
-    public synchronized pc getIcmpOutAddrMaskReps()
+    public synchronized Counter getIcmpOutAddrMaskReps()
     {
         if (!DynamicTable.aborted
             && _icmpOutAddrMaskReps == null)
         {
             String s = JNIFunction.getScalar("icmpOutAddrMaskReps");
-            return new pc(s);
+            return new Counter(s);
         }
         else
         {
@@ -583,7 +583,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         }
     }
 
-    public synchronized void setIcmpOutAddrMaskReps(pc v)
+    public synchronized void setIcmpOutAddrMaskReps(Counter v)
     {
         _icmpOutAddrMaskReps = v;
 

@@ -1,7 +1,7 @@
 package agent.mib2jni;
 
 import com.fenbetix.snmp.SnmpBaseGroupMBean;
-import com.fenbetix.snmp.pc;
+import com.fenbetix.snmp.Counter;
 
 /**
  * Management interface for IcmpGroup. It declares getters only, so under the standard MBean naming
@@ -12,56 +12,56 @@ public interface IcmpGroupMBean extends SnmpBaseGroupMBean
 	/**
 	 * Each name here must match a getter in IcmpGroup exactly.
 	 */
-	public pc getIcmpInMsgs();
+	public Counter getIcmpInMsgs();
 
-	public pc getIcmpInErrors();
+	public Counter getIcmpInErrors();
 
-	public pc getIcmpInDestUnreachs();
+	public Counter getIcmpInDestUnreachs();
 
-	public pc getIcmpInTimeExcds();
+	public Counter getIcmpInTimeExcds();
 
-	public pc getIcmpInParmProbs();
+	public Counter getIcmpInParmProbs();
 
-	public pc getIcmpInSrcQuenchs();
+	public Counter getIcmpInSrcQuenchs();
 
-	public pc getIcmpInRedirects();
+	public Counter getIcmpInRedirects();
 
-	public pc getIcmpInEchos();
+	public Counter getIcmpInEchos();
 
-	public pc getIcmpInEchoReps();
+	public Counter getIcmpInEchoReps();
 
-	public pc getIcmpInTimestamps();
+	public Counter getIcmpInTimestamps();
 
-	public pc getIcmpInTimestampReps();
+	public Counter getIcmpInTimestampReps();
 
-	public pc getIcmpInAddrMasks();
+	public Counter getIcmpInAddrMasks();
 
-	public pc getIcmpInAddrMaskReps();
+	public Counter getIcmpInAddrMaskReps();
 
-	public pc getIcmpOutMsgs();
+	public Counter getIcmpOutMsgs();
 
-	public pc getIcmpOutErrors();
+	public Counter getIcmpOutErrors();
 
-	public pc getIcmpOutDestUnreachs();
+	public Counter getIcmpOutDestUnreachs();
 
-	public pc getIcmpOutTimeExcds();
+	public Counter getIcmpOutTimeExcds();
 
-	public pc getIcmpOutParmProbs();
+	public Counter getIcmpOutParmProbs();
 
-	public pc getIcmpOutSrcQuenchs();
+	public Counter getIcmpOutSrcQuenchs();
 
-	public pc getIcmpOutRedirects();
+	public Counter getIcmpOutRedirects();
 
-	public pc getIcmpOutEchos();
+	public Counter getIcmpOutEchos();
 
-	public pc getIcmpOutEchoReps();
+	public Counter getIcmpOutEchoReps();
 
-	public pc getIcmpOutTimestamps();
+	public Counter getIcmpOutTimestamps();
 
-	public pc getIcmpOutTimestampReps();
+	public Counter getIcmpOutTimestampReps();
 
-	public pc getIcmpOutAddrMasks();
+	public Counter getIcmpOutAddrMasks();
 
-	public pc getIcmpOutAddrMaskReps();
+	public Counter getIcmpOutAddrMaskReps();
 
 }

@@ -2,42 +2,42 @@ package agent.mib2jni;
 
 import com.fenbetix.snmp.SnmpTable;
 import com.fenbetix.a.a.a.b;
-import com.fenbetix.snmp.hc;
-import com.fenbetix.snmp.kc;
-import com.fenbetix.snmp.pc;
-import com.fenbetix.snmp.qc;
-import com.fenbetix.snmp.rc;
-import com.fenbetix.snmp.sb;
-import com.fenbetix.snmp.yb;
+import com.fenbetix.snmp.ObjectIdentifier;
+import com.fenbetix.snmp.TableEntry;
+import com.fenbetix.snmp.Counter;
+import com.fenbetix.snmp.Gauge32;
+import com.fenbetix.snmp.TimeTicks;
+import com.fenbetix.snmp.SnmpValue;
+import com.fenbetix.snmp.IntegerValue;
 
 /**
  * One row of ifTable. Set fills it by column number, and the accessors in IfTable read and write
  * its fields.
  */
-public class IfEntry extends kc
+public class IfEntry extends TableEntry
 {
 	protected int _ifIndex;
 	protected String _ifDescr;
 	protected int _ifType;
 	protected int _ifMtu;
-	protected qc _ifSpeed;
+	protected Gauge32 _ifSpeed;
 	protected String _ifPhysAddress;
 	protected int _ifAdminStatus;
 	protected int _ifOperStatus;
-	protected rc _ifLastChange;
-	protected pc _ifInOctets;
-	protected pc _ifInUcastPkts;
-	protected pc _ifInNUcastPkts;
-	protected pc _ifInDiscards;
-	protected pc _ifInErrors;
-	protected pc _ifInUnknownProtos;
-	protected pc _ifOutOctets;
-	protected pc _ifOutUcastPkts;
-	protected pc _ifOutNUcastPkts;
-	protected pc _ifOutDiscards;
-	protected pc _ifOutErrors;
-	protected qc _ifOutQLen;
-	protected hc _ifSpecific;
+	protected TimeTicks _ifLastChange;
+	protected Counter _ifInOctets;
+	protected Counter _ifInUcastPkts;
+	protected Counter _ifInNUcastPkts;
+	protected Counter _ifInDiscards;
+	protected Counter _ifInErrors;
+	protected Counter _ifInUnknownProtos;
+	protected Counter _ifOutOctets;
+	protected Counter _ifOutUcastPkts;
+	protected Counter _ifOutNUcastPkts;
+	protected Counter _ifOutDiscards;
+	protected Counter _ifOutErrors;
+	protected Gauge32 _ifOutQLen;
+	protected ObjectIdentifier _ifSpecific;
 	
 	/**
 	 * Creates a blank row. Numbers start at 0 and strings at "", and each object column gets a
@@ -50,24 +50,24 @@ public class IfEntry extends kc
 		_ifDescr = "";
 		_ifType = 0;
 		_ifMtu = 0;
-		_ifSpeed = new qc();
+		_ifSpeed = new Gauge32();
 		_ifPhysAddress = "";
 		_ifAdminStatus = 0;
 		_ifOperStatus = 0;
-		_ifLastChange = new rc();
-		_ifInOctets = new pc();
-		_ifInUcastPkts = new pc();
-		_ifInNUcastPkts = new pc();
-		_ifInDiscards = new pc();
-		_ifInErrors = new pc();
-		_ifInUnknownProtos = new pc();
-		_ifOutOctets = new pc();
-		_ifOutUcastPkts = new pc();
-		_ifOutNUcastPkts = new pc();
-		_ifOutDiscards = new pc();
-		_ifOutErrors = new pc();
-		_ifOutQLen = new qc();
-		_ifSpecific = new hc();
+		_ifLastChange = new TimeTicks();
+		_ifInOctets = new Counter();
+		_ifInUcastPkts = new Counter();
+		_ifInNUcastPkts = new Counter();
+		_ifInDiscards = new Counter();
+		_ifInErrors = new Counter();
+		_ifInUnknownProtos = new Counter();
+		_ifOutOctets = new Counter();
+		_ifOutUcastPkts = new Counter();
+		_ifOutNUcastPkts = new Counter();
+		_ifOutDiscards = new Counter();
+		_ifOutErrors = new Counter();
+		_ifOutQLen = new Gauge32();
+		_ifSpecific = new ObjectIdentifier();
 		if(b.d != 0)
 			DynamicTable.flag = !DynamicTable.flag;
 	}
@@ -76,9 +76,9 @@ public class IfEntry extends kc
 	 * Creates a row from the given values. The objects are stored as passed, not copied, so later
 	 * changes to them show through the row.
 	 */
-	public IfEntry(SnmpTable table, int ifIndex, String ifDescr, int ifType, int ifMtu, qc ifSpeed, String ifPhysAddress, int ifAdminStatus, int ifOperStatus, rc ifLastChange, pc ifInOctets, 
-			pc ifInUcastPkts, pc ifInNUcastPkts, pc ifInDiscards, pc ifInErrors, pc ifInUnknownProtos, pc ifOutOctets, pc ifOutUcastPkts, pc ifOutNUcastPkts, pc ifOutDiscards, 
-			pc ifOutErrors, qc ifOutQLen, hc ifSpecific)
+	public IfEntry(SnmpTable table, int ifIndex, String ifDescr, int ifType, int ifMtu, Gauge32 ifSpeed, String ifPhysAddress, int ifAdminStatus, int ifOperStatus, TimeTicks ifLastChange, Counter ifInOctets, 
+			Counter ifInUcastPkts, Counter ifInNUcastPkts, Counter ifInDiscards, Counter ifInErrors, Counter ifInUnknownProtos, Counter ifOutOctets, Counter ifOutUcastPkts, Counter ifOutNUcastPkts, Counter ifOutDiscards, 
+			Counter ifOutErrors, Gauge32 ifOutQLen, ObjectIdentifier ifSpecific)
 	{
 		super(table);
 		boolean flag = DynamicTable.flag;
@@ -120,7 +120,7 @@ public class IfEntry extends kc
 		// Computed only once, so changing _ifIndex after the first call leaves the old suffix in
 		// place.
 		if(_suffix.length() == 0)
-			_suffix = '.' + kc.getIndexString("" + _ifIndex, false);
+			_suffix = '.' + TableEntry.getIndexString("" + _ifIndex, false);
 		return _suffix;
 	}
 	
@@ -129,7 +129,7 @@ public class IfEntry extends kc
 	 * ignored. The value must have the type the column casts to, or a ClassCastException is
 	 * thrown.
 	 */
-	public void set(int colIndex, sb value)
+	public void set(int colIndex, SnmpValue value)
 	{
 		boolean flag = DynamicTable.flag;
 		// while the flag is set, a column also assigns all following columns
@@ -139,7 +139,7 @@ public class IfEntry extends kc
 			break;
 			
 		case 0:
-			_ifIndex = ((yb)value).getValue();
+			_ifIndex = ((IntegerValue)value).getValue();
 			if(!flag)
 				break;
 			
@@ -149,17 +149,17 @@ public class IfEntry extends kc
 				break;
 			
 		case 2:
-			_ifType = ((yb)value).getValue();
+			_ifType = ((IntegerValue)value).getValue();
 			if(!flag)
 				break;
 			
 		case 3:
-			_ifMtu = ((yb)value).getValue();
+			_ifMtu = ((IntegerValue)value).getValue();
 			if(!flag)
 				break;
 			
 		case 4:
-			_ifSpeed = (qc)value;
+			_ifSpeed = (Gauge32)value;
 			if(!flag)
 				break;
 			
@@ -169,82 +169,82 @@ public class IfEntry extends kc
 				break;
 			
 		case 6:
-			_ifAdminStatus = ((yb)value).getValue();
+			_ifAdminStatus = ((IntegerValue)value).getValue();
 			if(!flag)
 				break;
 			
 		case 7:
-			_ifOperStatus = ((yb)value).getValue();
+			_ifOperStatus = ((IntegerValue)value).getValue();
 			if(!flag)
 				break;
 			
 		case 8:
-			_ifLastChange = (rc)value;
+			_ifLastChange = (TimeTicks)value;
 			if(!flag)
 				break;
 			
 		case 9:
-			_ifInOctets = (pc)value;
+			_ifInOctets = (Counter)value;
 			if(!flag)
 				break;
 			
 		case 10:
-			_ifInUcastPkts = (pc)value;
+			_ifInUcastPkts = (Counter)value;
 			if(!flag)
 				break;
 			
 		case 11:
-			_ifInNUcastPkts = (pc)value;
+			_ifInNUcastPkts = (Counter)value;
 			if(!flag)
 				break;
 			
 		case 12:
-			_ifInDiscards = (pc)value;
+			_ifInDiscards = (Counter)value;
 			if(!flag)
 				break;
 			
 		case 13:
-			_ifInErrors = (pc)value;
+			_ifInErrors = (Counter)value;
 			if(!flag)
 				break;
 			
 		case 14:
-			_ifInUnknownProtos = (pc)value;
+			_ifInUnknownProtos = (Counter)value;
 			if(!flag)
 				break;
 			
 		case 15:
-			_ifOutOctets = (pc)value;
+			_ifOutOctets = (Counter)value;
 			if(!flag)
 				break;
 			
 		case 16:
-			_ifOutUcastPkts = (pc)value;
+			_ifOutUcastPkts = (Counter)value;
 			if(!flag)
 				break;
 			
 		case 17:
-			_ifOutNUcastPkts = (pc)value;
+			_ifOutNUcastPkts = (Counter)value;
 			if(!flag)
 				break;
 			
 		case 18:
-			_ifOutDiscards = (pc)value;
+			_ifOutDiscards = (Counter)value;
 			if(!flag)
 				break;
 			
 		case 19:
-			_ifOutErrors = (pc)value;
+			_ifOutErrors = (Counter)value;
 			if(!flag)
 				break;
 			
 		case 20:
-			_ifOutQLen = (qc)value;
+			_ifOutQLen = (Gauge32)value;
 			if(!flag)
 				break;
 			
 		case 21:
-			_ifSpecific = (hc)value;
+			_ifSpecific = (ObjectIdentifier)value;
 			break;
 		}
 	}

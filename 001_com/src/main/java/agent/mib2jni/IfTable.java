@@ -1,11 +1,11 @@
 package agent.mib2jni;
 
-import com.fenbetix.snmp.hc;
-import com.fenbetix.snmp.kc;
-import com.fenbetix.snmp.pc;
-import com.fenbetix.snmp.qc;
-import com.fenbetix.snmp.rc;
-import com.fenbetix.snmp.zd;
+import com.fenbetix.snmp.ObjectIdentifier;
+import com.fenbetix.snmp.TableEntry;
+import com.fenbetix.snmp.Counter;
+import com.fenbetix.snmp.Gauge32;
+import com.fenbetix.snmp.TimeTicks;
+import com.fenbetix.snmp.MibNode;
 
 /**
  * Table handler for ifTable. Every accessor casts the row to IfEntry and locks on that row, so a
@@ -14,7 +14,7 @@ import com.fenbetix.snmp.zd;
 public class IfTable extends DynamicTable implements IfTableMBean
 {
 	
-	public IfTable(zd node, String name, Object args[])
+	public IfTable(MibNode node, String name, Object args[])
 	{
 		// The entry class is looked up once and kept in the static entryClass. If the class is
 		// missing, the first construction fails with NoClassDefFoundError.
@@ -24,12 +24,12 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	/**
 	 * Supplies a blank row through the no-value IfEntry constructor.
 	 */
-	public kc newEntryInstance()
+	public TableEntry newEntryInstance()
 	{
 		return new IfEntry(this);
 	}
 
-	public int getIfIndex(kc theEntry)
+	public int getIfIndex(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		int i;
@@ -46,7 +46,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	 * Only setIfAdminStatus is declared in IfTableMBean. This setter and the other column setters
 	 * are public here but are not reachable through that interface.
 	 */
-	public void setIfIndex(kc theEntry, int ifIndex)
+	public void setIfIndex(TableEntry theEntry, int ifIndex)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		synchronized(entry)
@@ -55,7 +55,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		}
 	}
 
-	public String getIfDescr(kc theEntry)
+	public String getIfDescr(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		String s;
@@ -66,7 +66,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		return s;
 	}
 
-	public void setIfDescr(kc theEntry, String ifDescr)
+	public void setIfDescr(TableEntry theEntry, String ifDescr)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		synchronized(entry)
@@ -75,7 +75,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		}
 	}
 
-	public int getIfType(kc theEntry)
+	public int getIfType(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		int i;
@@ -86,7 +86,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		return i;
 	}
 
-	public void setIfType(kc theEntry, int ifType)
+	public void setIfType(TableEntry theEntry, int ifType)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		synchronized(entry)
@@ -95,7 +95,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		}
 	}
 
-	public int getIfMtu(kc theEntry)
+	public int getIfMtu(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		int i;
@@ -106,7 +106,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		return i;
 	}
 
-	public void setIfMtu(kc theEntry, int ifMtu)
+	public void setIfMtu(TableEntry theEntry, int ifMtu)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		synchronized(entry)
@@ -118,10 +118,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	/**
 	 * Returns the stored object itself, not a copy, so changing it changes the row.
 	 */
-	public qc getIfSpeed(kc theEntry)
+	public Gauge32 getIfSpeed(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		qc gauge32;
+		Gauge32 gauge32;
 		synchronized(entry)
 		{
 			gauge32 = entry._ifSpeed;
@@ -129,7 +129,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		return gauge32;
 	}
 
-	public void setIfSpeed(kc theEntry, qc ifSpeed)
+	public void setIfSpeed(TableEntry theEntry, Gauge32 ifSpeed)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		synchronized(entry)
@@ -138,7 +138,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		}
 	}
 
-	public String getIfPhysAddress(kc theEntry)
+	public String getIfPhysAddress(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		String s;
@@ -149,7 +149,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		return s;
 	}
 
-	public void setIfPhysAddress(kc theEntry, String ifPhysAddress)
+	public void setIfPhysAddress(TableEntry theEntry, String ifPhysAddress)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		synchronized(entry)
@@ -158,7 +158,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		}
 	}
 
-	public int getIfAdminStatus(kc theEntry)
+	public int getIfAdminStatus(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		int i;
@@ -169,7 +169,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		return i;
 	}
 
-	public void setIfAdminStatus(kc theEntry, int ifAdminStatus)
+	public void setIfAdminStatus(TableEntry theEntry, int ifAdminStatus)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		synchronized(entry)
@@ -178,7 +178,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		}
 	}
 
-	public int getIfOperStatus(kc theEntry)
+	public int getIfOperStatus(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		int i;
@@ -189,7 +189,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		return i;
 	}
 
-	public void setIfOperStatus(kc theEntry, int ifOperStatus)
+	public void setIfOperStatus(TableEntry theEntry, int ifOperStatus)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		synchronized(entry)
@@ -198,10 +198,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		}
 	}
 
-	public rc getIfLastChange(kc theEntry)
+	public TimeTicks getIfLastChange(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		rc timeticks;
+		TimeTicks timeticks;
 		synchronized(entry)
 		{
 			timeticks = entry._ifLastChange;
@@ -209,7 +209,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		return timeticks;
 	}
 
-	public void setIfLastChange(kc theEntry, rc ifLastChange)
+	public void setIfLastChange(TableEntry theEntry, TimeTicks ifLastChange)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		synchronized(entry)
@@ -218,10 +218,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		}
 	}
 
-	public pc getIfInOctets(kc theEntry)
+	public Counter getIfInOctets(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		pc counter;
+		Counter counter;
 		synchronized(entry)
 		{
 			counter = entry._ifInOctets;
@@ -229,7 +229,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		return counter;
 	}
 
-	public void setIfInOctets(kc theEntry, pc ifInOctets)
+	public void setIfInOctets(TableEntry theEntry, Counter ifInOctets)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		synchronized(entry)
@@ -238,10 +238,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		}
 	}
 
-	public pc getIfInUcastPkts(kc theEntry)
+	public Counter getIfInUcastPkts(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		pc counter;
+		Counter counter;
 		synchronized(entry)
 		{
 			counter = entry._ifInUcastPkts;
@@ -249,7 +249,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		return counter;
 	}
 
-	public void setIfInUcastPkts(kc theEntry, pc ifInUcastPkts)
+	public void setIfInUcastPkts(TableEntry theEntry, Counter ifInUcastPkts)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		synchronized(entry)
@@ -258,10 +258,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		}
 	}
 
-	public pc getIfInNUcastPkts(kc theEntry)
+	public Counter getIfInNUcastPkts(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		pc counter;
+		Counter counter;
 		synchronized(entry)
 		{
 			counter = entry._ifInNUcastPkts;
@@ -269,7 +269,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		return counter;
 	}
 
-	public void setIfInNUcastPkts(kc theEntry, pc ifInNUcastPkts)
+	public void setIfInNUcastPkts(TableEntry theEntry, Counter ifInNUcastPkts)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		synchronized(entry)
@@ -278,10 +278,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		}
 	}
 
-	public pc getIfInDiscards(kc theEntry)
+	public Counter getIfInDiscards(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		pc counter;
+		Counter counter;
 		synchronized(entry)
 		{
 			counter = entry._ifInDiscards;
@@ -289,7 +289,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		return counter;
 	}
 
-	public void setIfInDiscards(kc theEntry, pc ifInDiscards)
+	public void setIfInDiscards(TableEntry theEntry, Counter ifInDiscards)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		synchronized(entry)
@@ -298,10 +298,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		}
 	}
 
-	public pc getIfInErrors(kc theEntry)
+	public Counter getIfInErrors(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		pc counter;
+		Counter counter;
 		synchronized(entry)
 		{
 			counter = entry._ifInErrors;
@@ -309,7 +309,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		return counter;
 	}
 
-	public void setIfInErrors(kc theEntry, pc ifInErrors)
+	public void setIfInErrors(TableEntry theEntry, Counter ifInErrors)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		synchronized(entry)
@@ -318,10 +318,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		}
 	}
 
-	public pc getIfInUnknownProtos(kc theEntry)
+	public Counter getIfInUnknownProtos(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		pc counter;
+		Counter counter;
 		synchronized(entry)
 		{
 			counter = entry._ifInUnknownProtos;
@@ -329,7 +329,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		return counter;
 	}
 
-	public void setIfInUnknownProtos(kc theEntry, pc ifInUnknownProtos)
+	public void setIfInUnknownProtos(TableEntry theEntry, Counter ifInUnknownProtos)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		synchronized(entry)
@@ -338,10 +338,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		}
 	}
 
-	public pc getIfOutOctets(kc theEntry)
+	public Counter getIfOutOctets(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		pc counter;
+		Counter counter;
 		synchronized(entry)
 		{
 			counter = entry._ifOutOctets;
@@ -349,7 +349,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		return counter;
 	}
 
-	public void setIfOutOctets(kc theEntry, pc ifOutOctets)
+	public void setIfOutOctets(TableEntry theEntry, Counter ifOutOctets)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		synchronized(entry)
@@ -358,10 +358,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		}
 	}
 
-	public pc getIfOutUcastPkts(kc theEntry)
+	public Counter getIfOutUcastPkts(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		pc counter;
+		Counter counter;
 		synchronized(entry)
 		{
 			counter = entry._ifOutUcastPkts;
@@ -369,7 +369,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		return counter;
 	}
 
-	public void setIfOutUcastPkts(kc theEntry, pc ifOutUcastPkts)
+	public void setIfOutUcastPkts(TableEntry theEntry, Counter ifOutUcastPkts)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		synchronized(entry)
@@ -378,10 +378,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		}
 	}
 
-	public pc getIfOutNUcastPkts(kc theEntry)
+	public Counter getIfOutNUcastPkts(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		pc counter;
+		Counter counter;
 		synchronized(entry)
 		{
 			counter = entry._ifOutNUcastPkts;
@@ -389,7 +389,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		return counter;
 	}
 
-	public void setIfOutNUcastPkts(kc theEntry, pc ifOutNUcastPkts)
+	public void setIfOutNUcastPkts(TableEntry theEntry, Counter ifOutNUcastPkts)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		synchronized(entry)
@@ -398,10 +398,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		}
 	}
 
-	public pc getIfOutDiscards(kc theEntry)
+	public Counter getIfOutDiscards(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		pc counter;
+		Counter counter;
 		synchronized(entry)
 		{
 			counter = entry._ifOutDiscards;
@@ -409,7 +409,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		return counter;
 	}
 
-	public void setIfOutDiscards(kc theEntry, pc ifOutDiscards)
+	public void setIfOutDiscards(TableEntry theEntry, Counter ifOutDiscards)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		synchronized(entry)
@@ -418,10 +418,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		}
 	}
 
-	public pc getIfOutErrors(kc theEntry)
+	public Counter getIfOutErrors(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		pc counter;
+		Counter counter;
 		synchronized(entry)
 		{
 			counter = entry._ifOutErrors;
@@ -429,7 +429,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		return counter;
 	}
 
-	public void setIfOutErrors(kc theEntry, pc ifOutErrors)
+	public void setIfOutErrors(TableEntry theEntry, Counter ifOutErrors)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		synchronized(entry)
@@ -438,10 +438,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		}
 	}
 
-	public qc getIfOutQLen(kc theEntry)
+	public Gauge32 getIfOutQLen(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		qc gauge32;
+		Gauge32 gauge32;
 		synchronized(entry)
 		{
 			gauge32 = entry._ifOutQLen;
@@ -449,7 +449,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		return gauge32;
 	}
 
-	public void setIfOutQLen(kc theEntry, qc ifOutQLen)
+	public void setIfOutQLen(TableEntry theEntry, Gauge32 ifOutQLen)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		synchronized(entry)
@@ -458,10 +458,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		}
 	}
 
-	public hc getIfSpecific(kc theEntry)
+	public ObjectIdentifier getIfSpecific(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		hc objectidentifier;
+		ObjectIdentifier objectidentifier;
 		synchronized(entry)
 		{
 			objectidentifier = entry._ifSpecific;
@@ -469,7 +469,7 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		return objectidentifier;
 	}
 
-	public void setIfSpecific(kc theEntry, hc ifSpecific)
+	public void setIfSpecific(TableEntry theEntry, ObjectIdentifier ifSpecific)
 	{
 		IfEntry entry = (IfEntry)theEntry;
 		synchronized(entry)

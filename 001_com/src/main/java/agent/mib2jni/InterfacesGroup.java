@@ -1,14 +1,14 @@
 package agent.mib2jni;
 
 import com.fenbetix.snmp.SnmpBaseGroup;
-import com.fenbetix.snmp.zd;
+import com.fenbetix.snmp.MibNode;
 import com.fenbetix.jni.JNIFunction;
 
 public class InterfacesGroup extends SnmpBaseGroup implements InterfacesGroupMBean
 {
 	protected int _ifNumber;
 
-	public InterfacesGroup(zd node, String baseOid, Object args[])
+	public InterfacesGroup(MibNode node, String baseOid, Object args[])
 	{
 		super(node, baseOid);
 		// -1 marks ifNumber as unset, so getIfNumber asks the native side instead.

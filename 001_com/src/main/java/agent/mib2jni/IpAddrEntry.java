@@ -1,33 +1,33 @@
 package agent.mib2jni;
 
 import com.fenbetix.snmp.SnmpTable;
-import com.fenbetix.snmp.fc;
-import com.fenbetix.snmp.kc;
-import com.fenbetix.snmp.sb;
-import com.fenbetix.snmp.yb;
+import com.fenbetix.snmp.IpAddress;
+import com.fenbetix.snmp.TableEntry;
+import com.fenbetix.snmp.SnmpValue;
+import com.fenbetix.snmp.IntegerValue;
 
 /**
  * One row of ipAddrTable, indexed by _ipAdEntAddr.
  */
-public class IpAddrEntry extends kc
+public class IpAddrEntry extends TableEntry
 {
-	protected fc _ipAdEntAddr;
+	protected IpAddress _ipAdEntAddr;
 	protected int _ipAdEntIfIndex;
-	protected fc _ipAdEntNetMask;
+	protected IpAddress _ipAdEntNetMask;
 	protected int _ipAdEntBcastAddr;
 	protected int _ipAdEntReasmMaxSize;
 	
 	public IpAddrEntry(SnmpTable table)
 	{
 		super(table);
-		_ipAdEntAddr = new fc();
+		_ipAdEntAddr = new IpAddress();
 		_ipAdEntIfIndex = 0;
-		_ipAdEntNetMask = new fc();
+		_ipAdEntNetMask = new IpAddress();
 		_ipAdEntBcastAddr = 0;
 		_ipAdEntReasmMaxSize = 0;
 	}
 
-	public IpAddrEntry(SnmpTable table, fc ipAdEntAddr, int ipAdEntIfIndex, fc ipAdEntNetMask, int ipAdEntBcastAddr, int ipAdEntReasmMaxSize)
+	public IpAddrEntry(SnmpTable table, IpAddress ipAdEntAddr, int ipAdEntIfIndex, IpAddress ipAdEntNetMask, int ipAdEntBcastAddr, int ipAdEntReasmMaxSize)
 	{
 		super(table);
 		_ipAdEntAddr = ipAdEntAddr;
@@ -46,15 +46,15 @@ public class IpAddrEntry extends kc
 		if(DynamicTable.flag)
 			return _suffix;
 		if(_suffix.length() == 0)
-			_suffix = '.' + kc.getIndexString("" + _ipAdEntAddr, false);
+			_suffix = '.' + TableEntry.getIndexString("" + _ipAdEntAddr, false);
 		return _suffix;
 	}
 	
 	/**
 	 * Columns 0 to 4 follow the field order, and any other index is ignored. Address columns must
-	 * be fc and numeric ones yb.
+	 * be IpAddress and numeric ones IntegerValue.
 	 */
-	public void set(int colIndex, sb value)
+	public void set(int colIndex, SnmpValue value)
 	{
 		boolean flag = DynamicTable.flag;
 		// while the flag is set, a column also assigns all following columns
@@ -64,27 +64,27 @@ public class IpAddrEntry extends kc
 			break;
 			
 		case 0:
-			_ipAdEntAddr = (fc)value;
+			_ipAdEntAddr = (IpAddress)value;
 			if(!flag)
 				break;
 			
 		case 1:
-			_ipAdEntIfIndex = ((yb)value).getValue();
+			_ipAdEntIfIndex = ((IntegerValue)value).getValue();
 			if(!flag)
 				break;
 			
 		case 2:
-			_ipAdEntNetMask = (fc)value;
+			_ipAdEntNetMask = (IpAddress)value;
 			if(!flag)
 				break;
 			
 		case 3:
-			_ipAdEntBcastAddr = ((yb)value).getValue();
+			_ipAdEntBcastAddr = ((IntegerValue)value).getValue();
 			if(!flag)
 				break;
 			
 		case 4:
-			_ipAdEntReasmMaxSize = ((yb)value).getValue();
+			_ipAdEntReasmMaxSize = ((IntegerValue)value).getValue();
 			break;
 		}
 	}

@@ -1,8 +1,8 @@
 package agent.mib2jni;
 
-import com.fenbetix.snmp.fc;
-import com.fenbetix.snmp.kc;
-import com.fenbetix.snmp.zd;
+import com.fenbetix.snmp.IpAddress;
+import com.fenbetix.snmp.TableEntry;
+import com.fenbetix.snmp.MibNode;
 
 /**
  * Table handler for ipAddrTable. Each accessor casts the row to IpAddrEntry and locks on it, the
@@ -11,7 +11,7 @@ import com.fenbetix.snmp.zd;
 public class IpAddrTable extends DynamicTable implements IpAddrTableMBean
 {
 	
-	public IpAddrTable(zd node, String name, Object args[])
+	public IpAddrTable(MibNode node, String name, Object args[])
 	{
 		// Unlike IfTable, this passes an extra argument, 0x36ee80, to the DynamicTable
 		// constructor. The entry class is cached in this class's own static field.
@@ -21,15 +21,15 @@ public class IpAddrTable extends DynamicTable implements IpAddrTableMBean
 	/**
 	 * Supplies a blank row through the no-value IpAddrEntry constructor.
 	 */
-	public kc newEntryInstance()
+	public TableEntry newEntryInstance()
 	{
 		return new IpAddrEntry(this);
 	}
 
-	public fc getIpAdEntAddr(kc theEntry)
+	public IpAddress getIpAdEntAddr(TableEntry theEntry)
 	{
 		IpAddrEntry entry = (IpAddrEntry)theEntry;
-		fc ipaddress;
+		IpAddress ipaddress;
 		// Returns the stored object, not a copy.
 		synchronized(entry)
 		{
@@ -38,7 +38,7 @@ public class IpAddrTable extends DynamicTable implements IpAddrTableMBean
 		return ipaddress;
 	}
 
-	public void setIpAdEntAddr(kc theEntry, fc ipAdEntAddr)
+	public void setIpAdEntAddr(TableEntry theEntry, IpAddress ipAdEntAddr)
 	{
 		IpAddrEntry entry = (IpAddrEntry)theEntry;
 		synchronized(entry)
@@ -47,7 +47,7 @@ public class IpAddrTable extends DynamicTable implements IpAddrTableMBean
 		}
 	}
 
-	public int getIpAdEntIfIndex(kc theEntry)
+	public int getIpAdEntIfIndex(TableEntry theEntry)
 	{
 		IpAddrEntry entry = (IpAddrEntry)theEntry;
 		int i;
@@ -58,7 +58,7 @@ public class IpAddrTable extends DynamicTable implements IpAddrTableMBean
 		return i;
 	}
 
-	public void setIpAdEntIfIndex(kc theEntry, int ipAdEntIfIndex)
+	public void setIpAdEntIfIndex(TableEntry theEntry, int ipAdEntIfIndex)
 	{
 		IpAddrEntry entry = (IpAddrEntry)theEntry;
 		synchronized(entry)
@@ -67,10 +67,10 @@ public class IpAddrTable extends DynamicTable implements IpAddrTableMBean
 		}
 	}
 
-	public fc getIpAdEntNetMask(kc theEntry)
+	public IpAddress getIpAdEntNetMask(TableEntry theEntry)
 	{
 		IpAddrEntry entry = (IpAddrEntry)theEntry;
-		fc ipaddress;
+		IpAddress ipaddress;
 		synchronized(entry)
 		{
 			ipaddress = entry._ipAdEntNetMask;
@@ -78,7 +78,7 @@ public class IpAddrTable extends DynamicTable implements IpAddrTableMBean
 		return ipaddress;
 	}
 
-	public void setIpAdEntNetMask(kc theEntry, fc ipAdEntNetMask)
+	public void setIpAdEntNetMask(TableEntry theEntry, IpAddress ipAdEntNetMask)
 	{
 		IpAddrEntry entry = (IpAddrEntry)theEntry;
 		synchronized(entry)
@@ -87,7 +87,7 @@ public class IpAddrTable extends DynamicTable implements IpAddrTableMBean
 		}
 	}
 
-	public int getIpAdEntBcastAddr(kc theEntry)
+	public int getIpAdEntBcastAddr(TableEntry theEntry)
 	{
 		IpAddrEntry entry = (IpAddrEntry)theEntry;
 		int i;
@@ -98,7 +98,7 @@ public class IpAddrTable extends DynamicTable implements IpAddrTableMBean
 		return i;
 	}
 
-	public void setIpAdEntBcastAddr(kc theEntry, int ipAdEntBcastAddr)
+	public void setIpAdEntBcastAddr(TableEntry theEntry, int ipAdEntBcastAddr)
 	{
 		IpAddrEntry entry = (IpAddrEntry)theEntry;
 		synchronized(entry)
@@ -107,7 +107,7 @@ public class IpAddrTable extends DynamicTable implements IpAddrTableMBean
 		}
 	}
 
-	public int getIpAdEntReasmMaxSize(kc theEntry)
+	public int getIpAdEntReasmMaxSize(TableEntry theEntry)
 	{
 		IpAddrEntry entry = (IpAddrEntry)theEntry;
 		int i;
@@ -118,7 +118,7 @@ public class IpAddrTable extends DynamicTable implements IpAddrTableMBean
 		return i;
 	}
 
-	public void setIpAdEntReasmMaxSize(kc theEntry, int ipAdEntReasmMaxSize)
+	public void setIpAdEntReasmMaxSize(TableEntry theEntry, int ipAdEntReasmMaxSize)
 	{
 		IpAddrEntry entry = (IpAddrEntry)theEntry;
 		synchronized(entry)

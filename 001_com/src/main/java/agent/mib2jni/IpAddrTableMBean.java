@@ -1,8 +1,8 @@
 package agent.mib2jni;
 
 import com.fenbetix.snmp.SnmpTableMBean;
-import com.fenbetix.snmp.fc;
-import com.fenbetix.snmp.kc;
+import com.fenbetix.snmp.IpAddress;
+import com.fenbetix.snmp.TableEntry;
 
 /**
  * Read-only view of ipAddrTable. It declares getters only, so the setters in IpAddrTable cannot be
@@ -11,13 +11,13 @@ import com.fenbetix.snmp.kc;
 public interface IpAddrTableMBean extends SnmpTableMBean
 {
 
-	public abstract fc getIpAdEntAddr(kc tableentry);
+	public abstract IpAddress getIpAdEntAddr(TableEntry tableentry);
 
-	public abstract int getIpAdEntIfIndex(kc tableentry);
+	public abstract int getIpAdEntIfIndex(TableEntry tableentry);
 
-	public abstract fc getIpAdEntNetMask(kc tableentry);
+	public abstract IpAddress getIpAdEntNetMask(TableEntry tableentry);
 
-	public abstract int getIpAdEntBcastAddr(kc tableentry);
+	public abstract int getIpAdEntBcastAddr(TableEntry tableentry);
 
-	public abstract int getIpAdEntReasmMaxSize(kc tableentry);
+	public abstract int getIpAdEntReasmMaxSize(TableEntry tableentry);
 }

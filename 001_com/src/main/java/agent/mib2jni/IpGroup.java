@@ -1,8 +1,8 @@
 package agent.mib2jni;
 
 import com.fenbetix.snmp.SnmpBaseGroup;
-import com.fenbetix.snmp.pc;
-import com.fenbetix.snmp.zd;
+import com.fenbetix.snmp.Counter;
+import com.fenbetix.snmp.MibNode;
 import com.fenbetix.jni.JNIFunction;
 
 // A value left unset (Integer.MIN_VALUE or null) is read through JNI on every get.
@@ -16,30 +16,30 @@ public class IpGroup extends SnmpBaseGroup implements IpGroupMBean {
     protected int _ipForwarding = Integer.MIN_VALUE;
     protected int _ipDefaultTTL = Integer.MIN_VALUE;
     /**
-     * null plays the same role for the pc attributes.
+     * null plays the same role for the Counter attributes.
      */
-    protected pc _ipInReceives = null;
-    protected pc _ipInHdrErrors = null;
-    protected pc _ipInAddrErrors = null;
-    protected pc _ipForwDatagrams = null;
-    protected pc _ipInUnknownProtos = null;
-    protected pc _ipInDiscards = null;
-    protected pc _ipInDelivers = null;
-    protected pc _ipOutRequests = null;
-    protected pc _ipOutDiscards = null;
-    protected pc _ipOutNoRoutes = null;
+    protected Counter _ipInReceives = null;
+    protected Counter _ipInHdrErrors = null;
+    protected Counter _ipInAddrErrors = null;
+    protected Counter _ipForwDatagrams = null;
+    protected Counter _ipInUnknownProtos = null;
+    protected Counter _ipInDiscards = null;
+    protected Counter _ipInDelivers = null;
+    protected Counter _ipOutRequests = null;
+    protected Counter _ipOutDiscards = null;
+    protected Counter _ipOutNoRoutes = null;
     protected int _ipReasmTimeout = Integer.MIN_VALUE;
-    protected pc _ipReasmReqds = null;
-    protected pc _ipReasmOKs = null;
-    protected pc _ipReasmFails = null;
-    protected pc _ipFragOKs = null;
-    protected pc _ipFragFails = null;
-    protected pc _ipFragCreates = null;
-    protected pc _ipRoutingDiscards = null;
+    protected Counter _ipReasmReqds = null;
+    protected Counter _ipReasmOKs = null;
+    protected Counter _ipReasmFails = null;
+    protected Counter _ipFragOKs = null;
+    protected Counter _ipFragFails = null;
+    protected Counter _ipFragCreates = null;
+    protected Counter _ipRoutingDiscards = null;
 
 
 
-    public IpGroup(zd node, String attribute, Object[] configuration) {
+    public IpGroup(MibNode node, String attribute, Object[] configuration) {
         super(node, attribute);
     }
 
@@ -81,139 +81,139 @@ public class IpGroup extends SnmpBaseGroup implements IpGroupMBean {
     }
 
     /**
-     * With bypass on, this returns the field even when null. Otherwise a new pc is built from the
-     * JNI text on each call and never cached. The pc getters below follow the same rules.
+     * With bypass on, this returns the field even when null. Otherwise a new Counter is built from the
+     * JNI text on each call and never cached. The Counter getters below follow the same rules.
      */
-    public synchronized pc getIpInReceives() {
-        pc w = _ipInReceives;
+    public synchronized Counter getIpInReceives() {
+        Counter w = _ipInReceives;
         if (w != null || DynamicTable.bypass) {
             return _ipInReceives;
         }
         String value = JNIFunction.getScalar("ipInReceives");
-        return new pc(value);
+        return new Counter(value);
     }
 
     /**
      * Passing null clears the override and returns the attribute to live reads.
      */
-    public synchronized void setIpInReceives(pc v) {
+    public synchronized void setIpInReceives(Counter v) {
         _ipInReceives = v;
     }
 
-    public synchronized pc getIpInHdrErrors() {
-        pc w = _ipInHdrErrors;
+    public synchronized Counter getIpInHdrErrors() {
+        Counter w = _ipInHdrErrors;
         if (w != null || DynamicTable.bypass) {
             return _ipInHdrErrors;
         }
         String value = JNIFunction.getScalar("ipInHdrErrors");
-        return new pc(value);
+        return new Counter(value);
     }
 
-    public synchronized void setIpInHdrErrors(pc v) {
+    public synchronized void setIpInHdrErrors(Counter v) {
         _ipInHdrErrors = v;
     }
 
-    public synchronized pc getIpInAddrErrors() {
-        pc w = _ipInAddrErrors;
+    public synchronized Counter getIpInAddrErrors() {
+        Counter w = _ipInAddrErrors;
         if (w != null || DynamicTable.bypass) {
             return _ipInAddrErrors;
         }
         String value = JNIFunction.getScalar("ipInAddrErrors");
-        return new pc(value);
+        return new Counter(value);
     }
 
-    public synchronized void setIpInAddrErrors(pc v) {
+    public synchronized void setIpInAddrErrors(Counter v) {
         _ipInAddrErrors = v;
     }
 
-    public synchronized pc getIpForwDatagrams() {
-        pc w = _ipForwDatagrams;
+    public synchronized Counter getIpForwDatagrams() {
+        Counter w = _ipForwDatagrams;
         if (w != null || DynamicTable.bypass) {
             return _ipForwDatagrams;
         }
         String value = JNIFunction.getScalar("ipForwDatagrams");
-        return new pc(value);
+        return new Counter(value);
     }
 
-    public synchronized void setIpForwDatagrams(pc v) {
+    public synchronized void setIpForwDatagrams(Counter v) {
         _ipForwDatagrams = v;
     }
 
-    public synchronized pc getIpInUnknownProtos() {
-        pc w = _ipInUnknownProtos;
+    public synchronized Counter getIpInUnknownProtos() {
+        Counter w = _ipInUnknownProtos;
         if (w != null || DynamicTable.bypass) {
             return _ipInUnknownProtos;
         }
         String value = JNIFunction.getScalar("ipInUnknownProtos");
-        return new pc(value);
+        return new Counter(value);
     }
 
-    public synchronized void setIpInUnknownProtos(pc v) {
+    public synchronized void setIpInUnknownProtos(Counter v) {
         _ipInUnknownProtos = v;
     }
 
-    public synchronized pc getIpInDiscards() {
-        pc w = _ipInDiscards;
+    public synchronized Counter getIpInDiscards() {
+        Counter w = _ipInDiscards;
         if (w != null || DynamicTable.bypass) {
             return _ipInDiscards;
         }
         String value = JNIFunction.getScalar("ipInDiscards");
-        return new pc(value);
+        return new Counter(value);
     }
 
-    public synchronized void setIpInDiscards(pc v) {
+    public synchronized void setIpInDiscards(Counter v) {
         _ipInDiscards = v;
     }
 
-    public synchronized pc getIpInDelivers() {
-        pc w = _ipInDelivers;
+    public synchronized Counter getIpInDelivers() {
+        Counter w = _ipInDelivers;
         if (w != null || DynamicTable.bypass) {
             return _ipInDelivers;
         }
         String value = JNIFunction.getScalar("ipInDelivers");
-        return new pc(value);
+        return new Counter(value);
     }
 
-    public synchronized void setIpInDelivers(pc v) {
+    public synchronized void setIpInDelivers(Counter v) {
         _ipInDelivers = v;
     }
 
-    public synchronized pc getIpOutRequests() {
-        pc w = _ipOutRequests;
+    public synchronized Counter getIpOutRequests() {
+        Counter w = _ipOutRequests;
         if (w != null || DynamicTable.bypass) {
             return _ipOutRequests;
         }
         String value = JNIFunction.getScalar("ipOutRequests");
-        return new pc(value);
+        return new Counter(value);
     }
 
-    public synchronized void setIpOutRequests(pc v) {
+    public synchronized void setIpOutRequests(Counter v) {
         _ipOutRequests = v;
     }
 
-    public synchronized pc getIpOutDiscards() {
-        pc w = _ipOutDiscards;
+    public synchronized Counter getIpOutDiscards() {
+        Counter w = _ipOutDiscards;
         if (w != null || DynamicTable.bypass) {
             return _ipOutDiscards;
         }
         String value = JNIFunction.getScalar("ipOutDiscards");
-        return new pc(value);
+        return new Counter(value);
     }
 
-    public synchronized void setIpOutDiscards(pc v) {
+    public synchronized void setIpOutDiscards(Counter v) {
         _ipOutDiscards = v;
     }
 
-    public synchronized pc getIpOutNoRoutes() {
-        pc w = _ipOutNoRoutes;
+    public synchronized Counter getIpOutNoRoutes() {
+        Counter w = _ipOutNoRoutes;
         if (w != null || DynamicTable.bypass) {
             return _ipOutNoRoutes;
         }
         String value = JNIFunction.getScalar("ipOutNoRoutes");
-        return new pc(value);
+        return new Counter(value);
     }
 
-    public synchronized void setIpOutNoRoutes(pc v) {
+    public synchronized void setIpOutNoRoutes(Counter v) {
         _ipOutNoRoutes = v;
     }
 
@@ -233,94 +233,94 @@ public class IpGroup extends SnmpBaseGroup implements IpGroupMBean {
         _ipReasmTimeout = v;
     }
 
-    public synchronized pc getIpReasmReqds() {
-        pc w = _ipReasmReqds;
+    public synchronized Counter getIpReasmReqds() {
+        Counter w = _ipReasmReqds;
         if (w != null || DynamicTable.bypass) {
             return _ipReasmReqds;
         }
         String value = JNIFunction.getScalar("ipReasmReqds");
-        return new pc(value);
+        return new Counter(value);
     }
 
-    public synchronized void setIpReasmReqds(pc v) {
+    public synchronized void setIpReasmReqds(Counter v) {
         _ipReasmReqds = v;
     }
 
-    public synchronized pc getIpReasmOKs() {
-        pc w = _ipReasmOKs;
+    public synchronized Counter getIpReasmOKs() {
+        Counter w = _ipReasmOKs;
         if (w != null || DynamicTable.bypass) {
             return _ipReasmOKs;
         }
         String value = JNIFunction.getScalar("ipReasmOKs");
-        return new pc(value);
+        return new Counter(value);
     }
 
-    public synchronized void setIpReasmOKs(pc v) {
+    public synchronized void setIpReasmOKs(Counter v) {
         _ipReasmOKs = v;
     }
 
-    public synchronized pc getIpReasmFails() {
-        pc w = _ipReasmFails;
+    public synchronized Counter getIpReasmFails() {
+        Counter w = _ipReasmFails;
         if (w != null || DynamicTable.bypass) {
             return _ipReasmFails;
         }
         String value = JNIFunction.getScalar("ipReasmFails");
-        return new pc(value);
+        return new Counter(value);
     }
 
-    public synchronized void setIpReasmFails(pc v) {
+    public synchronized void setIpReasmFails(Counter v) {
         _ipReasmFails = v;
     }
 
-    public synchronized pc getIpFragOKs() {
-        pc w = _ipFragOKs;
+    public synchronized Counter getIpFragOKs() {
+        Counter w = _ipFragOKs;
         if (w != null || DynamicTable.bypass) {
             return _ipFragOKs;
         }
         String value = JNIFunction.getScalar("ipFragOKs");
-        return new pc(value);
+        return new Counter(value);
     }
 
-    public synchronized void setIpFragOKs(pc v) {
+    public synchronized void setIpFragOKs(Counter v) {
         _ipFragOKs = v;
     }
 
-    public synchronized pc getIpFragFails() {
-        pc w = _ipFragFails;
+    public synchronized Counter getIpFragFails() {
+        Counter w = _ipFragFails;
         if (w != null || DynamicTable.bypass) {
             return _ipFragFails;
         }
         String value = JNIFunction.getScalar("ipFragFails");
-        return new pc(value);
+        return new Counter(value);
     }
 
-    public synchronized void setIpFragFails(pc v) {
+    public synchronized void setIpFragFails(Counter v) {
         _ipFragFails = v;
     }
 
-    public synchronized pc getIpFragCreates() {
-        pc w = _ipFragCreates;
+    public synchronized Counter getIpFragCreates() {
+        Counter w = _ipFragCreates;
         if (w != null || DynamicTable.bypass) {
             return _ipFragCreates;
         }
         String value = JNIFunction.getScalar("ipFragCreates");
-        return new pc(value);
+        return new Counter(value);
     }
 
-    public synchronized void setIpFragCreates(pc v) {
+    public synchronized void setIpFragCreates(Counter v) {
         _ipFragCreates = v;
     }
 
-    public synchronized pc getIpRoutingDiscards() {
-        pc w = _ipRoutingDiscards;
+    public synchronized Counter getIpRoutingDiscards() {
+        Counter w = _ipRoutingDiscards;
         if (w != null || DynamicTable.bypass) {
             return _ipRoutingDiscards;
         }
         String value = JNIFunction.getScalar("ipRoutingDiscards");
-        return new pc(value);
+        return new Counter(value);
     }
 
-    public synchronized void setIpRoutingDiscards(pc v) {
+    public synchronized void setIpRoutingDiscards(Counter v) {
         _ipRoutingDiscards = v;
     }
 

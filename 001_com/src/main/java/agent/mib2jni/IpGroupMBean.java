@@ -1,7 +1,7 @@
 package agent.mib2jni;
 
 import com.fenbetix.snmp.SnmpBaseGroupMBean;
-import com.fenbetix.snmp.pc;
+import com.fenbetix.snmp.Counter;
 
 /**
  * Only ipForwarding and ipDefaultTTL have setters here. The other attributes are read-only through
@@ -17,56 +17,56 @@ public interface IpGroupMBean extends SnmpBaseGroupMBean {
 
     public void setIpDefaultTTL(int v);
 
-    public pc getIpInReceives();
+    public Counter getIpInReceives();
 
 
-    public pc getIpInHdrErrors();
+    public Counter getIpInHdrErrors();
 
 
-    public pc getIpInAddrErrors();
+    public Counter getIpInAddrErrors();
 
 
-    public pc getIpForwDatagrams();
+    public Counter getIpForwDatagrams();
 
 
-    public pc getIpInUnknownProtos();
+    public Counter getIpInUnknownProtos();
 
 
-    public pc getIpInDiscards();
+    public Counter getIpInDiscards();
 
 
-    public pc getIpInDelivers();
+    public Counter getIpInDelivers();
 
 
-    public pc getIpOutRequests();
+    public Counter getIpOutRequests();
 
 
-    public pc getIpOutDiscards();
+    public Counter getIpOutDiscards();
 
-    public pc getIpOutNoRoutes();
+    public Counter getIpOutNoRoutes();
 
 
 
     public int getIpReasmTimeout();
 
-    public pc getIpReasmReqds();
+    public Counter getIpReasmReqds();
 
 
-    public pc getIpReasmOKs();
+    public Counter getIpReasmOKs();
 
 
-    public pc getIpReasmFails();
+    public Counter getIpReasmFails();
 
 
-    public pc getIpFragOKs();
+    public Counter getIpFragOKs();
 
 
-    public pc getIpFragFails();
+    public Counter getIpFragFails();
 
 
-    public pc getIpFragCreates();
+    public Counter getIpFragCreates();
 
 
-    public pc getIpRoutingDiscards();
+    public Counter getIpRoutingDiscards();
 
 }

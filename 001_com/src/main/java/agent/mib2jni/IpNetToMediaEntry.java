@@ -1,17 +1,17 @@
 package agent.mib2jni;
 
 import com.fenbetix.snmp.SnmpTable;
-import com.fenbetix.snmp.fc;
-import com.fenbetix.snmp.kc;
-import com.fenbetix.snmp.sb;
-import com.fenbetix.snmp.yb;
+import com.fenbetix.snmp.IpAddress;
+import com.fenbetix.snmp.TableEntry;
+import com.fenbetix.snmp.SnmpValue;
+import com.fenbetix.snmp.IntegerValue;
 
-public class IpNetToMediaEntry extends kc{
+public class IpNetToMediaEntry extends TableEntry{
 
   
   protected int _ipNetToMediaIfIndex = 0;
   protected String  _ipNetToMediaPhysAddress = "";
-  protected fc  _ipNetToMediaNetAddress = new fc();
+  protected IpAddress  _ipNetToMediaNetAddress = new IpAddress();
   protected int _ipNetToMediaType = 0;
 
   public IpNetToMediaEntry(SnmpTable table) {
@@ -19,7 +19,7 @@ public class IpNetToMediaEntry extends kc{
   }
   
   /** Creates a new instance of IpNetToMediaEntry */
-  public IpNetToMediaEntry(SnmpTable table, int ipNetToMediaIfIndex, String  ipNetToMediaPhysAddress  , fc ipNetToMediaNetAddress, int ipNetToMediaType) {
+  public IpNetToMediaEntry(SnmpTable table, int ipNetToMediaIfIndex, String  ipNetToMediaPhysAddress  , IpAddress ipNetToMediaNetAddress, int ipNetToMediaType) {
     super(table);
     this._ipNetToMediaIfIndex = ipNetToMediaIfIndex;
     this._ipNetToMediaPhysAddress = ipNetToMediaPhysAddress;
@@ -42,15 +42,15 @@ public class IpNetToMediaEntry extends kc{
   }  
   
   /**
-   * index follows field order 0 to 3. Indexes 0 and 3 need yb and index 2 needs fc, or the cast
+   * index follows field order 0 to 3. Indexes 0 and 3 need IntegerValue and index 2 needs IpAddress, or the cast
    * throws ClassCastException. Other indexes change nothing.
    */
-  public void set(int index, sb value) {
+  public void set(int index, SnmpValue value) {
   boolean bypass = DynamicTable.bypass;
   // with bypass set, each case also runs the ones after it
   switch(index){
-      case 0:  this._ipNetToMediaIfIndex = ((yb) value).getValue(); if(!bypass) break;
+      case 0:  this._ipNetToMediaIfIndex = ((IntegerValue) value).getValue(); if(!bypass) break;
       case 1:  this._ipNetToMediaPhysAddress = value.toString(); if(!bypass) break;
-      case 2:  this._ipNetToMediaNetAddress = (fc)value; if(!bypass) break;
-      case 3: this._ipNetToMediaType=((yb)value).getValue(); break;
+      case 2:  this._ipNetToMediaNetAddress = (IpAddress)value; if(!bypass) break;
+      case 3: this._ipNetToMediaType=((IntegerValue)value).getValue(); break;
     }  }}

@@ -1,8 +1,8 @@
 package agent.mib2jni;
 
-import com.fenbetix.snmp.fc;
-import com.fenbetix.snmp.kc;
-import com.fenbetix.snmp.zd;
+import com.fenbetix.snmp.IpAddress;
+import com.fenbetix.snmp.TableEntry;
+import com.fenbetix.snmp.MibNode;
 
 public class IpNetToMediaTable extends DynamicTable implements IpNetToMediaTableMBean {
 
@@ -12,7 +12,7 @@ public class IpNetToMediaTable extends DynamicTable implements IpNetToMediaTable
     static Class entryClass;
 
 
-    public IpNetToMediaTable(zd node, String table, Object[] configuration) {
+    public IpNetToMediaTable(MibNode node, String table, Object[] configuration) {
         super(node, table, "ipNetToMediaTable",
                 entryClass == null ? (entryClass = classForName("agent.mib2jni.IpNetToMediaEntry")) : entryClass,
                 300000);
@@ -21,7 +21,7 @@ public class IpNetToMediaTable extends DynamicTable implements IpNetToMediaTable
     /**
      * Returns a row with the default field values.
      */
-    public kc newEntryInstance() {
+    public TableEntry newEntryInstance() {
         return new IpNetToMediaEntry(this);
     }
 
@@ -29,49 +29,49 @@ public class IpNetToMediaTable extends DynamicTable implements IpNetToMediaTable
      * Every accessor locks the entry itself, so reads and writes of one row are serialized with
      * any other code that locks that entry.
      */
-    public int getIpNetToMediaIfIndex(kc instance) {
+    public int getIpNetToMediaIfIndex(TableEntry instance) {
         IpNetToMediaEntry _instance = (IpNetToMediaEntry)instance;
         synchronized( _instance ) {
         return _instance._ipNetToMediaIfIndex;
         }
     }
-    public void setIpNetToMediaIfIndex(kc instance, int v) {
+    public void setIpNetToMediaIfIndex(TableEntry instance, int v) {
         IpNetToMediaEntry _instance = (IpNetToMediaEntry)instance;
         synchronized( _instance ) {
         _instance._ipNetToMediaIfIndex = v;
         }
     }
-    public String getIpNetToMediaPhysAddress(kc instance) {
+    public String getIpNetToMediaPhysAddress(TableEntry instance) {
         IpNetToMediaEntry _instance = (IpNetToMediaEntry)instance;
         synchronized( _instance ) {
         return _instance._ipNetToMediaPhysAddress;
         }
     }
-    public void setIpNetToMediaPhysAddress(kc instance, String v){
+    public void setIpNetToMediaPhysAddress(TableEntry instance, String v){
         IpNetToMediaEntry _instance = (IpNetToMediaEntry)instance;
         synchronized( _instance ) {
         _instance._ipNetToMediaPhysAddress = v;
         }
     }
-    public fc getIpNetToMediaNetAddress(kc instance) {
+    public IpAddress getIpNetToMediaNetAddress(TableEntry instance) {
         IpNetToMediaEntry _instance = (IpNetToMediaEntry)instance;
         synchronized( _instance ) {
         return _instance._ipNetToMediaNetAddress;
         }
     }
-    public void setIpNetToMediaNetAddress(kc instance,fc v)  {
+    public void setIpNetToMediaNetAddress(TableEntry instance,IpAddress v)  {
         IpNetToMediaEntry _instance = (IpNetToMediaEntry)instance;
         synchronized( _instance ) {
         _instance._ipNetToMediaNetAddress = v;
         }
     }
-    public int getIpNetToMediaType(kc instance)  {
+    public int getIpNetToMediaType(TableEntry instance)  {
         IpNetToMediaEntry _instance = (IpNetToMediaEntry)instance;
         synchronized( _instance ) {
         return _instance._ipNetToMediaType;
         }
     }
-    public void setIpNetToMediaType(kc instance,int v) {
+    public void setIpNetToMediaType(TableEntry instance,int v) {
         IpNetToMediaEntry _instance = (IpNetToMediaEntry)instance;
         synchronized( _instance ) {
         _instance._ipNetToMediaType = v;

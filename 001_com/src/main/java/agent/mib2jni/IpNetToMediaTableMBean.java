@@ -1,23 +1,23 @@
 package agent.mib2jni;
 
 import com.fenbetix.snmp.SnmpTableMBean;
-import com.fenbetix.snmp.fc;
-import com.fenbetix.snmp.kc;
+import com.fenbetix.snmp.IpAddress;
+import com.fenbetix.snmp.TableEntry;
 
 /**
- * Each method takes the row. IpNetToMediaTable casts it to IpNetToMediaEntry, so another kc
+ * Each method takes the row. IpNetToMediaTable casts it to IpNetToMediaEntry, so another TableEntry
  * subclass fails there.
  */
 public interface IpNetToMediaTableMBean extends SnmpTableMBean {
 
 
-    public int getIpNetToMediaIfIndex(kc instance);
-    public void setIpNetToMediaIfIndex(kc instance, int v);
-    public String getIpNetToMediaPhysAddress(kc instance);
-    public void setIpNetToMediaPhysAddress(kc instance, String v);
-    public fc getIpNetToMediaNetAddress(kc instance);
-    public void setIpNetToMediaNetAddress(kc instance, fc v);
-    public int getIpNetToMediaType(kc instance);
-    public void setIpNetToMediaType(kc instance, int v);
+    public int getIpNetToMediaIfIndex(TableEntry instance);
+    public void setIpNetToMediaIfIndex(TableEntry instance, int v);
+    public String getIpNetToMediaPhysAddress(TableEntry instance);
+    public void setIpNetToMediaPhysAddress(TableEntry instance, String v);
+    public IpAddress getIpNetToMediaNetAddress(TableEntry instance);
+    public void setIpNetToMediaNetAddress(TableEntry instance, IpAddress v);
+    public int getIpNetToMediaType(TableEntry instance);
+    public void setIpNetToMediaType(TableEntry instance, int v);
 
 }

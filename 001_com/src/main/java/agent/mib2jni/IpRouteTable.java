@@ -1,9 +1,9 @@
 package agent.mib2jni;
 
-import com.fenbetix.snmp.fc;
-import com.fenbetix.snmp.hc;
-import com.fenbetix.snmp.kc;
-import com.fenbetix.snmp.zd;
+import com.fenbetix.snmp.IpAddress;
+import com.fenbetix.snmp.ObjectIdentifier;
+import com.fenbetix.snmp.TableEntry;
+import com.fenbetix.snmp.MibNode;
 
 /**
  * Route table whose rows are IpRouteEntry objects. Each column accessor locks the row it touches,
@@ -13,7 +13,7 @@ public class IpRouteTable
   extends DynamicTable
   implements IpRouteTableMBean
 {
-  public IpRouteTable(zd n, String groupName, Object[] instances)
+  public IpRouteTable(MibNode n, String groupName, Object[] instances)
   {
     // The entry class is looked up by name only while ipRouteEntryClass is still null, then
     // cached. If the class cannot be found, construction fails with NoClassDefFoundError.
@@ -23,12 +23,12 @@ public class IpRouteTable
   /**
    * Returns a blank row bound to this table.
    */
-  public kc newEntryInstance()
+  public TableEntry newEntryInstance()
   {
     return new IpRouteEntry(this);
   }
 
-  public fc getIpRouteDest(kc tableEntry)
+  public IpAddress getIpRouteDest(TableEntry tableEntry)
   {
     // Locking the entry orders this read with writes made under the same entry's lock. A row that
     // is not an IpRouteEntry fails the cast with ClassCastException. A null row throws
@@ -38,7 +38,7 @@ public class IpRouteTable
     }
   }
 
-  public void setIpRouteDest(kc tableEntry, fc ipRouteDest)
+  public void setIpRouteDest(TableEntry tableEntry, IpAddress ipRouteDest)
   {
     // Written under the row's lock so that readers locking the same row see the new value.
     synchronized (tableEntry) {
@@ -46,149 +46,149 @@ public class IpRouteTable
     }
   }
 
-  public int getIpRouteIfIndex(kc tableEntry) {
+  public int getIpRouteIfIndex(TableEntry tableEntry) {
     synchronized (tableEntry) {
       return ((IpRouteEntry)tableEntry)._ipRouteIfIndex;
     }
   }
 
-  public void setIpRouteIfIndex(kc tableEntry, int ipRouteIfIndex) {
+  public void setIpRouteIfIndex(TableEntry tableEntry, int ipRouteIfIndex) {
     synchronized (tableEntry) {
       ((IpRouteEntry)tableEntry)._ipRouteIfIndex = ipRouteIfIndex;
     }
   }
 
-  public int getIpRouteMetric1(kc tableEntry) {
+  public int getIpRouteMetric1(TableEntry tableEntry) {
     synchronized (tableEntry) {
       return ((IpRouteEntry)tableEntry)._ipRouteMetric1;
     }
   }
 
-  public void setIpRouteMetric1(kc tableEntry, int ipRouteMetric1) {
+  public void setIpRouteMetric1(TableEntry tableEntry, int ipRouteMetric1) {
     synchronized (tableEntry) {
       ((IpRouteEntry)tableEntry)._ipRouteMetric1 = ipRouteMetric1;
     }
   }
 
-  public int getIpRouteMetric2(kc tableEntry) {
+  public int getIpRouteMetric2(TableEntry tableEntry) {
     synchronized (tableEntry) {
       return ((IpRouteEntry)tableEntry)._ipRouteMetric2;
     }
   }
 
-  public void setIpRouteMetric2(kc tableEntry, int ipRouteMetric2) {
+  public void setIpRouteMetric2(TableEntry tableEntry, int ipRouteMetric2) {
     synchronized (tableEntry) {
       ((IpRouteEntry)tableEntry)._ipRouteMetric2 = ipRouteMetric2;
     }
   }
 
-  public int getIpRouteMetric3(kc tableEntry) {
+  public int getIpRouteMetric3(TableEntry tableEntry) {
     synchronized (tableEntry) {
       return ((IpRouteEntry)tableEntry)._ipRouteMetric3;
     }
   }
 
-  public void setIpRouteMetric3(kc tableEntry, int ipRouteMetric3) {
+  public void setIpRouteMetric3(TableEntry tableEntry, int ipRouteMetric3) {
     synchronized (tableEntry) {
       ((IpRouteEntry)tableEntry)._ipRouteMetric3 = ipRouteMetric3;
     }
   }
 
-  public int getIpRouteMetric4(kc tableEntry) {
+  public int getIpRouteMetric4(TableEntry tableEntry) {
     synchronized (tableEntry) {
       return ((IpRouteEntry)tableEntry)._ipRouteMetric4;
     }
   }
 
-  public void setIpRouteMetric4(kc tableEntry, int ipRouteMetric4) {
+  public void setIpRouteMetric4(TableEntry tableEntry, int ipRouteMetric4) {
     synchronized (tableEntry) {
       ((IpRouteEntry)tableEntry)._ipRouteMetric4 = ipRouteMetric4;
     }
   }
 
-  public fc getIpRouteNextHop(kc tableEntry)
+  public IpAddress getIpRouteNextHop(TableEntry tableEntry)
   {
     synchronized (tableEntry) {
       return ((IpRouteEntry)tableEntry)._ipRouteNextHop;
     }
   }
 
-  public void setIpRouteNextHop(kc tableEntry, fc ipRouteNextHop)
+  public void setIpRouteNextHop(TableEntry tableEntry, IpAddress ipRouteNextHop)
   {
     synchronized (tableEntry) {
       ((IpRouteEntry)tableEntry)._ipRouteNextHop = ipRouteNextHop;
     }
   }
 
-  public int getIpRouteType(kc tableEntry) {
+  public int getIpRouteType(TableEntry tableEntry) {
     synchronized (tableEntry) {
       return ((IpRouteEntry)tableEntry)._ipRouteType;
     }
   }
 
-  public void setIpRouteType(kc tableEntry, int ipRouteType) {
+  public void setIpRouteType(TableEntry tableEntry, int ipRouteType) {
     synchronized (tableEntry) {
       ((IpRouteEntry)tableEntry)._ipRouteType = ipRouteType;
     }
   }
 
-  public int getIpRouteProto(kc tableEntry) {
+  public int getIpRouteProto(TableEntry tableEntry) {
     synchronized (tableEntry) {
       return ((IpRouteEntry)tableEntry)._ipRouteProto;
     }
   }
 
-  public void setIpRouteProto(kc tableEntry, int ipRouteProto) {
+  public void setIpRouteProto(TableEntry tableEntry, int ipRouteProto) {
     synchronized (tableEntry) {
       ((IpRouteEntry)tableEntry)._ipRouteProto = ipRouteProto;
     }
   }
 
-  public int getIpRouteAge(kc tableEntry) {
+  public int getIpRouteAge(TableEntry tableEntry) {
     synchronized (tableEntry) {
       return ((IpRouteEntry)tableEntry)._ipRouteAge;
     }
   }
 
-  public void setIpRouteAge(kc tableEntry, int ipRouteAge) {
+  public void setIpRouteAge(TableEntry tableEntry, int ipRouteAge) {
     synchronized (tableEntry) {
       ((IpRouteEntry)tableEntry)._ipRouteAge = ipRouteAge;
     }
   }
 
-  public fc getIpRouteMask(kc tableEntry)
+  public IpAddress getIpRouteMask(TableEntry tableEntry)
   {
     synchronized (tableEntry) {
       return ((IpRouteEntry)tableEntry)._ipRouteMask;
     }
   }
 
-  public void setIpRouteMask(kc tableEntry, fc ipRouteMask)
+  public void setIpRouteMask(TableEntry tableEntry, IpAddress ipRouteMask)
   {
     synchronized (tableEntry) {
       ((IpRouteEntry)tableEntry)._ipRouteMask = ipRouteMask;
     }
   }
 
-  public int getIpRouteMetric5(kc tableEntry) {
+  public int getIpRouteMetric5(TableEntry tableEntry) {
     synchronized (tableEntry) {
       return ((IpRouteEntry)tableEntry)._ipRouteMetric5;
     }
   }
 
-  public void setIpRouteMetric5(kc tableEntry, int ipRouteMetric5) {
+  public void setIpRouteMetric5(TableEntry tableEntry, int ipRouteMetric5) {
     synchronized (tableEntry) {
       ((IpRouteEntry)tableEntry)._ipRouteMetric5 = ipRouteMetric5;
     }
   }
 
-  public hc getIpRouteInfo(kc tableEntry) {
+  public ObjectIdentifier getIpRouteInfo(TableEntry tableEntry) {
     synchronized (tableEntry) {
       return ((IpRouteEntry)tableEntry)._ipRouteInfo;
     }
   }
 
-  public void setIpRouteInfo(kc tableEntry, hc ipRouteInfo) {
+  public void setIpRouteInfo(TableEntry tableEntry, ObjectIdentifier ipRouteInfo) {
     synchronized (tableEntry) {
       ((IpRouteEntry)tableEntry)._ipRouteInfo = ipRouteInfo;
     }

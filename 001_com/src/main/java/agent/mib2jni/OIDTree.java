@@ -1,6 +1,6 @@
 package agent.mib2jni;
 
-import com.fenbetix.snmp.zd;
+import com.fenbetix.snmp.MibNode;
 
 /**
  * Builds and caches the node tree for the RFC1213_MIB objects, and holds the dotted OID of every
@@ -13,7 +13,7 @@ public class OIDTree
 	 * The one cached tree, shared by every caller in this class loader. Only the end of getTree
 	 * assigns it, and resetTree clears it.
 	 */
-	private static zd rootNode = null;
+	private static MibNode rootNode = null;
 	/**
 	 * Each "" + literal pair is still a compile-time constant expression, so classes that read
 	 * these fields compile the string into their own code. After a value changes here, recompile
@@ -467,11 +467,11 @@ public class OIDTree
 	 * the whole MIB-II subtree is added again under the cached root on every call, and that root
 	 * is returned.
 	 */
-	public static zd getTree()
+	public static MibNode getTree()
 	{
 		// This local copy shadows the field. On the fresh-root path, the field is not assigned
 		// until every group below has been attached.
-		zd rootNode = OIDTree.rootNode;
+		MibNode rootNode = OIDTree.rootNode;
 		// with reuseRoot set, the nodes are added to the existing root instead of returning the cached tree
 		if (!DynamicTable.reuseRoot)
 		{
@@ -480,7 +480,7 @@ public class OIDTree
 			if (rootNode != null) return OIDTree.rootNode;
 			// The empty OID marks the root. Everything below is reached through addChild with full
 			// dotted OIDs.
-			rootNode = new zd("");
+			rootNode = new MibNode("");
 		}
 		
 		// With reuseRoot set, no root is created above. A tree must therefore already have been
@@ -489,33 +489,33 @@ public class OIDTree
 		
 		// The path from iso down to mgmt consists of plain nodes with only a name. Mib_2 is the
 		// first node flagged as a group.
-		zd iso=(zd) rootNode.addChild(".1");
+		MibNode iso=(MibNode) rootNode.addChild(".1");
 		iso.setMibNodeName("Iso");
 		
-		zd org=(zd) iso.addChild(".1.3");
+		MibNode org=(MibNode) iso.addChild(".1.3");
 		org.setMibNodeName("Org");
 		
-		zd dod=(zd) org.addChild(".1.3.6");
+		MibNode dod=(MibNode) org.addChild(".1.3.6");
 		dod.setMibNodeName("Dod");
 		
-		zd internet=(zd) dod.addChild(".1.3.6.1");
+		MibNode internet=(MibNode) dod.addChild(".1.3.6.1");
 		internet.setMibNodeName("Internet");
 		
-		zd mgmt=(zd) internet.addChild(".1.3.6.1.2");
+		MibNode mgmt=(MibNode) internet.addChild(".1.3.6.1.2");
 		mgmt.setMibNodeName("Mgmt");
 		
-		zd mib2=(zd) mgmt.addChild(".1.3.6.1.2.1");
+		MibNode mib2=(MibNode) mgmt.addChild(".1.3.6.1.2.1");
 		mib2.setMibNodeName("Mib_2");
 		mib2.setGroupNode(true);
 		
 		{//system .1.3.6.1.2.1.1
 			// Each group node is created under mib2 before its scalars, and the scalars are
 			// created in ascending OID order, from sysDescr (.1.0) to sysServices (.7.0).
-			zd system=(zd) mib2.addChild(OIDTree.SYSTEM);
+			MibNode system=(MibNode) mib2.addChild(OIDTree.SYSTEM);
 			system.setMibNodeName("System");
 			system.setGroupNode(true);
 			
-			zd sysDescr=(zd) system.addChild(SYSDESCR);
+			MibNode sysDescr=(MibNode) system.addChild(SYSDESCR);
 			sysDescr.setMibNodeName("SysDescr");
 			sysDescr.setScalarNode(true);
 			sysDescr.setRealSyntaxType((byte) 1);
@@ -524,21 +524,21 @@ public class OIDTree
 			sysDescr.setObjectName("fenbeTix:name=SystemGroup,noPdu=true");
 			sysDescr.setAccess(2);
 			
-			zd sysObjectId=(zd) system.addChild(SYSOBJECTID);
+			MibNode sysObjectId=(MibNode) system.addChild(SYSOBJECTID);
 			sysObjectId.setMibNodeName("SysObjectID");
 			sysObjectId.setScalarNode(true);
 			sysObjectId.setRealSyntaxType((byte) 0);
 			sysObjectId.setObjectName("fenbeTix:name=SystemGroup,noPdu=true");
 			sysObjectId.setAccess(2);
 			
-			zd sysUpTime=(zd) system.addChild(SYSUPTIME);
+			MibNode sysUpTime=(MibNode) system.addChild(SYSUPTIME);
 			sysUpTime.setMibNodeName("SysUpTime");
 			sysUpTime.setScalarNode(true);
 			sysUpTime.setRealSyntaxType((byte) 7);
 			sysUpTime.setObjectName("fenbeTix:name=SystemGroup,noPdu=true");
 			sysUpTime.setAccess(2);
 			
-			zd sysContact=(zd) system.addChild(SYSCONTACT);
+			MibNode sysContact=(MibNode) system.addChild(SYSCONTACT);
 			sysContact.setMibNodeName("SysContact");
 			sysContact.setScalarNode(true);
 			sysContact.setRealSyntaxType((byte) 1);
@@ -547,21 +547,21 @@ public class OIDTree
 			// others use 2.
 			sysContact.setAccess(3);
 			
-			zd sysName=(zd) system.addChild(SYSNAME);
+			MibNode sysName=(MibNode) system.addChild(SYSNAME);
 			sysName.setMibNodeName("SysName");
 			sysName.setScalarNode(true);
 			sysName.setRealSyntaxType((byte) 1);
 			sysName.setObjectName("fenbeTix:name=SystemGroup,noPdu=true");
 			sysName.setAccess(3);
 			
-			zd sysLocation=(zd) system.addChild(SYSLOCATION);
+			MibNode sysLocation=(MibNode) system.addChild(SYSLOCATION);
 			sysLocation.setMibNodeName("SysLocation");
 			sysLocation.setScalarNode(true);
 			sysLocation.setRealSyntaxType((byte) 1);
 			sysLocation.setObjectName("fenbeTix:name=SystemGroup,noPdu=true");
 			sysLocation.setAccess(3);
 			
-			zd sysServices=(zd) system.addChild(SYSSERVICES);
+			MibNode sysServices=(MibNode) system.addChild(SYSSERVICES);
 			sysServices.setMibNodeName("SysServices");
 			sysServices.setScalarNode(true);
 			sysServices.setRealSyntaxType((byte) 2);
@@ -573,11 +573,11 @@ public class OIDTree
 		
 			// Like the other groups, interfaces is flagged as a group node before its scalar and
 			// table are attached.
-			zd interfaces=(zd) mib2.addChild(OIDTree.INTERFACES);
+			MibNode interfaces=(MibNode) mib2.addChild(OIDTree.INTERFACES);
 			interfaces.setMibNodeName("Interfaces");
 			interfaces.setGroupNode(true);
 			
-			zd ifNumber=(zd) interfaces.addChild(IFNUMBER);
+			MibNode ifNumber=(MibNode) interfaces.addChild(IFNUMBER);
 			ifNumber.setMibNodeName("IfNumber");
 			ifNumber.setScalarNode(true);
 			ifNumber.setRealSyntaxType((byte) 2);
@@ -590,17 +590,17 @@ public class OIDTree
 		{//atTable .1.3.6.1.2.1.3
 			// Unlike the other groups, the at node gets no group flag, and its only child is the
 			// table.
-			zd at=(zd) mib2.addChild(OIDTree.AT);
+			MibNode at=(MibNode) mib2.addChild(OIDTree.AT);
 			at.setMibNodeName("At");
 			buildAtTable(at);
 		}
 
 		{//ip .1.3.6.1.2.1.4
-			zd ip=(zd) mib2.addChild(OIDTree.IP);
+			MibNode ip=(MibNode) mib2.addChild(OIDTree.IP);
 			ip.setMibNodeName("Ip");
 			ip.setGroupNode(true);
 			
-			zd ipForwarding=(zd) ip.addChild(IPFORWARDING);
+			MibNode ipForwarding=(MibNode) ip.addChild(IPFORWARDING);
 			ipForwarding.setMibNodeName("IpForwarding");
 			ipForwarding.setScalarNode(true);
 			ipForwarding.setRealSyntaxType((byte) 2);
@@ -608,84 +608,84 @@ public class OIDTree
 			// ipForwarding and ipDefaultTTL are the only ip scalars with access 3.
 			ipForwarding.setAccess(3);
 			
-			zd ipDefaultTtl=(zd) ip.addChild(IPDEFAULTTTL);
+			MibNode ipDefaultTtl=(MibNode) ip.addChild(IPDEFAULTTTL);
 			ipDefaultTtl.setMibNodeName("IpDefaultTTL");
 			ipDefaultTtl.setScalarNode(true);
 			ipDefaultTtl.setRealSyntaxType((byte) 2);
 			ipDefaultTtl.setObjectName("fenbeTix:name=IpGroup,noPdu=true");
 			ipDefaultTtl.setAccess(3);
 			
-			zd ipInReceives=(zd) ip.addChild(IPINRECEIVES);
+			MibNode ipInReceives=(MibNode) ip.addChild(IPINRECEIVES);
 			ipInReceives.setMibNodeName("IpInReceives");
 			ipInReceives.setScalarNode(true);
 			ipInReceives.setRealSyntaxType((byte) 5);
 			ipInReceives.setObjectName("fenbeTix:name=IpGroup,noPdu=true");
 			ipInReceives.setAccess(2);
 			
-			zd ipInHdrErrors=(zd) ip.addChild(IPINHDRERRORS);
+			MibNode ipInHdrErrors=(MibNode) ip.addChild(IPINHDRERRORS);
 			ipInHdrErrors.setMibNodeName("IpInHdrErrors");
 			ipInHdrErrors.setScalarNode(true);
 			ipInHdrErrors.setRealSyntaxType((byte) 5);
 			ipInHdrErrors.setObjectName("fenbeTix:name=IpGroup,noPdu=true");
 			ipInHdrErrors.setAccess(2);
 			
-			zd ipInAddrErrors=(zd) ip.addChild(IPINADDRERRORS);
+			MibNode ipInAddrErrors=(MibNode) ip.addChild(IPINADDRERRORS);
 			ipInAddrErrors.setMibNodeName("IpInAddrErrors");
 			ipInAddrErrors.setScalarNode(true);
 			ipInAddrErrors.setRealSyntaxType((byte) 5);
 			ipInAddrErrors.setObjectName("fenbeTix:name=IpGroup,noPdu=true");
 			ipInAddrErrors.setAccess(2);
 			
-			zd ipForwDatagrams=(zd) ip.addChild(IPFORWDATAGRAMS);
+			MibNode ipForwDatagrams=(MibNode) ip.addChild(IPFORWDATAGRAMS);
 			ipForwDatagrams.setMibNodeName("IpForwDatagrams");
 			ipForwDatagrams.setScalarNode(true);
 			ipForwDatagrams.setRealSyntaxType((byte) 5);
 			ipForwDatagrams.setObjectName("fenbeTix:name=IpGroup,noPdu=true");
 			ipForwDatagrams.setAccess(2);
 			
-			zd ipInUnknownProtos=(zd) ip.addChild(IPINUNKNOWNPROTOS);
+			MibNode ipInUnknownProtos=(MibNode) ip.addChild(IPINUNKNOWNPROTOS);
 			ipInUnknownProtos.setMibNodeName("IpInUnknownProtos");
 			ipInUnknownProtos.setScalarNode(true);
 			ipInUnknownProtos.setRealSyntaxType((byte) 5);
 			ipInUnknownProtos.setObjectName("fenbeTix:name=IpGroup,noPdu=true");
 			ipInUnknownProtos.setAccess(2);
 			
-			zd ipInDiscards=(zd) ip.addChild(IPINDISCARDS);
+			MibNode ipInDiscards=(MibNode) ip.addChild(IPINDISCARDS);
 			ipInDiscards.setMibNodeName("IpInDiscards");
 			ipInDiscards.setScalarNode(true);
 			ipInDiscards.setRealSyntaxType((byte) 5);
 			ipInDiscards.setObjectName("fenbeTix:name=IpGroup,noPdu=true");
 			ipInDiscards.setAccess(2);
 			
-			zd ipInDelivers=(zd) ip.addChild(IPINDELIVERS);
+			MibNode ipInDelivers=(MibNode) ip.addChild(IPINDELIVERS);
 			ipInDelivers.setMibNodeName("IpInDelivers");
 			ipInDelivers.setScalarNode(true);
 			ipInDelivers.setRealSyntaxType((byte) 5);
 			ipInDelivers.setObjectName("fenbeTix:name=IpGroup,noPdu=true");
 			ipInDelivers.setAccess(2);
 			
-			zd ipOutRequests=(zd) ip.addChild(IPOUTREQUESTS);
+			MibNode ipOutRequests=(MibNode) ip.addChild(IPOUTREQUESTS);
 			ipOutRequests.setMibNodeName("IpOutRequests");
 			ipOutRequests.setScalarNode(true);
 			ipOutRequests.setRealSyntaxType((byte) 5);
 			ipOutRequests.setObjectName("fenbeTix:name=IpGroup,noPdu=true");
 			ipOutRequests.setAccess(2);
 			
-			zd ipOutDiscards=(zd) ip.addChild(IPOUTDISCARDS);
+			MibNode ipOutDiscards=(MibNode) ip.addChild(IPOUTDISCARDS);
 			ipOutDiscards.setMibNodeName("IpOutDiscards");
 			ipOutDiscards.setScalarNode(true);
 			ipOutDiscards.setRealSyntaxType((byte) 5);
 			ipOutDiscards.setObjectName("fenbeTix:name=IpGroup,noPdu=true");
 			ipOutDiscards.setAccess(2);
 			
-			zd ipOutNoRoutes=(zd) ip.addChild(IPOUTNOROUTES);
+			MibNode ipOutNoRoutes=(MibNode) ip.addChild(IPOUTNOROUTES);
 			ipOutNoRoutes.setMibNodeName("IpOutNoRoutes");
 			ipOutNoRoutes.setScalarNode(true);
 			ipOutNoRoutes.setRealSyntaxType((byte) 5);
 			ipOutNoRoutes.setObjectName("fenbeTix:name=IpGroup,noPdu=true");
 			ipOutNoRoutes.setAccess(2);
 			
-			zd ipReasmTimeout=(zd) ip.addChild(IPREASMTIMEOUT);
+			MibNode ipReasmTimeout=(MibNode) ip.addChild(IPREASMTIMEOUT);
 			ipReasmTimeout.setMibNodeName("IpReasmTimeout");
 			ipReasmTimeout.setScalarNode(true);
 			// ipReasmTimeout shares syntax code 2 with ipForwarding and ipDefaultTTL. The counters
@@ -694,42 +694,42 @@ public class OIDTree
 			ipReasmTimeout.setObjectName("fenbeTix:name=IpGroup,noPdu=true");
 			ipReasmTimeout.setAccess(2);
 			
-			zd ipReasmReqds=(zd) ip.addChild(IPREASMREQDS);
+			MibNode ipReasmReqds=(MibNode) ip.addChild(IPREASMREQDS);
 			ipReasmReqds.setMibNodeName("IpReasmReqds");
 			ipReasmReqds.setScalarNode(true);
 			ipReasmReqds.setRealSyntaxType((byte) 5);
 			ipReasmReqds.setObjectName("fenbeTix:name=IpGroup,noPdu=true");
 			ipReasmReqds.setAccess(2);
 			
-			zd ipReasmOks=(zd) ip.addChild(IPREASMOKS);
+			MibNode ipReasmOks=(MibNode) ip.addChild(IPREASMOKS);
 			ipReasmOks.setMibNodeName("IpReasmOKs");
 			ipReasmOks.setScalarNode(true);
 			ipReasmOks.setRealSyntaxType((byte) 5);
 			ipReasmOks.setObjectName("fenbeTix:name=IpGroup,noPdu=true");
 			ipReasmOks.setAccess(2);
 			
-			zd ipReasmFails=(zd) ip.addChild(IPREASMFAILS);
+			MibNode ipReasmFails=(MibNode) ip.addChild(IPREASMFAILS);
 			ipReasmFails.setMibNodeName("IpReasmFails");
 			ipReasmFails.setScalarNode(true);
 			ipReasmFails.setRealSyntaxType((byte) 5);
 			ipReasmFails.setObjectName("fenbeTix:name=IpGroup,noPdu=true");
 			ipReasmFails.setAccess(2);
 			
-			zd ipFragOks=(zd) ip.addChild(IPFRAGOKS);
+			MibNode ipFragOks=(MibNode) ip.addChild(IPFRAGOKS);
 			ipFragOks.setMibNodeName("IpFragOKs");
 			ipFragOks.setScalarNode(true);
 			ipFragOks.setRealSyntaxType((byte) 5);
 			ipFragOks.setObjectName("fenbeTix:name=IpGroup,noPdu=true");
 			ipFragOks.setAccess(2);
 			
-			zd ipFragFails=(zd) ip.addChild(IPFRAGFAILS);
+			MibNode ipFragFails=(MibNode) ip.addChild(IPFRAGFAILS);
 			ipFragFails.setMibNodeName("IpFragFails");
 			ipFragFails.setScalarNode(true);
 			ipFragFails.setRealSyntaxType((byte) 5);
 			ipFragFails.setObjectName("fenbeTix:name=IpGroup,noPdu=true");
 			ipFragFails.setAccess(2);
 			
-			zd ipFragCreates=(zd) ip.addChild(IPFRAGCREATES);
+			MibNode ipFragCreates=(MibNode) ip.addChild(IPFRAGCREATES);
 			ipFragCreates.setMibNodeName("IpFragCreates");
 			ipFragCreates.setScalarNode(true);
 			ipFragCreates.setRealSyntaxType((byte) 5);
@@ -744,7 +744,7 @@ public class OIDTree
 			buildIpNetToMediaTable(ip);
 			
 			// Created after the tables because its arc (.4.23) is the highest in the group.
-			zd ipRoutingDiscards=(zd) ip.addChild(IPROUTINGDISCARDS);
+			MibNode ipRoutingDiscards=(MibNode) ip.addChild(IPROUTINGDISCARDS);
 			ipRoutingDiscards.setMibNodeName("IpRoutingDiscards");
 			ipRoutingDiscards.setScalarNode(true);
 			ipRoutingDiscards.setRealSyntaxType((byte) 5);
@@ -758,186 +758,186 @@ public class OIDTree
 			// The icmp scalars run from icmpInMsgs (.5.1.0) to icmpOutAddrMaskReps (.5.26.0). All
 			// of them are created in that order, with the same syntax code, object name and
 			// access.
-			zd icmp=(zd) mib2.addChild(OIDTree.ICMP);
+			MibNode icmp=(MibNode) mib2.addChild(OIDTree.ICMP);
 			icmp.setMibNodeName("Icmp");
 			icmp.setGroupNode(true);
 			
-			zd icmpInMsgs=(zd) icmp.addChild(ICMPINMSGS);
+			MibNode icmpInMsgs=(MibNode) icmp.addChild(ICMPINMSGS);
 			icmpInMsgs.setMibNodeName("IcmpInMsgs");
 			icmpInMsgs.setScalarNode(true);
 			icmpInMsgs.setRealSyntaxType((byte) 5);
 			icmpInMsgs.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpInMsgs.setAccess(2);
 			
-			zd icmpInErrors=(zd) icmp.addChild(ICMPINERRORS);
+			MibNode icmpInErrors=(MibNode) icmp.addChild(ICMPINERRORS);
 			icmpInErrors.setMibNodeName("IcmpInErrors");
 			icmpInErrors.setScalarNode(true);
 			icmpInErrors.setRealSyntaxType((byte) 5);
 			icmpInErrors.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpInErrors.setAccess(2);
 			
-			zd icmpInDestUnreachs=(zd) icmp.addChild(ICMPINDESTUNREACHS);
+			MibNode icmpInDestUnreachs=(MibNode) icmp.addChild(ICMPINDESTUNREACHS);
 			icmpInDestUnreachs.setMibNodeName("IcmpInDestUnreachs");
 			icmpInDestUnreachs.setScalarNode(true);
 			icmpInDestUnreachs.setRealSyntaxType((byte) 5);
 			icmpInDestUnreachs.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpInDestUnreachs.setAccess(2);
 			
-			zd icmpInTimeExcds=(zd) icmp.addChild(ICMPINTIMEEXCDS);
+			MibNode icmpInTimeExcds=(MibNode) icmp.addChild(ICMPINTIMEEXCDS);
 			icmpInTimeExcds.setMibNodeName("IcmpInTimeExcds");
 			icmpInTimeExcds.setScalarNode(true);
 			icmpInTimeExcds.setRealSyntaxType((byte) 5);
 			icmpInTimeExcds.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpInTimeExcds.setAccess(2);
 			
-			zd icmpInParmProbs=(zd) icmp.addChild(ICMPINPARMPROBS);
+			MibNode icmpInParmProbs=(MibNode) icmp.addChild(ICMPINPARMPROBS);
 			icmpInParmProbs.setMibNodeName("IcmpInParmProbs");
 			icmpInParmProbs.setScalarNode(true);
 			icmpInParmProbs.setRealSyntaxType((byte) 5);
 			icmpInParmProbs.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpInParmProbs.setAccess(2);
 			
-			zd icmpInSrcQuenchs=(zd) icmp.addChild(ICMPINSRCQUENCHS);
+			MibNode icmpInSrcQuenchs=(MibNode) icmp.addChild(ICMPINSRCQUENCHS);
 			icmpInSrcQuenchs.setMibNodeName("IcmpInSrcQuenchs");
 			icmpInSrcQuenchs.setScalarNode(true);
 			icmpInSrcQuenchs.setRealSyntaxType((byte) 5);
 			icmpInSrcQuenchs.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpInSrcQuenchs.setAccess(2);
 			
-			zd icmpInRedirects=(zd) icmp.addChild(ICMPINREDIRECTS);
+			MibNode icmpInRedirects=(MibNode) icmp.addChild(ICMPINREDIRECTS);
 			icmpInRedirects.setMibNodeName("IcmpInRedirects");
 			icmpInRedirects.setScalarNode(true);
 			icmpInRedirects.setRealSyntaxType((byte) 5);
 			icmpInRedirects.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpInRedirects.setAccess(2);
 			
-			zd icmpInEchos=(zd) icmp.addChild(ICMPINECHOS);
+			MibNode icmpInEchos=(MibNode) icmp.addChild(ICMPINECHOS);
 			icmpInEchos.setMibNodeName("IcmpInEchos");
 			icmpInEchos.setScalarNode(true);
 			icmpInEchos.setRealSyntaxType((byte) 5);
 			icmpInEchos.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpInEchos.setAccess(2);
 			
-			zd icmpInEchoReps=(zd) icmp.addChild(ICMPINECHOREPS);
+			MibNode icmpInEchoReps=(MibNode) icmp.addChild(ICMPINECHOREPS);
 			icmpInEchoReps.setMibNodeName("IcmpInEchoReps");
 			icmpInEchoReps.setScalarNode(true);
 			icmpInEchoReps.setRealSyntaxType((byte) 5);
 			icmpInEchoReps.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpInEchoReps.setAccess(2);
 			
-			zd icmpInTimestamps=(zd) icmp.addChild(ICMPINTIMESTAMPS);
+			MibNode icmpInTimestamps=(MibNode) icmp.addChild(ICMPINTIMESTAMPS);
 			icmpInTimestamps.setMibNodeName("IcmpInTimestamps");
 			icmpInTimestamps.setScalarNode(true);
 			icmpInTimestamps.setRealSyntaxType((byte) 5);
 			icmpInTimestamps.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpInTimestamps.setAccess(2);
 			
-			zd icmpInTimestampReps=(zd) icmp.addChild(ICMPINTIMESTAMPREPS);
+			MibNode icmpInTimestampReps=(MibNode) icmp.addChild(ICMPINTIMESTAMPREPS);
 			icmpInTimestampReps.setMibNodeName("IcmpInTimestampReps");
 			icmpInTimestampReps.setScalarNode(true);
 			icmpInTimestampReps.setRealSyntaxType((byte) 5);
 			icmpInTimestampReps.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpInTimestampReps.setAccess(2);
 			
-			zd icmpInAddrMasks=(zd) icmp.addChild(ICMPINADDRMASKS);
+			MibNode icmpInAddrMasks=(MibNode) icmp.addChild(ICMPINADDRMASKS);
 			icmpInAddrMasks.setMibNodeName("IcmpInAddrMasks");
 			icmpInAddrMasks.setScalarNode(true);
 			icmpInAddrMasks.setRealSyntaxType((byte) 5);
 			icmpInAddrMasks.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpInAddrMasks.setAccess(2);
 			
-			zd icmpInAddrMaskReps=(zd) icmp.addChild(ICMPINADDRMASKREPS);
+			MibNode icmpInAddrMaskReps=(MibNode) icmp.addChild(ICMPINADDRMASKREPS);
 			icmpInAddrMaskReps.setMibNodeName("IcmpInAddrMaskReps");
 			icmpInAddrMaskReps.setScalarNode(true);
 			icmpInAddrMaskReps.setRealSyntaxType((byte) 5);
 			icmpInAddrMaskReps.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpInAddrMaskReps.setAccess(2);
 			
-			zd icmpOutMsgs=(zd) icmp.addChild(ICMPOUTMSGS);
+			MibNode icmpOutMsgs=(MibNode) icmp.addChild(ICMPOUTMSGS);
 			icmpOutMsgs.setMibNodeName("IcmpOutMsgs");
 			icmpOutMsgs.setScalarNode(true);
 			icmpOutMsgs.setRealSyntaxType((byte) 5);
 			icmpOutMsgs.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpOutMsgs.setAccess(2);
 			
-			zd icmpOutErrors=(zd) icmp.addChild(ICMPOUTERRORS);
+			MibNode icmpOutErrors=(MibNode) icmp.addChild(ICMPOUTERRORS);
 			icmpOutErrors.setMibNodeName("IcmpOutErrors");
 			icmpOutErrors.setScalarNode(true);
 			icmpOutErrors.setRealSyntaxType((byte) 5);
 			icmpOutErrors.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpOutErrors.setAccess(2);
 			
-			zd icmpOutDestUnreachs=(zd) icmp.addChild(ICMPOUTDESTUNREACHS);
+			MibNode icmpOutDestUnreachs=(MibNode) icmp.addChild(ICMPOUTDESTUNREACHS);
 			icmpOutDestUnreachs.setMibNodeName("IcmpOutDestUnreachs");
 			icmpOutDestUnreachs.setScalarNode(true);
 			icmpOutDestUnreachs.setRealSyntaxType((byte) 5);
 			icmpOutDestUnreachs.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpOutDestUnreachs.setAccess(2);
 			
-			zd icmpOutTimeExcds=(zd) icmp.addChild(ICMPOUTTIMEEXCDS);
+			MibNode icmpOutTimeExcds=(MibNode) icmp.addChild(ICMPOUTTIMEEXCDS);
 			icmpOutTimeExcds.setMibNodeName("IcmpOutTimeExcds");
 			icmpOutTimeExcds.setScalarNode(true);
 			icmpOutTimeExcds.setRealSyntaxType((byte) 5);
 			icmpOutTimeExcds.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpOutTimeExcds.setAccess(2);
 			
-			zd icmpOutParmProbs=(zd) icmp.addChild(ICMPOUTPARMPROBS);
+			MibNode icmpOutParmProbs=(MibNode) icmp.addChild(ICMPOUTPARMPROBS);
 			icmpOutParmProbs.setMibNodeName("IcmpOutParmProbs");
 			icmpOutParmProbs.setScalarNode(true);
 			icmpOutParmProbs.setRealSyntaxType((byte) 5);
 			icmpOutParmProbs.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpOutParmProbs.setAccess(2);
 			
-			zd icmpOutSrcQuenchs=(zd) icmp.addChild(ICMPOUTSRCQUENCHS);
+			MibNode icmpOutSrcQuenchs=(MibNode) icmp.addChild(ICMPOUTSRCQUENCHS);
 			icmpOutSrcQuenchs.setMibNodeName("IcmpOutSrcQuenchs");
 			icmpOutSrcQuenchs.setScalarNode(true);
 			icmpOutSrcQuenchs.setRealSyntaxType((byte) 5);
 			icmpOutSrcQuenchs.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpOutSrcQuenchs.setAccess(2);
 			
-			zd icmpOutRedirects=(zd) icmp.addChild(ICMPOUTREDIRECTS);
+			MibNode icmpOutRedirects=(MibNode) icmp.addChild(ICMPOUTREDIRECTS);
 			icmpOutRedirects.setMibNodeName("IcmpOutRedirects");
 			icmpOutRedirects.setScalarNode(true);
 			icmpOutRedirects.setRealSyntaxType((byte) 5);
 			icmpOutRedirects.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpOutRedirects.setAccess(2);
 			
-			zd icmpOutEchos=(zd) icmp.addChild(ICMPOUTECHOS);
+			MibNode icmpOutEchos=(MibNode) icmp.addChild(ICMPOUTECHOS);
 			icmpOutEchos.setMibNodeName("IcmpOutEchos");
 			icmpOutEchos.setScalarNode(true);
 			icmpOutEchos.setRealSyntaxType((byte) 5);
 			icmpOutEchos.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpOutEchos.setAccess(2);
 			
-			zd icmpOutEchoReps=(zd) icmp.addChild(ICMPOUTECHOREPS);
+			MibNode icmpOutEchoReps=(MibNode) icmp.addChild(ICMPOUTECHOREPS);
 			icmpOutEchoReps.setMibNodeName("IcmpOutEchoReps");
 			icmpOutEchoReps.setScalarNode(true);
 			icmpOutEchoReps.setRealSyntaxType((byte) 5);
 			icmpOutEchoReps.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpOutEchoReps.setAccess(2);
 			
-			zd icmpOutTimestamps=(zd) icmp.addChild(ICMPOUTTIMESTAMPS);
+			MibNode icmpOutTimestamps=(MibNode) icmp.addChild(ICMPOUTTIMESTAMPS);
 			icmpOutTimestamps.setMibNodeName("IcmpOutTimestamps");
 			icmpOutTimestamps.setScalarNode(true);
 			icmpOutTimestamps.setRealSyntaxType((byte) 5);
 			icmpOutTimestamps.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpOutTimestamps.setAccess(2);
 			
-			zd icmpOutTimestampReps=(zd) icmp.addChild(ICMPOUTTIMESTAMPREPS);
+			MibNode icmpOutTimestampReps=(MibNode) icmp.addChild(ICMPOUTTIMESTAMPREPS);
 			icmpOutTimestampReps.setMibNodeName("IcmpOutTimestampReps");
 			icmpOutTimestampReps.setScalarNode(true);
 			icmpOutTimestampReps.setRealSyntaxType((byte) 5);
 			icmpOutTimestampReps.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpOutTimestampReps.setAccess(2);
 			
-			zd icmpOutAddrMasks=(zd) icmp.addChild(ICMPOUTADDRMASKS);
+			MibNode icmpOutAddrMasks=(MibNode) icmp.addChild(ICMPOUTADDRMASKS);
 			icmpOutAddrMasks.setMibNodeName("IcmpOutAddrMasks");
 			icmpOutAddrMasks.setScalarNode(true);
 			icmpOutAddrMasks.setRealSyntaxType((byte) 5);
 			icmpOutAddrMasks.setObjectName("fenbeTix:name=IcmpGroup,noPdu=true");
 			icmpOutAddrMasks.setAccess(2);
 			
-			zd icmpOutAddrMaskReps=(zd) icmp.addChild(ICMPOUTADDRMASKREPS);
+			MibNode icmpOutAddrMaskReps=(MibNode) icmp.addChild(ICMPOUTADDRMASKREPS);
 			icmpOutAddrMaskReps.setMibNodeName("IcmpOutAddrMaskReps");
 			icmpOutAddrMaskReps.setScalarNode(true);
 			icmpOutAddrMaskReps.setRealSyntaxType((byte) 5);
@@ -949,69 +949,69 @@ public class OIDTree
 		
 		
 		{//tcp .1.3.6.1.2.1.6
-			zd tcp=(zd) mib2.addChild(OIDTree.TCP);
+			MibNode tcp=(MibNode) mib2.addChild(OIDTree.TCP);
 			tcp.setMibNodeName("Tcp");
 			tcp.setGroupNode(true);
 			
 			// The first four tcp scalars use syntax code 2, and the counters from tcpActiveOpens
 			// on use 5.
-			zd tcpRtoAlgorithm=(zd) tcp.addChild(TCPRTOALGORITHM);
+			MibNode tcpRtoAlgorithm=(MibNode) tcp.addChild(TCPRTOALGORITHM);
 			tcpRtoAlgorithm.setMibNodeName("TcpRtoAlgorithm");
 			tcpRtoAlgorithm.setScalarNode(true);
 			tcpRtoAlgorithm.setRealSyntaxType((byte) 2);
 			tcpRtoAlgorithm.setObjectName("fenbeTix:name=TcpGroup,noPdu=true");
 			tcpRtoAlgorithm.setAccess(2);
 			
-			zd tcpRtoMin=(zd) tcp.addChild(TCPRTOMIN);
+			MibNode tcpRtoMin=(MibNode) tcp.addChild(TCPRTOMIN);
 			tcpRtoMin.setMibNodeName("TcpRtoMin");
 			tcpRtoMin.setScalarNode(true);
 			tcpRtoMin.setRealSyntaxType((byte) 2);
 			tcpRtoMin.setObjectName("fenbeTix:name=TcpGroup,noPdu=true");
 			tcpRtoMin.setAccess(2);
 			
-			zd tcpRtoMax=(zd) tcp.addChild(TCPRTOMAX);
+			MibNode tcpRtoMax=(MibNode) tcp.addChild(TCPRTOMAX);
 			tcpRtoMax.setMibNodeName("TcpRtoMax");
 			tcpRtoMax.setScalarNode(true);
 			tcpRtoMax.setRealSyntaxType((byte) 2);
 			tcpRtoMax.setObjectName("fenbeTix:name=TcpGroup,noPdu=true");
 			tcpRtoMax.setAccess(2);
 			
-			zd tcpMaxConn=(zd) tcp.addChild(TCPMAXCONN);
+			MibNode tcpMaxConn=(MibNode) tcp.addChild(TCPMAXCONN);
 			tcpMaxConn.setMibNodeName("TcpMaxConn");
 			tcpMaxConn.setScalarNode(true);
 			tcpMaxConn.setRealSyntaxType((byte) 2);
 			tcpMaxConn.setObjectName("fenbeTix:name=TcpGroup,noPdu=true");
 			tcpMaxConn.setAccess(2);
 			
-			zd tcpActiveOpens=(zd) tcp.addChild(TCPACTIVEOPENS);
+			MibNode tcpActiveOpens=(MibNode) tcp.addChild(TCPACTIVEOPENS);
 			tcpActiveOpens.setMibNodeName("TcpActiveOpens");
 			tcpActiveOpens.setScalarNode(true);
 			tcpActiveOpens.setRealSyntaxType((byte) 5);
 			tcpActiveOpens.setObjectName("fenbeTix:name=TcpGroup,noPdu=true");
 			tcpActiveOpens.setAccess(2);
 			
-			zd tcpPassiveOpens=(zd) tcp.addChild(TCPPASSIVEOPENS);
+			MibNode tcpPassiveOpens=(MibNode) tcp.addChild(TCPPASSIVEOPENS);
 			tcpPassiveOpens.setMibNodeName("TcpPassiveOpens");
 			tcpPassiveOpens.setScalarNode(true);
 			tcpPassiveOpens.setRealSyntaxType((byte) 5);
 			tcpPassiveOpens.setObjectName("fenbeTix:name=TcpGroup,noPdu=true");
 			tcpPassiveOpens.setAccess(2);
 			
-			zd tcpAttemptFails=(zd) tcp.addChild(TCPATTEMPTFAILS);
+			MibNode tcpAttemptFails=(MibNode) tcp.addChild(TCPATTEMPTFAILS);
 			tcpAttemptFails.setMibNodeName("TcpAttemptFails");
 			tcpAttemptFails.setScalarNode(true);
 			tcpAttemptFails.setRealSyntaxType((byte) 5);
 			tcpAttemptFails.setObjectName("fenbeTix:name=TcpGroup,noPdu=true");
 			tcpAttemptFails.setAccess(2);
 			
-			zd tcpEstabResets=(zd) tcp.addChild(TCPESTABRESETS);
+			MibNode tcpEstabResets=(MibNode) tcp.addChild(TCPESTABRESETS);
 			tcpEstabResets.setMibNodeName("TcpEstabResets");
 			tcpEstabResets.setScalarNode(true);
 			tcpEstabResets.setRealSyntaxType((byte) 5);
 			tcpEstabResets.setObjectName("fenbeTix:name=TcpGroup,noPdu=true");
 			tcpEstabResets.setAccess(2);
 			
-			zd tcpCurrEstab=(zd) tcp.addChild(TCPCURRESTAB);
+			MibNode tcpCurrEstab=(MibNode) tcp.addChild(TCPCURRESTAB);
 			tcpCurrEstab.setMibNodeName("TcpCurrEstab");
 			tcpCurrEstab.setScalarNode(true);
 			// tcpCurrEstab uses syntax code 4, unlike the counters around it. Take the value from
@@ -1020,21 +1020,21 @@ public class OIDTree
 			tcpCurrEstab.setObjectName("fenbeTix:name=TcpGroup,noPdu=true");
 			tcpCurrEstab.setAccess(2);
 			
-			zd tcpInSegs=(zd) tcp.addChild(TCPINSEGS);
+			MibNode tcpInSegs=(MibNode) tcp.addChild(TCPINSEGS);
 			tcpInSegs.setMibNodeName("TcpInSegs");
 			tcpInSegs.setScalarNode(true);
 			tcpInSegs.setRealSyntaxType((byte) 5);
 			tcpInSegs.setObjectName("fenbeTix:name=TcpGroup,noPdu=true");
 			tcpInSegs.setAccess(2);
 			
-			zd tcpOutSegs=(zd) tcp.addChild(TCPOUTSEGS);
+			MibNode tcpOutSegs=(MibNode) tcp.addChild(TCPOUTSEGS);
 			tcpOutSegs.setMibNodeName("TcpOutSegs");
 			tcpOutSegs.setScalarNode(true);
 			tcpOutSegs.setRealSyntaxType((byte) 5);
 			tcpOutSegs.setObjectName("fenbeTix:name=TcpGroup,noPdu=true");
 			tcpOutSegs.setAccess(2);
 			
-			zd tcpRetransSegs=(zd) tcp.addChild(TCPRETRANSSEGS);
+			MibNode tcpRetransSegs=(MibNode) tcp.addChild(TCPRETRANSSEGS);
 			tcpRetransSegs.setMibNodeName("TcpRetransSegs");
 			tcpRetransSegs.setScalarNode(true);
 			tcpRetransSegs.setRealSyntaxType((byte) 5);
@@ -1045,14 +1045,14 @@ public class OIDTree
 			// (.6.14) to keep the tcp children in OID order.
 			buildTcpConnTable(tcp);
 			
-			zd tcpInErrs=(zd) tcp.addChild(TCPINERRS);
+			MibNode tcpInErrs=(MibNode) tcp.addChild(TCPINERRS);
 			tcpInErrs.setMibNodeName("TcpInErrs");
 			tcpInErrs.setScalarNode(true);
 			tcpInErrs.setRealSyntaxType((byte) 5);
 			tcpInErrs.setObjectName("fenbeTix:name=TcpGroup,noPdu=true");
 			tcpInErrs.setAccess(2);
 			
-			zd tcpOutRsts=(zd) tcp.addChild(TCPOUTRSTS);
+			MibNode tcpOutRsts=(MibNode) tcp.addChild(TCPOUTRSTS);
 			tcpOutRsts.setMibNodeName("TcpOutRsts");
 			tcpOutRsts.setScalarNode(true);
 			tcpOutRsts.setRealSyntaxType((byte) 5);
@@ -1064,32 +1064,32 @@ public class OIDTree
 		
 		
 		{//udp .1.3.6.1.2.1.7
-			zd udp=(zd) mib2.addChild(OIDTree.UDP);
+			MibNode udp=(MibNode) mib2.addChild(OIDTree.UDP);
 			udp.setMibNodeName("Udp");
 			udp.setGroupNode(true);
 			
-			zd udpInDatagrams=(zd) udp.addChild(UDPINDATAGRAMS);
+			MibNode udpInDatagrams=(MibNode) udp.addChild(UDPINDATAGRAMS);
 			udpInDatagrams.setMibNodeName("UdpInDatagrams");
 			udpInDatagrams.setScalarNode(true);
 			udpInDatagrams.setRealSyntaxType((byte) 5);
 			udpInDatagrams.setObjectName("fenbeTix:name=UdpGroup,noPdu=true");
 			udpInDatagrams.setAccess(2);
 			
-			zd udpNoPorts=(zd) udp.addChild(UDPNOPORTS);
+			MibNode udpNoPorts=(MibNode) udp.addChild(UDPNOPORTS);
 			udpNoPorts.setMibNodeName("UdpNoPorts");
 			udpNoPorts.setScalarNode(true);
 			udpNoPorts.setRealSyntaxType((byte) 5);
 			udpNoPorts.setObjectName("fenbeTix:name=UdpGroup,noPdu=true");
 			udpNoPorts.setAccess(2);
 			
-			zd udpInErrors=(zd) udp.addChild(UDPINERRORS);
+			MibNode udpInErrors=(MibNode) udp.addChild(UDPINERRORS);
 			udpInErrors.setMibNodeName("UdpInErrors");
 			udpInErrors.setScalarNode(true);
 			udpInErrors.setRealSyntaxType((byte) 5);
 			udpInErrors.setObjectName("fenbeTix:name=UdpGroup,noPdu=true");
 			udpInErrors.setAccess(2);
 			
-			zd udpOutDatagrams=(zd) udp.addChild(UDPOUTDATAGRAMS);
+			MibNode udpOutDatagrams=(MibNode) udp.addChild(UDPOUTDATAGRAMS);
 			udpOutDatagrams.setMibNodeName("UdpOutDatagrams");
 			udpOutDatagrams.setScalarNode(true);
 			udpOutDatagrams.setRealSyntaxType((byte) 5);
@@ -1102,32 +1102,32 @@ public class OIDTree
 		
 		
 		{//egp .1.3.6.1.2.1.8
-			zd egp=(zd) mib2.addChild(OIDTree.EGP);
+			MibNode egp=(MibNode) mib2.addChild(OIDTree.EGP);
 			egp.setMibNodeName("Egp");
 			egp.setGroupNode(true);
 			
-			zd egpInMsgs=(zd) egp.addChild(EGPINMSGS);
+			MibNode egpInMsgs=(MibNode) egp.addChild(EGPINMSGS);
 			egpInMsgs.setMibNodeName("EgpInMsgs");
 			egpInMsgs.setScalarNode(true);
 			egpInMsgs.setRealSyntaxType((byte) 5);
 			egpInMsgs.setObjectName("fenbeTix:name=EgpGroup,noPdu=true");
 			egpInMsgs.setAccess(2);
 			
-			zd egpInErrors=(zd) egp.addChild(EGPINERRORS);
+			MibNode egpInErrors=(MibNode) egp.addChild(EGPINERRORS);
 			egpInErrors.setMibNodeName("EgpInErrors");
 			egpInErrors.setScalarNode(true);
 			egpInErrors.setRealSyntaxType((byte) 5);
 			egpInErrors.setObjectName("fenbeTix:name=EgpGroup,noPdu=true");
 			egpInErrors.setAccess(2);
 			
-			zd egpOutMsgs=(zd) egp.addChild(EGPOUTMSGS);
+			MibNode egpOutMsgs=(MibNode) egp.addChild(EGPOUTMSGS);
 			egpOutMsgs.setMibNodeName("EgpOutMsgs");
 			egpOutMsgs.setScalarNode(true);
 			egpOutMsgs.setRealSyntaxType((byte) 5);
 			egpOutMsgs.setObjectName("fenbeTix:name=EgpGroup,noPdu=true");
 			egpOutMsgs.setAccess(2);
 			
-			zd egpOutErrors=(zd) egp.addChild(EGPOUTERRORS);
+			MibNode egpOutErrors=(MibNode) egp.addChild(EGPOUTERRORS);
 			egpOutErrors.setMibNodeName("EgpOutErrors");
 			egpOutErrors.setScalarNode(true);
 			egpOutErrors.setRealSyntaxType((byte) 5);
@@ -1138,7 +1138,7 @@ public class OIDTree
 			// keep the egp children in OID order.
 			buildEgpNeighTable(egp);
 			
-			zd egpAs=(zd) egp.addChild(EGPAS);
+			MibNode egpAs=(MibNode) egp.addChild(EGPAS);
 			egpAs.setMibNodeName("EgpAs");
 			egpAs.setScalarNode(true);
 			// egpAs uses syntax code 2, and the egp counters above use 5.
@@ -1151,7 +1151,7 @@ public class OIDTree
 		{//transmission .1.3.6.1.2.1.10
 			// Transmission is added with a name only. It has no children and no group, scalar or
 			// table flag.
-			zd transmission=(zd) mib2.addChild(OIDTree.TRANSMISSION);
+			MibNode transmission=(MibNode) mib2.addChild(OIDTree.TRANSMISSION);
 			transmission.setMibNodeName("Transmission");
 		}
 		
@@ -1160,200 +1160,200 @@ public class OIDTree
 		{//snmp .1.3.6.1.2.1.11
 			// The snmp scalars are created in ascending arc order from .11.1.0 to .11.30.0. Arcs
 			// .11.7 and .11.23 are not created.
-			zd snmp=(zd) mib2.addChild(OIDTree.SNMP);
+			MibNode snmp=(MibNode) mib2.addChild(OIDTree.SNMP);
 			snmp.setMibNodeName("Snmp");
 			snmp.setGroupNode(true);
 			
-			zd snmpInPkts=(zd) snmp.addChild(SNMPINPKTS);
+			MibNode snmpInPkts=(MibNode) snmp.addChild(SNMPINPKTS);
 			snmpInPkts.setMibNodeName("SnmpInPkts");
 			snmpInPkts.setScalarNode(true);
 			snmpInPkts.setRealSyntaxType((byte) 5);
 			snmpInPkts.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpInPkts.setAccess(2);
 			
-			zd snmpOutPkts=(zd) snmp.addChild(SNMPOUTPKTS);
+			MibNode snmpOutPkts=(MibNode) snmp.addChild(SNMPOUTPKTS);
 			snmpOutPkts.setMibNodeName("SnmpOutPkts");
 			snmpOutPkts.setScalarNode(true);
 			snmpOutPkts.setRealSyntaxType((byte) 5);
 			snmpOutPkts.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpOutPkts.setAccess(2);
 			
-			zd snmpInBadVersions=(zd) snmp.addChild(SNMPINBADVERSIONS);
+			MibNode snmpInBadVersions=(MibNode) snmp.addChild(SNMPINBADVERSIONS);
 			snmpInBadVersions.setMibNodeName("SnmpInBadVersions");
 			snmpInBadVersions.setScalarNode(true);
 			snmpInBadVersions.setRealSyntaxType((byte) 5);
 			snmpInBadVersions.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpInBadVersions.setAccess(2);
 			
-			zd snmpInBadCommunityNames=(zd) snmp.addChild(SNMPINBADCOMMUNITYNAMES);
+			MibNode snmpInBadCommunityNames=(MibNode) snmp.addChild(SNMPINBADCOMMUNITYNAMES);
 			snmpInBadCommunityNames.setMibNodeName("SnmpInBadCommunityNames");
 			snmpInBadCommunityNames.setScalarNode(true);
 			snmpInBadCommunityNames.setRealSyntaxType((byte) 5);
 			snmpInBadCommunityNames.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpInBadCommunityNames.setAccess(2);
 			
-			zd snmpInBadCommunityUses=(zd) snmp.addChild(SNMPINBADCOMMUNITYUSES);
+			MibNode snmpInBadCommunityUses=(MibNode) snmp.addChild(SNMPINBADCOMMUNITYUSES);
 			snmpInBadCommunityUses.setMibNodeName("SnmpInBadCommunityUses");
 			snmpInBadCommunityUses.setScalarNode(true);
 			snmpInBadCommunityUses.setRealSyntaxType((byte) 5);
 			snmpInBadCommunityUses.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpInBadCommunityUses.setAccess(2);
 			
-			zd snmpInASNParseErrs=(zd) snmp.addChild(SNMPINASNPARSEERRS);
+			MibNode snmpInASNParseErrs=(MibNode) snmp.addChild(SNMPINASNPARSEERRS);
 			snmpInASNParseErrs.setMibNodeName("SnmpInASNParseErrs");
 			snmpInASNParseErrs.setScalarNode(true);
 			snmpInASNParseErrs.setRealSyntaxType((byte) 5);
 			snmpInASNParseErrs.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpInASNParseErrs.setAccess(2);
 			
-			zd snmpInTooBigs=(zd) snmp.addChild(SNMPINTOOBIGS);
+			MibNode snmpInTooBigs=(MibNode) snmp.addChild(SNMPINTOOBIGS);
 			snmpInTooBigs.setMibNodeName("SnmpInTooBigs");
 			snmpInTooBigs.setScalarNode(true);
 			snmpInTooBigs.setRealSyntaxType((byte) 5);
 			snmpInTooBigs.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpInTooBigs.setAccess(2);
 			
-			zd snmpInNoSuchNames=(zd) snmp.addChild(SNMPINNOSUCHNAMES);
+			MibNode snmpInNoSuchNames=(MibNode) snmp.addChild(SNMPINNOSUCHNAMES);
 			snmpInNoSuchNames.setMibNodeName("SnmpInNoSuchNames");
 			snmpInNoSuchNames.setScalarNode(true);
 			snmpInNoSuchNames.setRealSyntaxType((byte) 5);
 			snmpInNoSuchNames.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpInNoSuchNames.setAccess(2);
 			
-			zd snmpInBadValues=(zd) snmp.addChild(SNMPINBADVALUES);
+			MibNode snmpInBadValues=(MibNode) snmp.addChild(SNMPINBADVALUES);
 			snmpInBadValues.setMibNodeName("SnmpInBadValues");
 			snmpInBadValues.setScalarNode(true);
 			snmpInBadValues.setRealSyntaxType((byte) 5);
 			snmpInBadValues.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpInBadValues.setAccess(2);
 			
-			zd snmpInReadOnlys=(zd) snmp.addChild(SNMPINREADONLYS);
+			MibNode snmpInReadOnlys=(MibNode) snmp.addChild(SNMPINREADONLYS);
 			snmpInReadOnlys.setMibNodeName("SnmpInReadOnlys");
 			snmpInReadOnlys.setScalarNode(true);
 			snmpInReadOnlys.setRealSyntaxType((byte) 5);
 			snmpInReadOnlys.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpInReadOnlys.setAccess(2);
 			
-			zd snmpInGenErrs=(zd) snmp.addChild(SNMPINGENERRS);
+			MibNode snmpInGenErrs=(MibNode) snmp.addChild(SNMPINGENERRS);
 			snmpInGenErrs.setMibNodeName("SnmpInGenErrs");
 			snmpInGenErrs.setScalarNode(true);
 			snmpInGenErrs.setRealSyntaxType((byte) 5);
 			snmpInGenErrs.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpInGenErrs.setAccess(2);
 			
-			zd snmpInTotalReqVars=(zd) snmp.addChild(SNMPINTOTALREQVARS);
+			MibNode snmpInTotalReqVars=(MibNode) snmp.addChild(SNMPINTOTALREQVARS);
 			snmpInTotalReqVars.setMibNodeName("SnmpInTotalReqVars");
 			snmpInTotalReqVars.setScalarNode(true);
 			snmpInTotalReqVars.setRealSyntaxType((byte) 5);
 			snmpInTotalReqVars.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpInTotalReqVars.setAccess(2);
 			
-			zd snmpInTotalSetVars=(zd) snmp.addChild(SNMPINTOTALSETVARS);
+			MibNode snmpInTotalSetVars=(MibNode) snmp.addChild(SNMPINTOTALSETVARS);
 			snmpInTotalSetVars.setMibNodeName("SnmpInTotalSetVars");
 			snmpInTotalSetVars.setScalarNode(true);
 			snmpInTotalSetVars.setRealSyntaxType((byte) 5);
 			snmpInTotalSetVars.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpInTotalSetVars.setAccess(2);
 			
-			zd snmpInGetRequests=(zd) snmp.addChild(SNMPINGETREQUESTS);
+			MibNode snmpInGetRequests=(MibNode) snmp.addChild(SNMPINGETREQUESTS);
 			snmpInGetRequests.setMibNodeName("SnmpInGetRequests");
 			snmpInGetRequests.setScalarNode(true);
 			snmpInGetRequests.setRealSyntaxType((byte) 5);
 			snmpInGetRequests.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpInGetRequests.setAccess(2);
 			
-			zd snmpInGetNexts=(zd) snmp.addChild(SNMPINGETNEXTS);
+			MibNode snmpInGetNexts=(MibNode) snmp.addChild(SNMPINGETNEXTS);
 			snmpInGetNexts.setMibNodeName("SnmpInGetNexts");
 			snmpInGetNexts.setScalarNode(true);
 			snmpInGetNexts.setRealSyntaxType((byte) 5);
 			snmpInGetNexts.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpInGetNexts.setAccess(2);
 			
-			zd snmpInSetRequests=(zd) snmp.addChild(SNMPINSETREQUESTS);
+			MibNode snmpInSetRequests=(MibNode) snmp.addChild(SNMPINSETREQUESTS);
 			snmpInSetRequests.setMibNodeName("SnmpInSetRequests");
 			snmpInSetRequests.setScalarNode(true);
 			snmpInSetRequests.setRealSyntaxType((byte) 5);
 			snmpInSetRequests.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpInSetRequests.setAccess(2);
 			
-			zd snmpInGetResponses=(zd) snmp.addChild(SNMPINGETRESPONSES);
+			MibNode snmpInGetResponses=(MibNode) snmp.addChild(SNMPINGETRESPONSES);
 			snmpInGetResponses.setMibNodeName("SnmpInGetResponses");
 			snmpInGetResponses.setScalarNode(true);
 			snmpInGetResponses.setRealSyntaxType((byte) 5);
 			snmpInGetResponses.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpInGetResponses.setAccess(2);
 			
-			zd snmpInTraps=(zd) snmp.addChild(SNMPINTRAPS);
+			MibNode snmpInTraps=(MibNode) snmp.addChild(SNMPINTRAPS);
 			snmpInTraps.setMibNodeName("SnmpInTraps");
 			snmpInTraps.setScalarNode(true);
 			snmpInTraps.setRealSyntaxType((byte) 5);
 			snmpInTraps.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpInTraps.setAccess(2);
 			
-			zd snmpOutTooBigs=(zd) snmp.addChild(SNMPOUTTOOBIGS);
+			MibNode snmpOutTooBigs=(MibNode) snmp.addChild(SNMPOUTTOOBIGS);
 			snmpOutTooBigs.setMibNodeName("SnmpOutTooBigs");
 			snmpOutTooBigs.setScalarNode(true);
 			snmpOutTooBigs.setRealSyntaxType((byte) 5);
 			snmpOutTooBigs.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpOutTooBigs.setAccess(2);
 			
-			zd snmpOutNoSuchNames=(zd) snmp.addChild(SNMPOUTNOSUCHNAMES);
+			MibNode snmpOutNoSuchNames=(MibNode) snmp.addChild(SNMPOUTNOSUCHNAMES);
 			snmpOutNoSuchNames.setMibNodeName("SnmpOutNoSuchNames");
 			snmpOutNoSuchNames.setScalarNode(true);
 			snmpOutNoSuchNames.setRealSyntaxType((byte) 5);
 			snmpOutNoSuchNames.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpOutNoSuchNames.setAccess(2);
 			
-			zd snmpOutBadValues=(zd) snmp.addChild(SNMPOUTBADVALUES);
+			MibNode snmpOutBadValues=(MibNode) snmp.addChild(SNMPOUTBADVALUES);
 			snmpOutBadValues.setMibNodeName("SnmpOutBadValues");
 			snmpOutBadValues.setScalarNode(true);
 			snmpOutBadValues.setRealSyntaxType((byte) 5);
 			snmpOutBadValues.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpOutBadValues.setAccess(2);
 			
-			zd snmpOutGenErrs=(zd) snmp.addChild(SNMPOUTGENERRS);
+			MibNode snmpOutGenErrs=(MibNode) snmp.addChild(SNMPOUTGENERRS);
 			snmpOutGenErrs.setMibNodeName("SnmpOutGenErrs");
 			snmpOutGenErrs.setScalarNode(true);
 			snmpOutGenErrs.setRealSyntaxType((byte) 5);
 			snmpOutGenErrs.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpOutGenErrs.setAccess(2);
 			
-			zd snmpOutGetRequests=(zd) snmp.addChild(SNMPOUTGETREQUESTS);
+			MibNode snmpOutGetRequests=(MibNode) snmp.addChild(SNMPOUTGETREQUESTS);
 			snmpOutGetRequests.setMibNodeName("SnmpOutGetRequests");
 			snmpOutGetRequests.setScalarNode(true);
 			snmpOutGetRequests.setRealSyntaxType((byte) 5);
 			snmpOutGetRequests.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpOutGetRequests.setAccess(2);
 			
-			zd snmpOutGetNexts=(zd) snmp.addChild(SNMPOUTGETNEXTS);
+			MibNode snmpOutGetNexts=(MibNode) snmp.addChild(SNMPOUTGETNEXTS);
 			snmpOutGetNexts.setMibNodeName("SnmpOutGetNexts");
 			snmpOutGetNexts.setScalarNode(true);
 			snmpOutGetNexts.setRealSyntaxType((byte) 5);
 			snmpOutGetNexts.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpOutGetNexts.setAccess(2);
 			
-			zd snmpOutSetRequests=(zd) snmp.addChild(SNMPOUTSETREQUESTS);
+			MibNode snmpOutSetRequests=(MibNode) snmp.addChild(SNMPOUTSETREQUESTS);
 			snmpOutSetRequests.setMibNodeName("SnmpOutSetRequests");
 			snmpOutSetRequests.setScalarNode(true);
 			snmpOutSetRequests.setRealSyntaxType((byte) 5);
 			snmpOutSetRequests.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpOutSetRequests.setAccess(2);
 			
-			zd snmpOutGetResponses=(zd) snmp.addChild(SNMPOUTGETRESPONSES);
+			MibNode snmpOutGetResponses=(MibNode) snmp.addChild(SNMPOUTGETRESPONSES);
 			snmpOutGetResponses.setMibNodeName("SnmpOutGetResponses");
 			snmpOutGetResponses.setScalarNode(true);
 			snmpOutGetResponses.setRealSyntaxType((byte) 5);
 			snmpOutGetResponses.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpOutGetResponses.setAccess(2);
 			
-			zd snmpOutTraps=(zd) snmp.addChild(SNMPOUTTRAPS);
+			MibNode snmpOutTraps=(MibNode) snmp.addChild(SNMPOUTTRAPS);
 			snmpOutTraps.setMibNodeName("SnmpOutTraps");
 			snmpOutTraps.setScalarNode(true);
 			snmpOutTraps.setRealSyntaxType((byte) 5);
 			snmpOutTraps.setObjectName("fenbeTix:name=SnmpGroup,noPdu=true");
 			snmpOutTraps.setAccess(2);
 			
-			zd snmpEnableAuthenTraps=(zd) snmp.addChild(SNMPENABLEAUTHENTRAPS);
+			MibNode snmpEnableAuthenTraps=(MibNode) snmp.addChild(SNMPENABLEAUTHENTRAPS);
 			snmpEnableAuthenTraps.setMibNodeName("SnmpEnableAuthenTraps");
 			snmpEnableAuthenTraps.setScalarNode(true);
 			snmpEnableAuthenTraps.setRealSyntaxType((byte) 2);
@@ -1377,23 +1377,23 @@ public class OIDTree
 	 * ascending OID order, and returns the table node. The object name is set on the table node
 	 * only; the entry and the columns carry none.
 	 */
-	private static zd buildIfTable(zd topNode)
+	private static MibNode buildIfTable(MibNode topNode)
 	{
-		zd ifTable = (zd) topNode.addChild(OIDTree.IFTABLE);
+		MibNode ifTable = (MibNode) topNode.addChild(OIDTree.IFTABLE);
 		ifTable.setMibNodeName("IfTable");
 		ifTable.setObjectName("fenbeTix:name=IfTable,noPdu=true");
 		// Only the table node gets the table flag. The entry node gets index names instead, and
 		// each column gets the column flag.
 		ifTable.setTableNode(true);
 
-		zd ifEntry = (zd) ifTable.addChild(OIDTree.IFENTRY);
+		MibNode ifEntry = (MibNode) ifTable.addChild(OIDTree.IFENTRY);
 		ifEntry.setMibNodeName("IfEntry");
 		// Index names start with a lower-case letter, unlike the capitalised MibNodeName values.
 		// Each one must name a column flagged with setIndexNode below.
 		ifEntry.setIndice(new String[]
 		{ "ifIndex" });
 		
-		zd ifIndex = (zd) ifEntry.addChild(OIDTree.IFINDEX);
+		MibNode ifIndex = (MibNode) ifEntry.addChild(OIDTree.IFINDEX);
 		ifIndex.setMibNodeName("IfIndex");
 		ifIndex.setTableColumnNode(true);
 		ifIndex.setRealSyntaxType((byte) 2);
@@ -1402,128 +1402,128 @@ public class OIDTree
 		ifIndex.setIndexNode(true);
 		ifIndex.setAccess(2);
 
-		zd ifDescr = (zd) ifEntry.addChild(OIDTree.IFDESCR);
+		MibNode ifDescr = (MibNode) ifEntry.addChild(OIDTree.IFDESCR);
 		ifDescr.setMibNodeName("IfDescr");
 		ifDescr.setTableColumnNode(true);
 		ifDescr.setRealSyntaxType((byte) 1);
 		ifDescr.setAccess(2);
 
-		zd ifType = (zd) ifEntry.addChild(OIDTree.IFTYPE);
+		MibNode ifType = (MibNode) ifEntry.addChild(OIDTree.IFTYPE);
 		ifType.setMibNodeName("IfType");
 		ifType.setTableColumnNode(true);
 		ifType.setRealSyntaxType((byte) 2);
 		ifType.setAccess(2);
 
-		zd ifMtu = (zd) ifEntry.addChild(OIDTree.IFMTU);
+		MibNode ifMtu = (MibNode) ifEntry.addChild(OIDTree.IFMTU);
 		ifMtu.setMibNodeName("IfMtu");
 		ifMtu.setTableColumnNode(true);
 		ifMtu.setRealSyntaxType((byte) 2);
 		ifMtu.setAccess(2);
 
-		zd ifSpeed = (zd) ifEntry.addChild(OIDTree.IFSPEED);
+		MibNode ifSpeed = (MibNode) ifEntry.addChild(OIDTree.IFSPEED);
 		ifSpeed.setMibNodeName("IfSpeed");
 		ifSpeed.setTableColumnNode(true);
 		ifSpeed.setRealSyntaxType((byte) 4);
 		ifSpeed.setAccess(2);
 
-		zd ifPhysAddress = (zd) ifEntry.addChild(OIDTree.IFPHYSADDRESS);
+		MibNode ifPhysAddress = (MibNode) ifEntry.addChild(OIDTree.IFPHYSADDRESS);
 		ifPhysAddress.setMibNodeName("IfPhysAddress");
 		ifPhysAddress.setTableColumnNode(true);
 		ifPhysAddress.setRealSyntaxType((byte) 1);
 		ifPhysAddress.setAccess(2);
 
-		zd ifAdminStatus = (zd) ifEntry.addChild(OIDTree.IFADMINSTATUS);
+		MibNode ifAdminStatus = (MibNode) ifEntry.addChild(OIDTree.IFADMINSTATUS);
 		ifAdminStatus.setMibNodeName("IfAdminStatus");
 		ifAdminStatus.setTableColumnNode(true);
 		ifAdminStatus.setRealSyntaxType((byte) 2);
 		// ifAdminStatus is the only column in this table with access 3.
 		ifAdminStatus.setAccess(3);
 
-		zd ifOperStatus = (zd) ifEntry.addChild(OIDTree.IFOPERSTATUS);
+		MibNode ifOperStatus = (MibNode) ifEntry.addChild(OIDTree.IFOPERSTATUS);
 		ifOperStatus.setMibNodeName("IfOperStatus");
 		ifOperStatus.setTableColumnNode(true);
 		ifOperStatus.setRealSyntaxType((byte) 2);
 		ifOperStatus.setAccess(2);
 
-		zd ifLastChange = (zd) ifEntry.addChild(OIDTree.IFLASTCHANGE);
+		MibNode ifLastChange = (MibNode) ifEntry.addChild(OIDTree.IFLASTCHANGE);
 		ifLastChange.setMibNodeName("IfLastChange");
 		ifLastChange.setTableColumnNode(true);
 		ifLastChange.setRealSyntaxType((byte) 7);
 		ifLastChange.setAccess(2);
 
-		zd ifInOctets = (zd) ifEntry.addChild(OIDTree.IFINOCTETS);
+		MibNode ifInOctets = (MibNode) ifEntry.addChild(OIDTree.IFINOCTETS);
 		ifInOctets.setMibNodeName("IfInOctets");
 		ifInOctets.setTableColumnNode(true);
 		ifInOctets.setRealSyntaxType((byte) 5);
 		ifInOctets.setAccess(2);
 
-		zd ifInUcastPkts = (zd) ifEntry.addChild(OIDTree.IFINUCASTPKTS);
+		MibNode ifInUcastPkts = (MibNode) ifEntry.addChild(OIDTree.IFINUCASTPKTS);
 		ifInUcastPkts.setMibNodeName("IfInUcastPkts");
 		ifInUcastPkts.setTableColumnNode(true);
 		ifInUcastPkts.setRealSyntaxType((byte) 5);
 		ifInUcastPkts.setAccess(2);
 
-		zd ifInNUcastPkts = (zd) ifEntry.addChild(OIDTree.IFINNUCASTPKTS);
+		MibNode ifInNUcastPkts = (MibNode) ifEntry.addChild(OIDTree.IFINNUCASTPKTS);
 		ifInNUcastPkts.setMibNodeName("IfInNUcastPkts");
 		ifInNUcastPkts.setTableColumnNode(true);
 		ifInNUcastPkts.setRealSyntaxType((byte) 5);
 		ifInNUcastPkts.setAccess(2);
 
-		zd ifInDiscards = (zd) ifEntry.addChild(OIDTree.IFINDISCARDS);
+		MibNode ifInDiscards = (MibNode) ifEntry.addChild(OIDTree.IFINDISCARDS);
 		ifInDiscards.setMibNodeName("IfInDiscards");
 		ifInDiscards.setTableColumnNode(true);
 		ifInDiscards.setRealSyntaxType((byte) 5);
 		ifInDiscards.setAccess(2);
 
-		zd ifInErrors=(zd) ifEntry.addChild(OIDTree.IFINERRORS);
+		MibNode ifInErrors=(MibNode) ifEntry.addChild(OIDTree.IFINERRORS);
 		ifInErrors.setMibNodeName("IfInErrors");
 		ifInErrors.setTableColumnNode(true);
 		ifInErrors.setRealSyntaxType((byte) 5);
 		ifInErrors.setAccess(2);
 
-		zd ifInUnknownProtos = (zd) ifEntry.addChild(OIDTree.IFINUNKNOWNPROTOS);
+		MibNode ifInUnknownProtos = (MibNode) ifEntry.addChild(OIDTree.IFINUNKNOWNPROTOS);
 		ifInUnknownProtos.setMibNodeName("IfInUnknownProtos");
 		ifInUnknownProtos.setTableColumnNode(true);
 		ifInUnknownProtos.setRealSyntaxType((byte) 5);
 		ifInUnknownProtos.setAccess(2);
 
-		zd ifOutOctets = (zd) ifEntry.addChild(OIDTree.IFOUTOCTETS);
+		MibNode ifOutOctets = (MibNode) ifEntry.addChild(OIDTree.IFOUTOCTETS);
 		ifOutOctets.setMibNodeName("IfOutOctets");
 		ifOutOctets.setTableColumnNode(true);
 		ifOutOctets.setRealSyntaxType((byte) 5);
 		ifOutOctets.setAccess(2);
 
-		zd ifOutUcastPkts = (zd) ifEntry.addChild(OIDTree.IFOUTUCASTPKTS);
+		MibNode ifOutUcastPkts = (MibNode) ifEntry.addChild(OIDTree.IFOUTUCASTPKTS);
 		ifOutUcastPkts.setMibNodeName("IfOutUcastPkts");
 		ifOutUcastPkts.setTableColumnNode(true);
 		ifOutUcastPkts.setRealSyntaxType((byte) 5);
 		ifOutUcastPkts.setAccess(2);
 
-		zd ifOutNUcastPkts = (zd) ifEntry.addChild(OIDTree.IFOUTNUCASTPKTS);
+		MibNode ifOutNUcastPkts = (MibNode) ifEntry.addChild(OIDTree.IFOUTNUCASTPKTS);
 		ifOutNUcastPkts.setMibNodeName("IfOutNUcastPkts");
 		ifOutNUcastPkts.setTableColumnNode(true);
 		ifOutNUcastPkts.setRealSyntaxType((byte) 5);
 		ifOutNUcastPkts.setAccess(2);
 
-		zd ifOutDiscards = (zd) ifEntry.addChild(OIDTree.IFOUTDISCARDS);
+		MibNode ifOutDiscards = (MibNode) ifEntry.addChild(OIDTree.IFOUTDISCARDS);
 		ifOutDiscards.setMibNodeName("IfOutDiscards");
 		ifOutDiscards.setTableColumnNode(true);
 		ifOutDiscards.setRealSyntaxType((byte) 5);
 		ifOutDiscards.setAccess(2);
 
-		zd ifOutErrors = (zd) ifEntry.addChild(OIDTree.IFOUTERRORS);
+		MibNode ifOutErrors = (MibNode) ifEntry.addChild(OIDTree.IFOUTERRORS);
 		ifOutErrors.setMibNodeName("IfOutErrors");
 		ifOutErrors.setTableColumnNode(true);
 		ifOutErrors.setRealSyntaxType((byte) 5);
 		ifOutErrors.setAccess(2);
 
-		zd ifOutQLen = (zd) ifEntry.addChild(OIDTree.IFOUTQLEN);
+		MibNode ifOutQLen = (MibNode) ifEntry.addChild(OIDTree.IFOUTQLEN);
 		ifOutQLen.setMibNodeName("IfOutQLen");
 		ifOutQLen.setTableColumnNode(true);
 		ifOutQLen.setRealSyntaxType((byte) 4);
 		ifOutQLen.setAccess(2);
 
-		zd ifSpecific = (zd) ifEntry.addChild(OIDTree.IFSPECIFIC);
+		MibNode ifSpecific = (MibNode) ifEntry.addChild(OIDTree.IFSPECIFIC);
 		ifSpecific.setMibNodeName("IfSpecific");
 		ifSpecific.setTableColumnNode(true);
 		ifSpecific.setRealSyntaxType((byte) 0);
@@ -1536,32 +1536,32 @@ public class OIDTree
 	 * Adds atTable with its entry and three columns under the given at node, and returns the table
 	 * node. All three columns use access 3.
 	 */
-	private static zd buildAtTable(zd atNode)
+	private static MibNode buildAtTable(MibNode atNode)
 	{
-		zd atTable = (zd) atNode.addChild(OIDTree.ATTABLE);
+		MibNode atTable = (MibNode) atNode.addChild(OIDTree.ATTABLE);
 		atTable.setMibNodeName("AtTable");
 		atTable.setObjectName("fenbeTix:name=AtTable,noPdu=true");
 		atTable.setTableNode(true);
 
-		zd atEntry = (zd) atTable.addChild(OIDTree.ATENTRY);
+		MibNode atEntry = (MibNode) atTable.addChild(OIDTree.ATENTRY);
 		atEntry.setMibNodeName("AtEntry");
 		atEntry.setIndice(new String[]
 		{ "atIfIndex", "atNetAddress" });
 
-		zd atIfIndex = (zd) atEntry.addChild(OIDTree.ATIFINDEX);
+		MibNode atIfIndex = (MibNode) atEntry.addChild(OIDTree.ATIFINDEX);
 		atIfIndex.setMibNodeName("AtIfIndex");
 		atIfIndex.setTableColumnNode(true);
 		atIfIndex.setRealSyntaxType((byte) 2);
 		atIfIndex.setIndexNode(true);
 		atIfIndex.setAccess(3);
 
-		zd atPhysAddress=(zd) atEntry.addChild(OIDTree.ATPHYSADDRESS);
+		MibNode atPhysAddress=(MibNode) atEntry.addChild(OIDTree.ATPHYSADDRESS);
 		atPhysAddress.setMibNodeName("AtPhysAddress");
 		atPhysAddress.setTableColumnNode(true);
 		atPhysAddress.setRealSyntaxType((byte) 1);
 		atPhysAddress.setAccess(3);
 
-		zd atNetAddress = (zd) atEntry.addChild(OIDTree.ATNETADDRESS);
+		MibNode atNetAddress = (MibNode) atEntry.addChild(OIDTree.ATNETADDRESS);
 		atNetAddress.setMibNodeName("AtNetAddress");
 		atNetAddress.setTableColumnNode(true);
 		atNetAddress.setRealSyntaxType((byte) 8);
@@ -1577,44 +1577,44 @@ public class OIDTree
 	 * Adds ipAddrTable with its entry and five columns under the given ip node, and returns the
 	 * table node. Every column uses access 2.
 	 */
-	private static zd buildIpAddrTable(zd ipNode)
+	private static MibNode buildIpAddrTable(MibNode ipNode)
 	{
-		zd ipAddrTable = (zd) ipNode.addChild(OIDTree.IPADDRTABLE);
+		MibNode ipAddrTable = (MibNode) ipNode.addChild(OIDTree.IPADDRTABLE);
 		ipAddrTable.setMibNodeName("IpAddrTable");
 		ipAddrTable.setObjectName("fenbeTix:name=IpAddrTable,noPdu=true");
 		ipAddrTable.setTableNode(true);
 
-		zd ipAddrEntry = (zd) ipAddrTable.addChild(OIDTree.IPADDRENTRY);
+		MibNode ipAddrEntry = (MibNode) ipAddrTable.addChild(OIDTree.IPADDRENTRY);
 		ipAddrEntry.setMibNodeName("IpAddrEntry");
 		ipAddrEntry.setIndice(new String[]
 		{ "ipAdEntAddr" });
 
-		zd ipAdEntAddr=(zd) ipAddrEntry.addChild(OIDTree.IPADENTADDR);
+		MibNode ipAdEntAddr=(MibNode) ipAddrEntry.addChild(OIDTree.IPADENTADDR);
 		ipAdEntAddr.setMibNodeName("IpAdEntAddr");
 		ipAdEntAddr.setTableColumnNode(true);
 		ipAdEntAddr.setRealSyntaxType((byte) 8);
 		ipAdEntAddr.setIndexNode(true);
 		ipAdEntAddr.setAccess(2);
 
-		zd ipAdEntIfIndex=(zd) ipAddrEntry.addChild(OIDTree.IPADENTIFINDEX);
+		MibNode ipAdEntIfIndex=(MibNode) ipAddrEntry.addChild(OIDTree.IPADENTIFINDEX);
 		ipAdEntIfIndex.setMibNodeName("IpAdEntIfIndex");
 		ipAdEntIfIndex.setTableColumnNode(true);
 		ipAdEntIfIndex.setRealSyntaxType((byte) 2);
 		ipAdEntIfIndex.setAccess(2);
 
-		zd ipAdEntNetMask=(zd) ipAddrEntry.addChild(OIDTree.IPADENTNETMASK);
+		MibNode ipAdEntNetMask=(MibNode) ipAddrEntry.addChild(OIDTree.IPADENTNETMASK);
 		ipAdEntNetMask.setMibNodeName("IpAdEntNetMask");
 		ipAdEntNetMask.setTableColumnNode(true);
 		ipAdEntNetMask.setRealSyntaxType((byte) 8);
 		ipAdEntNetMask.setAccess(2);
 
-		zd ipAdEntBcastAddr=(zd) ipAddrEntry.addChild(OIDTree.IPADENTBCASTADDR);
+		MibNode ipAdEntBcastAddr=(MibNode) ipAddrEntry.addChild(OIDTree.IPADENTBCASTADDR);
 		ipAdEntBcastAddr.setMibNodeName("IpAdEntBcastAddr");
 		ipAdEntBcastAddr.setTableColumnNode(true);
 		ipAdEntBcastAddr.setRealSyntaxType((byte) 2);
 		ipAdEntBcastAddr.setAccess(2);
 
-		zd ipAdEntReasmMaxSize=(zd) ipAddrEntry.addChild(OIDTree.IPADENTREASMMAXSIZE);
+		MibNode ipAdEntReasmMaxSize=(MibNode) ipAddrEntry.addChild(OIDTree.IPADENTREASMMAXSIZE);
 		ipAdEntReasmMaxSize.setMibNodeName("IpAdEntReasmMaxSize");
 		ipAdEntReasmMaxSize.setTableColumnNode(true);
 		ipAdEntReasmMaxSize.setRealSyntaxType((byte) 2);
@@ -1627,80 +1627,80 @@ public class OIDTree
 	 * Adds ipRouteTable with its entry and 13 columns under the given ip node, and returns the
 	 * table node. ipRouteProto and ipRouteInfo use access 2, and all other columns use 3.
 	 */
-	private static zd buildIpRouteTable(zd ipNode)
+	private static MibNode buildIpRouteTable(MibNode ipNode)
 	{
-		zd ipRouteTable = (zd) ipNode.addChild(OIDTree.IPROUTETABLE);
+		MibNode ipRouteTable = (MibNode) ipNode.addChild(OIDTree.IPROUTETABLE);
 		ipRouteTable.setMibNodeName("IpRouteTable");
 		ipRouteTable.setObjectName("fenbeTix:name=IpRouteTable,noPdu=true");
 		ipRouteTable.setTableNode(true);
 
-		zd ipRouteEntry = (zd) ipRouteTable.addChild(OIDTree.IPROUTEENTRY);
+		MibNode ipRouteEntry = (MibNode) ipRouteTable.addChild(OIDTree.IPROUTEENTRY);
 		ipRouteEntry.setMibNodeName("IpRouteEntry");
 		ipRouteEntry.setIndice(new String[]
 		{ "ipRouteDest" });
 
-		zd ipRouteDest = (zd) ipRouteEntry.addChild(OIDTree.IPROUTEDEST);
+		MibNode ipRouteDest = (MibNode) ipRouteEntry.addChild(OIDTree.IPROUTEDEST);
 		ipRouteDest.setMibNodeName("IpRouteDest");
 		ipRouteDest.setTableColumnNode(true);
 		ipRouteDest.setRealSyntaxType((byte) 8);
 		ipRouteDest.setIndexNode(true);
 		ipRouteDest.setAccess(3);
 
-		zd ipRouteIfIndex = (zd) ipRouteEntry.addChild(OIDTree.IPROUTEIFINDEX);
+		MibNode ipRouteIfIndex = (MibNode) ipRouteEntry.addChild(OIDTree.IPROUTEIFINDEX);
 		ipRouteIfIndex.setMibNodeName("IpRouteIfIndex");
 		ipRouteIfIndex.setTableColumnNode(true);
 		ipRouteIfIndex.setRealSyntaxType((byte) 2);
 		ipRouteIfIndex.setAccess(3);
 
-		zd ipRouteMetric1 = (zd) ipRouteEntry.addChild(OIDTree.IPROUTEMETRIC1);
+		MibNode ipRouteMetric1 = (MibNode) ipRouteEntry.addChild(OIDTree.IPROUTEMETRIC1);
 		ipRouteMetric1.setMibNodeName("IpRouteMetric1");
 		ipRouteMetric1.setTableColumnNode(true);
 		ipRouteMetric1.setRealSyntaxType((byte) 2);
 		ipRouteMetric1.setAccess(3);
 
-		zd ipRouteMetric2 = (zd) ipRouteEntry.addChild(OIDTree.IPROUTEMETRIC2);
+		MibNode ipRouteMetric2 = (MibNode) ipRouteEntry.addChild(OIDTree.IPROUTEMETRIC2);
 		ipRouteMetric2.setMibNodeName("IpRouteMetric2");
 		ipRouteMetric2.setTableColumnNode(true);
 		ipRouteMetric2.setRealSyntaxType((byte) 2);
 		ipRouteMetric2.setAccess(3);
 
-		zd ipRouteMetric3 = (zd) ipRouteEntry.addChild(OIDTree.IPROUTEMETRIC3);
+		MibNode ipRouteMetric3 = (MibNode) ipRouteEntry.addChild(OIDTree.IPROUTEMETRIC3);
 		ipRouteMetric3.setMibNodeName("IpRouteMetric3");
 		ipRouteMetric3.setTableColumnNode(true);
 		ipRouteMetric3.setRealSyntaxType((byte) 2);
 		ipRouteMetric3.setAccess(3);
 
-		zd ipRouteMetric4 = (zd) ipRouteEntry.addChild(OIDTree.IPROUTEMETRIC4);
+		MibNode ipRouteMetric4 = (MibNode) ipRouteEntry.addChild(OIDTree.IPROUTEMETRIC4);
 		ipRouteMetric4.setMibNodeName("IpRouteMetric4");
 		ipRouteMetric4.setTableColumnNode(true);
 		ipRouteMetric4.setRealSyntaxType((byte) 2);
 		ipRouteMetric4.setAccess(3);
 
-		zd ipRouteNextHop = (zd) ipRouteEntry.addChild(OIDTree.IPROUTENEXTHOP);
+		MibNode ipRouteNextHop = (MibNode) ipRouteEntry.addChild(OIDTree.IPROUTENEXTHOP);
 		ipRouteNextHop.setMibNodeName("IpRouteNextHop");
 		ipRouteNextHop.setTableColumnNode(true);
 		ipRouteNextHop.setRealSyntaxType((byte) 8);
 		ipRouteNextHop.setAccess(3);
 
-		zd ipRouteType = (zd) ipRouteEntry.addChild(OIDTree.IPROUTETYPE);
+		MibNode ipRouteType = (MibNode) ipRouteEntry.addChild(OIDTree.IPROUTETYPE);
 		ipRouteType.setMibNodeName("IpRouteType");
 		ipRouteType.setTableColumnNode(true);
 		ipRouteType.setRealSyntaxType((byte) 2);
 		ipRouteType.setAccess(3);
 
-		zd ipRouteProto = (zd) ipRouteEntry.addChild(OIDTree.IPROUTEPROTO);
+		MibNode ipRouteProto = (MibNode) ipRouteEntry.addChild(OIDTree.IPROUTEPROTO);
 		ipRouteProto.setMibNodeName("IpRouteProto");
 		ipRouteProto.setTableColumnNode(true);
 		ipRouteProto.setRealSyntaxType((byte) 2);
 		ipRouteProto.setAccess(2);
 
-		zd ipRouteAge = (zd) ipRouteEntry.addChild(OIDTree.IPROUTEAGE);
+		MibNode ipRouteAge = (MibNode) ipRouteEntry.addChild(OIDTree.IPROUTEAGE);
 		ipRouteAge.setMibNodeName("IpRouteAge");
 		ipRouteAge.setTableColumnNode(true);
 		ipRouteAge.setRealSyntaxType((byte) 2);
 		ipRouteAge.setAccess(3);
 
-		zd ipRouteMask = (zd) ipRouteEntry.addChild(OIDTree.IPROUTEMASK);
+		MibNode ipRouteMask = (MibNode) ipRouteEntry.addChild(OIDTree.IPROUTEMASK);
 		ipRouteMask.setMibNodeName("IpRouteMask");
 		ipRouteMask.setTableColumnNode(true);
 		ipRouteMask.setRealSyntaxType((byte) 8);
@@ -1708,13 +1708,13 @@ public class OIDTree
 
 		// ipRouteMetric5 (.12) is created after ipRouteMask (.11), not next to the other metrics,
 		// which keeps the columns in OID order.
-		zd ipRouteMetric5 = (zd) ipRouteEntry.addChild(OIDTree.IPROUTEMETRIC5);
+		MibNode ipRouteMetric5 = (MibNode) ipRouteEntry.addChild(OIDTree.IPROUTEMETRIC5);
 		ipRouteMetric5.setMibNodeName("IpRouteMetric5");
 		ipRouteMetric5.setTableColumnNode(true);
 		ipRouteMetric5.setRealSyntaxType((byte) 2);
 		ipRouteMetric5.setAccess(3);
 
-		zd ipRouteInfo = (zd) ipRouteEntry.addChild(OIDTree.IPROUTEINFO);
+		MibNode ipRouteInfo = (MibNode) ipRouteEntry.addChild(OIDTree.IPROUTEINFO);
 		ipRouteInfo.setMibNodeName("IpRouteInfo");
 		ipRouteInfo.setTableColumnNode(true);
 		ipRouteInfo.setRealSyntaxType((byte) 0);
@@ -1727,39 +1727,39 @@ public class OIDTree
 	 * Adds ipNetToMediaTable with its entry and four columns under the given ip node, and returns
 	 * the table node. All columns use access 3.
 	 */
-	private static zd buildIpNetToMediaTable(zd ipNode)
+	private static MibNode buildIpNetToMediaTable(MibNode ipNode)
 	{
-		zd ipNetToMediaTable = (zd) ipNode.addChild(OIDTree.IPNETTOMEDIATABLE);
+		MibNode ipNetToMediaTable = (MibNode) ipNode.addChild(OIDTree.IPNETTOMEDIATABLE);
 		ipNetToMediaTable.setMibNodeName("IpNetToMediaTable");
 		ipNetToMediaTable.setObjectName("fenbeTix:name=IpNetToMediaTable,noPdu=true");
 		ipNetToMediaTable.setTableNode(true);
 
-		zd ipNetToMediaEntry = (zd) ipNetToMediaTable.addChild(OIDTree.IPNETTOMEDIAENTRY);
+		MibNode ipNetToMediaEntry = (MibNode) ipNetToMediaTable.addChild(OIDTree.IPNETTOMEDIAENTRY);
 		ipNetToMediaEntry.setMibNodeName("IpNetToMediaEntry");
 		ipNetToMediaEntry.setIndice(new String[]
 		{ "ipNetToMediaIfIndex", "ipNetToMediaNetAddress" });
 
-		zd ipNetToMediaIfIndex = (zd) ipNetToMediaEntry.addChild(OIDTree.IPNETTOMEDIAIFINDEX);
+		MibNode ipNetToMediaIfIndex = (MibNode) ipNetToMediaEntry.addChild(OIDTree.IPNETTOMEDIAIFINDEX);
 		ipNetToMediaIfIndex.setMibNodeName("IpNetToMediaIfIndex");
 		ipNetToMediaIfIndex.setTableColumnNode(true);
 		ipNetToMediaIfIndex.setRealSyntaxType((byte) 2);
 		ipNetToMediaIfIndex.setIndexNode(true);
 		ipNetToMediaIfIndex.setAccess(3);
 
-		zd ipNetToMediaPhysAddress = (zd) ipNetToMediaEntry.addChild(OIDTree.IPNETTOMEDIAPHYSADDRESS);
+		MibNode ipNetToMediaPhysAddress = (MibNode) ipNetToMediaEntry.addChild(OIDTree.IPNETTOMEDIAPHYSADDRESS);
 		ipNetToMediaPhysAddress.setMibNodeName("IpNetToMediaPhysAddress");
 		ipNetToMediaPhysAddress.setTableColumnNode(true);
 		ipNetToMediaPhysAddress.setRealSyntaxType((byte) 1);
 		ipNetToMediaPhysAddress.setAccess(3);
 
-		zd ipNetToMediaNetAddress = (zd) ipNetToMediaEntry.addChild(OIDTree.IPNETTOMEDIANETADDRESS);
+		MibNode ipNetToMediaNetAddress = (MibNode) ipNetToMediaEntry.addChild(OIDTree.IPNETTOMEDIANETADDRESS);
 		ipNetToMediaNetAddress.setMibNodeName("IpNetToMediaNetAddress");
 		ipNetToMediaNetAddress.setTableColumnNode(true);
 		ipNetToMediaNetAddress.setRealSyntaxType((byte) 8);
 		ipNetToMediaNetAddress.setIndexNode(true);
 		ipNetToMediaNetAddress.setAccess(3);
 
-		zd ipNetToMediaType = (zd) ipNetToMediaEntry.addChild(OIDTree.IPNETTOMEDIATYPE);
+		MibNode ipNetToMediaType = (MibNode) ipNetToMediaEntry.addChild(OIDTree.IPNETTOMEDIATYPE);
 		ipNetToMediaType.setMibNodeName("IpNetToMediaType");
 		ipNetToMediaType.setTableColumnNode(true);
 		ipNetToMediaType.setRealSyntaxType((byte) 2);
@@ -1772,48 +1772,48 @@ public class OIDTree
 	 * Adds tcpConnTable with its entry and five columns under the given tcp node, and returns the
 	 * table node. tcpConnState is the only column with access 3, and the four index columns use 2.
 	 */
-	private static zd buildTcpConnTable(zd tcpNode)
+	private static MibNode buildTcpConnTable(MibNode tcpNode)
 	{
-		zd tcpConnTable = (zd) tcpNode.addChild(OIDTree.TCPCONNTABLE);
+		MibNode tcpConnTable = (MibNode) tcpNode.addChild(OIDTree.TCPCONNTABLE);
 		tcpConnTable.setMibNodeName("TcpConnTable");
 		tcpConnTable.setObjectName("fenbeTix:name=TcpConnTable,noPdu=true");
 		tcpConnTable.setTableNode(true);
 
-		zd tcpConnEntry = (zd) tcpConnTable.addChild(OIDTree.TCPCONNENTRY);
+		MibNode tcpConnEntry = (MibNode) tcpConnTable.addChild(OIDTree.TCPCONNENTRY);
 		tcpConnEntry.setMibNodeName("TcpConnEntry");
 		tcpConnEntry.setIndice(new String[]
 		{ "tcpConnLocalAddress", "tcpConnLocalPort", "tcpConnRemAddress", "tcpConnRemPort" });
 
 		// Column 1 is not an index part. Only columns 2 to 5 are flagged with setIndexNode,
 		// matching the names above.
-		zd tcpConnState = (zd) tcpConnEntry.addChild(OIDTree.TCPCONNSTATE);
+		MibNode tcpConnState = (MibNode) tcpConnEntry.addChild(OIDTree.TCPCONNSTATE);
 		tcpConnState.setMibNodeName("TcpConnState");
 		tcpConnState.setTableColumnNode(true);
 		tcpConnState.setRealSyntaxType((byte) 2);
 		tcpConnState.setAccess(3);
 
-		zd tcpConnLocalAddress = (zd) tcpConnEntry.addChild(OIDTree.TCPCONNLOCALADDRESS);
+		MibNode tcpConnLocalAddress = (MibNode) tcpConnEntry.addChild(OIDTree.TCPCONNLOCALADDRESS);
 		tcpConnLocalAddress.setMibNodeName("TcpConnLocalAddress");
 		tcpConnLocalAddress.setTableColumnNode(true);
 		tcpConnLocalAddress.setRealSyntaxType((byte) 8);
 		tcpConnLocalAddress.setIndexNode(true);
 		tcpConnLocalAddress.setAccess(2);
 
-		zd tcpConnLocalPort = (zd) tcpConnEntry.addChild(OIDTree.TCPCONNLOCALPORT);
+		MibNode tcpConnLocalPort = (MibNode) tcpConnEntry.addChild(OIDTree.TCPCONNLOCALPORT);
 		tcpConnLocalPort.setMibNodeName("TcpConnLocalPort");
 		tcpConnLocalPort.setTableColumnNode(true);
 		tcpConnLocalPort.setRealSyntaxType((byte) 2);
 		tcpConnLocalPort.setIndexNode(true);
 		tcpConnLocalPort.setAccess(2);
 
-		zd tcpConnRemAddress = (zd) tcpConnEntry.addChild(OIDTree.TCPCONNREMADDRESS);
+		MibNode tcpConnRemAddress = (MibNode) tcpConnEntry.addChild(OIDTree.TCPCONNREMADDRESS);
 		tcpConnRemAddress.setMibNodeName("TcpConnRemAddress");
 		tcpConnRemAddress.setTableColumnNode(true);
 		tcpConnRemAddress.setRealSyntaxType((byte) 8);
 		tcpConnRemAddress.setIndexNode(true);
 		tcpConnRemAddress.setAccess(2);
 
-		zd tcpConnRemPort = (zd) tcpConnEntry.addChild(OIDTree.TCPCONNREMPORT);
+		MibNode tcpConnRemPort = (MibNode) tcpConnEntry.addChild(OIDTree.TCPCONNREMPORT);
 		tcpConnRemPort.setMibNodeName("TcpConnRemPort");
 		tcpConnRemPort.setTableColumnNode(true);
 		tcpConnRemPort.setRealSyntaxType((byte) 2);
@@ -1827,26 +1827,26 @@ public class OIDTree
 	 * Adds udpTable with its entry and two columns under the given udp node, and returns the table
 	 * node. Both columns are index parts with access 2.
 	 */
-	private static zd buildUdpTable(zd udpNode)
+	private static MibNode buildUdpTable(MibNode udpNode)
 	{
-		zd udpTable = (zd) udpNode.addChild(OIDTree.UDPTABLE);
+		MibNode udpTable = (MibNode) udpNode.addChild(OIDTree.UDPTABLE);
 		udpTable.setMibNodeName("UdpTable");
 		udpTable.setObjectName("fenbeTix:name=UdpTable,noPdu=true");
 		udpTable.setTableNode(true);
 
-		zd udpEntry = (zd) udpTable.addChild(OIDTree.UDPENTRY);
+		MibNode udpEntry = (MibNode) udpTable.addChild(OIDTree.UDPENTRY);
 		udpEntry.setMibNodeName("UdpEntry");
 		udpEntry.setIndice(new String[]
 		{ "udpLocalAddress", "udpLocalPort" });
 
-		zd udpLocalAddress = (zd) udpEntry.addChild(OIDTree.UDPLOCALADDRESS);
+		MibNode udpLocalAddress = (MibNode) udpEntry.addChild(OIDTree.UDPLOCALADDRESS);
 		udpLocalAddress.setMibNodeName("UdpLocalAddress");
 		udpLocalAddress.setTableColumnNode(true);
 		udpLocalAddress.setRealSyntaxType((byte) 8);
 		udpLocalAddress.setIndexNode(true);
 		udpLocalAddress.setAccess(2);
 
-		zd udpLocalPort = (zd) udpEntry.addChild(OIDTree.UDPLOCALPORT);
+		MibNode udpLocalPort = (MibNode) udpEntry.addChild(OIDTree.UDPLOCALPORT);
 		udpLocalPort.setMibNodeName("UdpLocalPort");
 		udpLocalPort.setTableColumnNode(true);
 		udpLocalPort.setRealSyntaxType((byte) 2);
@@ -1860,106 +1860,106 @@ public class OIDTree
 	 * Adds egpNeighTable with its entry and 15 columns under the given egp node, and returns the
 	 * table node. egpNeighEventTrigger is the only column with access 3.
 	 */
-	private static zd buildEgpNeighTable(zd egpNode)
+	private static MibNode buildEgpNeighTable(MibNode egpNode)
 	{
-		zd egpNeighTable = (zd) egpNode.addChild(OIDTree.EGPNEIGHTABLE);
+		MibNode egpNeighTable = (MibNode) egpNode.addChild(OIDTree.EGPNEIGHTABLE);
 		egpNeighTable.setMibNodeName("EgpNeighTable");
 		egpNeighTable.setObjectName("fenbeTix:name=EgpNeighTable,noPdu=true");
 		egpNeighTable.setTableNode(true);
 
-		zd egpNeighEntry = (zd) egpNeighTable.addChild(OIDTree.EGPNEIGHENTRY);
+		MibNode egpNeighEntry = (MibNode) egpNeighTable.addChild(OIDTree.EGPNEIGHENTRY);
 		egpNeighEntry.setMibNodeName("EgpNeighEntry");
 		// Indexed by egpNeighAddr, which is column 2. Column 1, egpNeighState, is created first
 		// but is not an index part.
 		egpNeighEntry.setIndice(new String[]
 		{ "egpNeighAddr" });
 
-		zd egpNeighState = (zd) egpNeighEntry.addChild(OIDTree.EGPNEIGHSTATE);
+		MibNode egpNeighState = (MibNode) egpNeighEntry.addChild(OIDTree.EGPNEIGHSTATE);
 		egpNeighState.setMibNodeName("EgpNeighState");
 		egpNeighState.setTableColumnNode(true);
 		egpNeighState.setRealSyntaxType((byte) 2);
 		egpNeighState.setAccess(2);
 
-		zd egpNeighAddr = (zd) egpNeighEntry.addChild(OIDTree.EGPNEIGHADDR);
+		MibNode egpNeighAddr = (MibNode) egpNeighEntry.addChild(OIDTree.EGPNEIGHADDR);
 		egpNeighAddr.setMibNodeName("EgpNeighAddr");
 		egpNeighAddr.setTableColumnNode(true);
 		egpNeighAddr.setRealSyntaxType((byte) 8);
 		egpNeighAddr.setIndexNode(true);
 		egpNeighAddr.setAccess(2);
 
-		zd egpNeighAs=(zd) egpNeighEntry.addChild(OIDTree.EGPNEIGHAS);
+		MibNode egpNeighAs=(MibNode) egpNeighEntry.addChild(OIDTree.EGPNEIGHAS);
 		egpNeighAs.setMibNodeName("EgpNeighAs");
 		egpNeighAs.setTableColumnNode(true);
 		egpNeighAs.setRealSyntaxType((byte) 2);
 		egpNeighAs.setAccess(2);
 
-		zd egpNeighInMsgs = (zd) egpNeighEntry.addChild(OIDTree.EGPNEIGHINMSGS);
+		MibNode egpNeighInMsgs = (MibNode) egpNeighEntry.addChild(OIDTree.EGPNEIGHINMSGS);
 		egpNeighInMsgs.setMibNodeName("EgpNeighInMsgs");
 		egpNeighInMsgs.setTableColumnNode(true);
 		egpNeighInMsgs.setRealSyntaxType((byte) 5);
 		egpNeighInMsgs.setAccess(2);
 
-		zd egpNeighInErrs = (zd) egpNeighEntry.addChild(OIDTree.EGPNEIGHINERRS);
+		MibNode egpNeighInErrs = (MibNode) egpNeighEntry.addChild(OIDTree.EGPNEIGHINERRS);
 		egpNeighInErrs.setMibNodeName("EgpNeighInErrs");
 		egpNeighInErrs.setTableColumnNode(true);
 		egpNeighInErrs.setRealSyntaxType((byte) 5);
 		egpNeighInErrs.setAccess(2);
 
-		zd egpNeighOutMsgs = (zd) egpNeighEntry.addChild(OIDTree.EGPNEIGHOUTMSGS);
+		MibNode egpNeighOutMsgs = (MibNode) egpNeighEntry.addChild(OIDTree.EGPNEIGHOUTMSGS);
 		egpNeighOutMsgs.setMibNodeName("EgpNeighOutMsgs");
 		egpNeighOutMsgs.setTableColumnNode(true);
 		egpNeighOutMsgs.setRealSyntaxType((byte) 5);
 		egpNeighOutMsgs.setAccess(2);
 
-		zd egpNeighOutErrs = (zd) egpNeighEntry.addChild(OIDTree.EGPNEIGHOUTERRS);
+		MibNode egpNeighOutErrs = (MibNode) egpNeighEntry.addChild(OIDTree.EGPNEIGHOUTERRS);
 		egpNeighOutErrs.setMibNodeName("EgpNeighOutErrs");
 		egpNeighOutErrs.setTableColumnNode(true);
 		egpNeighOutErrs.setRealSyntaxType((byte) 5);
 		egpNeighOutErrs.setAccess(2);
 
-		zd egpNeighInErrMsgs = (zd) egpNeighEntry.addChild(OIDTree.EGPNEIGHINERRMSGS);
+		MibNode egpNeighInErrMsgs = (MibNode) egpNeighEntry.addChild(OIDTree.EGPNEIGHINERRMSGS);
 		egpNeighInErrMsgs.setMibNodeName("EgpNeighInErrMsgs");
 		egpNeighInErrMsgs.setTableColumnNode(true);
 		egpNeighInErrMsgs.setRealSyntaxType((byte) 5);
 		egpNeighInErrMsgs.setAccess(2);
 
-		zd egpNeighOutErrMsgs = (zd) egpNeighEntry.addChild(OIDTree.EGPNEIGHOUTERRMSGS);
+		MibNode egpNeighOutErrMsgs = (MibNode) egpNeighEntry.addChild(OIDTree.EGPNEIGHOUTERRMSGS);
 		egpNeighOutErrMsgs.setMibNodeName("EgpNeighOutErrMsgs");
 		egpNeighOutErrMsgs.setTableColumnNode(true);
 		egpNeighOutErrMsgs.setRealSyntaxType((byte) 5);
 		egpNeighOutErrMsgs.setAccess(2);
 
-		zd egpNeighStateUps = (zd) egpNeighEntry.addChild(OIDTree.EGPNEIGHSTATEUPS);
+		MibNode egpNeighStateUps = (MibNode) egpNeighEntry.addChild(OIDTree.EGPNEIGHSTATEUPS);
 		egpNeighStateUps.setMibNodeName("EgpNeighStateUps");
 		egpNeighStateUps.setTableColumnNode(true);
 		egpNeighStateUps.setRealSyntaxType((byte) 5);
 		egpNeighStateUps.setAccess(2);
 
-		zd egpNeighStateDowns = (zd) egpNeighEntry.addChild(OIDTree.EGPNEIGHSTATEDOWNS);
+		MibNode egpNeighStateDowns = (MibNode) egpNeighEntry.addChild(OIDTree.EGPNEIGHSTATEDOWNS);
 		egpNeighStateDowns.setMibNodeName("EgpNeighStateDowns");
 		egpNeighStateDowns.setTableColumnNode(true);
 		egpNeighStateDowns.setRealSyntaxType((byte) 5);
 		egpNeighStateDowns.setAccess(2);
 
-		zd egpNeighIntervalHello = (zd) egpNeighEntry.addChild(OIDTree.EGPNEIGHINTERVALHELLO);
+		MibNode egpNeighIntervalHello = (MibNode) egpNeighEntry.addChild(OIDTree.EGPNEIGHINTERVALHELLO);
 		egpNeighIntervalHello.setMibNodeName("EgpNeighIntervalHello");
 		egpNeighIntervalHello.setTableColumnNode(true);
 		egpNeighIntervalHello.setRealSyntaxType((byte) 2);
 		egpNeighIntervalHello.setAccess(2);
 
-		zd egpNeighIntervalPoll=(zd) egpNeighEntry.addChild(OIDTree.EGPNEIGHINTERVALPOLL);
+		MibNode egpNeighIntervalPoll=(MibNode) egpNeighEntry.addChild(OIDTree.EGPNEIGHINTERVALPOLL);
 		egpNeighIntervalPoll.setMibNodeName("EgpNeighIntervalPoll");
 		egpNeighIntervalPoll.setTableColumnNode(true);
 		egpNeighIntervalPoll.setRealSyntaxType((byte) 2);
 		egpNeighIntervalPoll.setAccess(2);
 
-		zd egpNeighMode = (zd) egpNeighEntry.addChild(OIDTree.EGPNEIGHMODE);
+		MibNode egpNeighMode = (MibNode) egpNeighEntry.addChild(OIDTree.EGPNEIGHMODE);
 		egpNeighMode.setMibNodeName("EgpNeighMode");
 		egpNeighMode.setTableColumnNode(true);
 		egpNeighMode.setRealSyntaxType((byte) 2);
 		egpNeighMode.setAccess(2);
 
-		zd egpNeighEventTrigger = (zd) egpNeighEntry.addChild(OIDTree.EGPNEIGHEVENTTRIGGER);
+		MibNode egpNeighEventTrigger = (MibNode) egpNeighEntry.addChild(OIDTree.EGPNEIGHEVENTTRIGGER);
 		egpNeighEventTrigger.setMibNodeName("EgpNeighEventTrigger");
 		egpNeighEventTrigger.setTableColumnNode(true);
 		egpNeighEventTrigger.setRealSyntaxType((byte) 2);

@@ -2,8 +2,8 @@ package agent.mib2jni;
 
 import com.fenbetix.snmp.SnmpBaseGroup;
 import com.fenbetix.snmp.ad;
-import com.fenbetix.snmp.pc;
-import com.fenbetix.snmp.zd;
+import com.fenbetix.snmp.Counter;
+import com.fenbetix.snmp.MibNode;
 
 /**
  * SNMP statistics group that holds no counters of its own. Every getter and setter reads or writes
@@ -14,7 +14,7 @@ public class SnmpGroup
   extends SnmpBaseGroup
   implements SnmpGroupMBean
 {
-  public SnmpGroup(zd n, String groupName, Object[] instances)
+  public SnmpGroup(MibNode n, String groupName, Object[] instances)
   {
     super(n, groupName);
   }
@@ -29,11 +29,11 @@ public class SnmpGroup
   }
 
   /**
-   * Each read wraps the current counter in a new pc. Callers get a fresh object every time, and
+   * Each read wraps the current counter in a new Counter. Callers get a fresh object every time, and
    * later counter changes do not show up in one already returned.
    */
-  public synchronized pc getSnmpInPkts() {
-    return new pc(agentStats().getSnmpInPkts());
+  public synchronized Counter getSnmpInPkts() {
+    return new Counter(agentStats().getSnmpInPkts());
   }
 
   /**
@@ -41,267 +41,267 @@ public class SnmpGroup
    * null argument throws NullPointerException. Every counter setter below follows this same
    * pattern.
    */
-  public synchronized void setSnmpInPkts(pc id)
+  public synchronized void setSnmpInPkts(Counter id)
   {
     long cc = id.getValue();
     agentStats().setSnmpInPkts(cc);
   }
 
-  public synchronized pc getSnmpOutPkts() {
-    return new pc(agentStats().getSnmpOutPkts());
+  public synchronized Counter getSnmpOutPkts() {
+    return new Counter(agentStats().getSnmpOutPkts());
   }
 
-  public synchronized void setSnmpOutPkts(pc cc)
+  public synchronized void setSnmpOutPkts(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpOutPkts(cc2);
   }
 
-  public synchronized pc getSnmpInBadVersions() {
-    return new pc(agentStats().getSnmpInBadVersions());
+  public synchronized Counter getSnmpInBadVersions() {
+    return new Counter(agentStats().getSnmpInBadVersions());
   }
 
-  public synchronized void setSnmpInBadVersions(pc cc)
+  public synchronized void setSnmpInBadVersions(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpInBadVersions(cc2);
   }
 
-  public synchronized pc getSnmpInBadCommunityNames() {
-    return new pc(agentStats().getSnmpInBadCommunityNames());
+  public synchronized Counter getSnmpInBadCommunityNames() {
+    return new Counter(agentStats().getSnmpInBadCommunityNames());
   }
 
-  public synchronized void setSnmpInBadCommunityNames(pc cc)
+  public synchronized void setSnmpInBadCommunityNames(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpInBadCommunityNames(cc2);
   }
 
-  public synchronized pc getSnmpInBadCommunityUses() {
-    return new pc(agentStats().getSnmpInBadCommunityUses());
+  public synchronized Counter getSnmpInBadCommunityUses() {
+    return new Counter(agentStats().getSnmpInBadCommunityUses());
   }
 
-  public synchronized void setSnmpInBadCommunityUses(pc cc)
+  public synchronized void setSnmpInBadCommunityUses(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpInBadCommunityUses(cc2);
   }
 
-  public synchronized pc getSnmpInASNParseErrs() {
-    return new pc(agentStats().getSnmpInASNParseErrs());
+  public synchronized Counter getSnmpInASNParseErrs() {
+    return new Counter(agentStats().getSnmpInASNParseErrs());
   }
 
-  public synchronized void setSnmpInASNParseErrs(pc cc)
+  public synchronized void setSnmpInASNParseErrs(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpInASNParseErrs(cc2);
   }
 
-  public synchronized pc getSnmpInTooBigs() {
-    return new pc(agentStats().getSnmpInTooBigs());
+  public synchronized Counter getSnmpInTooBigs() {
+    return new Counter(agentStats().getSnmpInTooBigs());
   }
 
-  public synchronized void setSnmpInTooBigs(pc cc)
+  public synchronized void setSnmpInTooBigs(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpInTooBigs(cc2);
   }
 
-  public synchronized pc getSnmpInNoSuchNames() {
-    return new pc(agentStats().getSnmpInNoSuchNames());
+  public synchronized Counter getSnmpInNoSuchNames() {
+    return new Counter(agentStats().getSnmpInNoSuchNames());
   }
 
-  public synchronized void setSnmpInNoSuchNames(pc cc)
+  public synchronized void setSnmpInNoSuchNames(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpInNoSuchNames(cc2);
   }
 
-  public synchronized pc getSnmpInBadValues() {
-    return new pc(agentStats().getSnmpInBadValues());
+  public synchronized Counter getSnmpInBadValues() {
+    return new Counter(agentStats().getSnmpInBadValues());
   }
 
-  public synchronized void setSnmpInBadValues(pc cc)
+  public synchronized void setSnmpInBadValues(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpInBadValues(cc2);
   }
 
-  public synchronized pc getSnmpInReadOnlys() {
-    return new pc(agentStats().getSnmpInReadOnlys());
+  public synchronized Counter getSnmpInReadOnlys() {
+    return new Counter(agentStats().getSnmpInReadOnlys());
   }
 
-  public synchronized void setSnmpInReadOnlys(pc cc)
+  public synchronized void setSnmpInReadOnlys(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpInReadOnlys(cc2);
   }
 
-  public synchronized pc getSnmpInGenErrs() {
-    return new pc(agentStats().getSnmpInGenErrs());
+  public synchronized Counter getSnmpInGenErrs() {
+    return new Counter(agentStats().getSnmpInGenErrs());
   }
 
-  public synchronized void setSnmpInGenErrs(pc cc)
+  public synchronized void setSnmpInGenErrs(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpInGenErrs(cc2);
   }
 
-  public synchronized pc getSnmpInTotalReqVars() {
-    return new pc(agentStats().getSnmpInTotalReqVars());
+  public synchronized Counter getSnmpInTotalReqVars() {
+    return new Counter(agentStats().getSnmpInTotalReqVars());
   }
 
-  public synchronized void setSnmpInTotalReqVars(pc cc)
+  public synchronized void setSnmpInTotalReqVars(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpInTotalReqVars(cc2);
   }
 
-  public synchronized pc getSnmpInTotalSetVars() {
-    return new pc(agentStats().getSnmpInTotalSetVars());
+  public synchronized Counter getSnmpInTotalSetVars() {
+    return new Counter(agentStats().getSnmpInTotalSetVars());
   }
 
-  public synchronized void setSnmpInTotalSetVars(pc cc)
+  public synchronized void setSnmpInTotalSetVars(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpInTotalSetVars(cc2);
   }
 
-  public synchronized pc getSnmpInGetRequests() {
-    return new pc(agentStats().getSnmpInGetRequests());
+  public synchronized Counter getSnmpInGetRequests() {
+    return new Counter(agentStats().getSnmpInGetRequests());
   }
 
-  public synchronized void setSnmpInGetRequests(pc cc)
+  public synchronized void setSnmpInGetRequests(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpInGetRequests(cc2);
   }
 
-  public synchronized pc getSnmpInGetNexts() {
-    return new pc(agentStats().getSnmpInGetNexts());
+  public synchronized Counter getSnmpInGetNexts() {
+    return new Counter(agentStats().getSnmpInGetNexts());
   }
 
-  public synchronized void setSnmpInGetNexts(pc cc)
+  public synchronized void setSnmpInGetNexts(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpInGetNexts(cc2);
   }
 
-  public synchronized pc getSnmpInSetRequests() {
-    return new pc(agentStats().getSnmpInSetRequests());
+  public synchronized Counter getSnmpInSetRequests() {
+    return new Counter(agentStats().getSnmpInSetRequests());
   }
 
-  public synchronized void setSnmpInSetRequests(pc cc)
+  public synchronized void setSnmpInSetRequests(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpInSetRequests(cc2);
   }
 
-  public synchronized pc getSnmpInGetResponses() {
-    return new pc(agentStats().getSnmpInGetResponses());
+  public synchronized Counter getSnmpInGetResponses() {
+    return new Counter(agentStats().getSnmpInGetResponses());
   }
 
-  public synchronized void setSnmpInGetResponses(pc cc)
+  public synchronized void setSnmpInGetResponses(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpInGetResponses(cc2);
   }
 
-  public synchronized pc getSnmpInTraps() {
-    return new pc(agentStats().getSnmpInTraps());
+  public synchronized Counter getSnmpInTraps() {
+    return new Counter(agentStats().getSnmpInTraps());
   }
 
-  public synchronized void setSnmpInTraps(pc cc)
+  public synchronized void setSnmpInTraps(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpInTraps(cc2);
   }
 
-  public synchronized pc getSnmpOutTooBigs() {
-    return new pc(agentStats().getSnmpOutTooBigs());
+  public synchronized Counter getSnmpOutTooBigs() {
+    return new Counter(agentStats().getSnmpOutTooBigs());
   }
 
-  public synchronized void setSnmpOutTooBigs(pc cc)
+  public synchronized void setSnmpOutTooBigs(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpOutTooBigs(cc2);
   }
 
-  public synchronized pc getSnmpOutNoSuchNames() {
-    return new pc(agentStats().getSnmpOutNoSuchNames());
+  public synchronized Counter getSnmpOutNoSuchNames() {
+    return new Counter(agentStats().getSnmpOutNoSuchNames());
   }
 
-  public synchronized void setSnmpOutNoSuchNames(pc cc)
+  public synchronized void setSnmpOutNoSuchNames(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpOutNoSuchNames(cc2);
   }
 
-  public synchronized pc getSnmpOutBadValues() {
-    return new pc(agentStats().getSnmpOutBadValues());
+  public synchronized Counter getSnmpOutBadValues() {
+    return new Counter(agentStats().getSnmpOutBadValues());
   }
 
-  public synchronized void setSnmpOutBadValues(pc cc)
+  public synchronized void setSnmpOutBadValues(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpOutBadValues(cc2);
   }
 
-  public synchronized pc getSnmpOutGenErrs() {
-    return new pc(agentStats().getSnmpOutGenErrs());
+  public synchronized Counter getSnmpOutGenErrs() {
+    return new Counter(agentStats().getSnmpOutGenErrs());
   }
 
-  public synchronized void setSnmpOutGenErrs(pc cc)
+  public synchronized void setSnmpOutGenErrs(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpOutGenErrs(cc2);
   }
 
-  public synchronized pc getSnmpOutGetRequests() {
-    return new pc(agentStats().getSnmpOutGetRequests());
+  public synchronized Counter getSnmpOutGetRequests() {
+    return new Counter(agentStats().getSnmpOutGetRequests());
   }
 
-  public synchronized void setSnmpOutGetRequests(pc cc)
+  public synchronized void setSnmpOutGetRequests(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpOutGetRequests(cc2);
   }
 
-  public synchronized pc getSnmpOutGetNexts() {
-    return new pc(agentStats().getSnmpOutGetNexts());
+  public synchronized Counter getSnmpOutGetNexts() {
+    return new Counter(agentStats().getSnmpOutGetNexts());
   }
 
-  public synchronized void setSnmpOutGetNexts(pc cc)
+  public synchronized void setSnmpOutGetNexts(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpOutGetNexts(cc2);
   }
 
-  public synchronized pc getSnmpOutSetRequests() {
-    return new pc(agentStats().getSnmpOutSetRequests());
+  public synchronized Counter getSnmpOutSetRequests() {
+    return new Counter(agentStats().getSnmpOutSetRequests());
   }
 
-  public synchronized void setSnmpOutSetRequests(pc cc)
+  public synchronized void setSnmpOutSetRequests(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpOutSetRequests(cc2);
   }
 
-  public synchronized pc getSnmpOutGetResponses() {
-    return new pc(agentStats().getSnmpOutGetResponses());
+  public synchronized Counter getSnmpOutGetResponses() {
+    return new Counter(agentStats().getSnmpOutGetResponses());
   }
 
-  public synchronized void setSnmpOutGetResponses(pc cc)
+  public synchronized void setSnmpOutGetResponses(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpOutGetResponses(cc2);
   }
 
-  public synchronized pc getSnmpOutTraps() {
-    return new pc(agentStats().getSnmpOutTraps());
+  public synchronized Counter getSnmpOutTraps() {
+    return new Counter(agentStats().getSnmpOutTraps());
   }
 
-  public synchronized void setSnmpOutTraps(pc cc)
+  public synchronized void setSnmpOutTraps(Counter cc)
   {
     long cc2 = cc.getValue();
     agentStats().setSnmpOutTraps(cc2);

@@ -1,7 +1,7 @@
 package agent.mib2jni;
 
 import com.fenbetix.snmp.SnmpBaseGroupMBean;
-import com.fenbetix.snmp.pc;
+import com.fenbetix.snmp.Counter;
 
 /**
  * The counters are read-only through this interface; their setters on SnmpGroup are not declared
@@ -9,59 +9,59 @@ import com.fenbetix.snmp.pc;
  */
 public abstract interface SnmpGroupMBean extends SnmpBaseGroupMBean
 {
-  public abstract pc getSnmpInPkts();
+  public abstract Counter getSnmpInPkts();
 
-  public abstract pc getSnmpOutPkts();
+  public abstract Counter getSnmpOutPkts();
 
-  public abstract pc getSnmpInBadVersions();
+  public abstract Counter getSnmpInBadVersions();
 
-  public abstract pc getSnmpInBadCommunityNames();
+  public abstract Counter getSnmpInBadCommunityNames();
 
-  public abstract pc getSnmpInBadCommunityUses();
+  public abstract Counter getSnmpInBadCommunityUses();
 
-  public abstract pc getSnmpInASNParseErrs();
+  public abstract Counter getSnmpInASNParseErrs();
 
-  public abstract pc getSnmpInTooBigs();
+  public abstract Counter getSnmpInTooBigs();
 
-  public abstract pc getSnmpInNoSuchNames();
+  public abstract Counter getSnmpInNoSuchNames();
 
-  public abstract pc getSnmpInBadValues();
+  public abstract Counter getSnmpInBadValues();
 
-  public abstract pc getSnmpInReadOnlys();
+  public abstract Counter getSnmpInReadOnlys();
 
-  public abstract pc getSnmpInGenErrs();
+  public abstract Counter getSnmpInGenErrs();
 
-  public abstract pc getSnmpInTotalReqVars();
+  public abstract Counter getSnmpInTotalReqVars();
 
-  public abstract pc getSnmpInTotalSetVars();
+  public abstract Counter getSnmpInTotalSetVars();
 
-  public abstract pc getSnmpInGetRequests();
+  public abstract Counter getSnmpInGetRequests();
 
-  public abstract pc getSnmpInGetNexts();
+  public abstract Counter getSnmpInGetNexts();
 
-  public abstract pc getSnmpInSetRequests();
+  public abstract Counter getSnmpInSetRequests();
 
-  public abstract pc getSnmpInGetResponses();
+  public abstract Counter getSnmpInGetResponses();
 
-  public abstract pc getSnmpInTraps();
+  public abstract Counter getSnmpInTraps();
 
-  public abstract pc getSnmpOutTooBigs();
+  public abstract Counter getSnmpOutTooBigs();
 
-  public abstract pc getSnmpOutNoSuchNames();
+  public abstract Counter getSnmpOutNoSuchNames();
 
-  public abstract pc getSnmpOutBadValues();
+  public abstract Counter getSnmpOutBadValues();
 
-  public abstract pc getSnmpOutGenErrs();
+  public abstract Counter getSnmpOutGenErrs();
 
-  public abstract pc getSnmpOutGetRequests();
+  public abstract Counter getSnmpOutGetRequests();
 
-  public abstract pc getSnmpOutGetNexts();
+  public abstract Counter getSnmpOutGetNexts();
 
-  public abstract pc getSnmpOutSetRequests();
+  public abstract Counter getSnmpOutSetRequests();
 
-  public abstract pc getSnmpOutGetResponses();
+  public abstract Counter getSnmpOutGetResponses();
 
-  public abstract pc getSnmpOutTraps();
+  public abstract Counter getSnmpOutTraps();
 
   public abstract int getSnmpEnableAuthenTraps();
 

@@ -1,24 +1,24 @@
 package agent.mib2jni;
 
 import com.fenbetix.snmp.SnmpBaseGroup;
-import com.fenbetix.snmp.f;
-import com.fenbetix.snmp.hc;
-import com.fenbetix.snmp.rc;
-import com.fenbetix.snmp.zd;
+import com.fenbetix.snmp.SnmpAgent;
+import com.fenbetix.snmp.ObjectIdentifier;
+import com.fenbetix.snmp.TimeTicks;
+import com.fenbetix.snmp.MibNode;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
 public class SystemGroup extends SnmpBaseGroup implements SystemGroupMBean {
-	public SystemGroup(zd n, String groupName, Object[] instances) {
+	public SystemGroup(MibNode n, String groupName, Object[] instances) {
 		super(n, groupName);
 	}
 
 	protected String _sysDescr = "";
 
-	protected hc _sysObjectID = new hc();
+	protected ObjectIdentifier _sysObjectID = new ObjectIdentifier();
 
-	protected rc _sysUpTime = new rc();
+	protected TimeTicks _sysUpTime = new TimeTicks();
 
 	protected String _sysContact = "";
 
@@ -50,22 +50,22 @@ public class SystemGroup extends SnmpBaseGroup implements SystemGroupMBean {
 		this._sysDescr = sysDescr;
 	}
 
-	public synchronized hc getSysObjectID() {
+	public synchronized ObjectIdentifier getSysObjectID() {
 		return this._sysObjectID;
 	}
 
-	public synchronized void setSysObjectID(hc sysObjectID) {
+	public synchronized void setSysObjectID(ObjectIdentifier sysObjectID) {
 		this._sysObjectID = sysObjectID;
 	}
 
 	/**
-	 * Read fresh on each call from f.getSysUpTime(); _sysUpTime is not consulted.
+	 * Read fresh on each call from SnmpAgent.getSysUpTime(); _sysUpTime is not consulted.
 	 */
-	public synchronized rc getSysUpTime() {
-		return new rc(f.getSysUpTime());
+	public synchronized TimeTicks getSysUpTime() {
+		return new TimeTicks(SnmpAgent.getSysUpTime());
 	}
 
-	public synchronized void setSysUpTime(rc sysUpTime) {
+	public synchronized void setSysUpTime(TimeTicks sysUpTime) {
 		this._sysUpTime = sysUpTime;
 	}
 

@@ -1,8 +1,8 @@
 package agent.mib2jni;
 
 import com.fenbetix.snmp.SnmpBaseGroupMBean;
-import com.fenbetix.snmp.hc;
-import com.fenbetix.snmp.rc;
+import com.fenbetix.snmp.ObjectIdentifier;
+import com.fenbetix.snmp.TimeTicks;
 
 /**
  * sysContact, sysName and sysLocation are writable through this interface; the other attributes
@@ -11,9 +11,9 @@ import com.fenbetix.snmp.rc;
 public abstract interface SystemGroupMBean extends SnmpBaseGroupMBean {
 	public abstract String getSysDescr();
 
-	public abstract hc getSysObjectID();
+	public abstract ObjectIdentifier getSysObjectID();
 
-	public abstract rc getSysUpTime();
+	public abstract TimeTicks getSysUpTime();
 
 	public abstract String getSysContact();
 

@@ -1,23 +1,23 @@
 package agent.mib2jni;
 
 import com.fenbetix.snmp.SnmpTable;
-import com.fenbetix.snmp.fc;
-import com.fenbetix.snmp.kc;
-import com.fenbetix.snmp.sb;
-import com.fenbetix.snmp.yb;
+import com.fenbetix.snmp.IpAddress;
+import com.fenbetix.snmp.TableEntry;
+import com.fenbetix.snmp.SnmpValue;
+import com.fenbetix.snmp.IntegerValue;
 
 /**
  * Row of the TCP connection table. The full constructor takes the state first, then the four index
  * fields.
  */
-public class TcpConnEntry extends kc {
+public class TcpConnEntry extends TableEntry {
 	protected int _tcpConnState = 0;
 
-	protected fc _tcpConnLocalAddress = new fc();
+	protected IpAddress _tcpConnLocalAddress = new IpAddress();
 
 	protected int _tcpConnLocalPort = 0;
 
-	protected fc _tcpConnRemAddress = new fc();
+	protected IpAddress _tcpConnRemAddress = new IpAddress();
 
 	protected int _tcpConnRemPort = 0;
 
@@ -26,8 +26,8 @@ public class TcpConnEntry extends kc {
 	}
 
 	public TcpConnEntry(SnmpTable root, int tcpConnState,
-			fc tcpConnLocalAddress, int tcpConnLocalPort,
-			fc tcpConnRemAddress, int tcpConnRemPort) {
+			IpAddress tcpConnLocalAddress, int tcpConnLocalPort,
+			IpAddress tcpConnRemAddress, int tcpConnRemPort) {
 		super(root);
 		this._tcpConnState = tcpConnState;
 		this._tcpConnLocalAddress = tcpConnLocalAddress;
@@ -58,7 +58,7 @@ public class TcpConnEntry extends kc {
 		return suffix;
 	}
 
-	public void set(int columnIndex, sb val) {
+	public void set(int columnIndex, SnmpValue val) {
 		boolean controlFlowFlag = DynamicTable.controlFlowFlag;
 
 		// Column 0 is the state, which is not part of the index; 1 to 4 are the index fields.
@@ -67,23 +67,23 @@ public class TcpConnEntry extends kc {
 		// false.
 		switch (columnIndex) {
 		case 0:
-			this._tcpConnState = ((yb) val).getValue();
+			this._tcpConnState = ((IntegerValue) val).getValue();
 			if (!(controlFlowFlag))
 				break;
 		case 1:
-			this._tcpConnLocalAddress = ((fc) val);
+			this._tcpConnLocalAddress = ((IpAddress) val);
 			if (!(controlFlowFlag))
 				break;
 		case 2:
-			this._tcpConnLocalPort = ((yb) val).getValue();
+			this._tcpConnLocalPort = ((IntegerValue) val).getValue();
 			if (!(controlFlowFlag))
 				break;
 		case 3:
-			this._tcpConnRemAddress = ((fc) val);
+			this._tcpConnRemAddress = ((IpAddress) val);
 			if (!(controlFlowFlag))
 				break;
 		case 4:
-			this._tcpConnRemPort = ((yb) val).getValue();
+			this._tcpConnRemPort = ((IntegerValue) val).getValue();
 		}
 	}
 }

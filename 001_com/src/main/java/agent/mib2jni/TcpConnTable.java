@@ -1,8 +1,8 @@
 package agent.mib2jni;
 
-import com.fenbetix.snmp.fc;
-import com.fenbetix.snmp.kc;
-import com.fenbetix.snmp.zd;
+import com.fenbetix.snmp.IpAddress;
+import com.fenbetix.snmp.TableEntry;
+import com.fenbetix.snmp.MibNode;
 
 /**
  * Table of TCP connections. Every accessor locks on the entry it touches, so a read of a field
@@ -12,7 +12,7 @@ public class TcpConnTable extends DynamicTable implements TcpConnTableMBean {
     // Lazily resolved class of the table's entries
     static Class entryClass;
 
-    public TcpConnTable(zd node, String name, Object[] args) {
+    public TcpConnTable(MibNode node, String name, Object[] args) {
         // The entry class is resolved once and kept in the static field. A failed lookup surfaces
         // here as NoClassDefFoundError from classForName.
         super(node, name, "tcpConnTable", entryClass == null ? (entryClass = classForName("agent.mib2jni.TcpConnEntry")) : entryClass, 120000);
@@ -22,12 +22,12 @@ public class TcpConnTable extends DynamicTable implements TcpConnTableMBean {
      * Each new row starts as an entry bound to this table.
      */
     @Override
-    public kc newEntryInstance() {
+    public TableEntry newEntryInstance() {
         return new TcpConnEntry(this);
     }
 
     @Override
-    public int getTcpConnState(kc entry) {
+    public int getTcpConnState(TableEntry entry) {
         int state;
         synchronized(entry) {
             state = ((TcpConnEntry)entry)._tcpConnState;
@@ -37,15 +37,15 @@ public class TcpConnTable extends DynamicTable implements TcpConnTableMBean {
     }
 
     @Override
-    public void setTcpConnState(kc entry, int iV) {
+    public void setTcpConnState(TableEntry entry, int iV) {
         synchronized(entry) {
             ((TcpConnEntry)entry)._tcpConnState = iV;
         }
     }
 
     @Override
-    public fc getTcpConnLocalAddress(kc entry) {
-        fc address;
+    public IpAddress getTcpConnLocalAddress(TableEntry entry) {
+        IpAddress address;
         synchronized(entry) {
             address = ((TcpConnEntry)entry)._tcpConnLocalAddress;
         }
@@ -53,7 +53,7 @@ public class TcpConnTable extends DynamicTable implements TcpConnTableMBean {
         return address;
     }
 
-    public void setTcpConnLocalAddress(kc entry, fc iV) {
+    public void setTcpConnLocalAddress(TableEntry entry, IpAddress iV) {
         synchronized(entry) {
             ((TcpConnEntry)entry)._tcpConnLocalAddress = iV;
         }
@@ -61,7 +61,7 @@ public class TcpConnTable extends DynamicTable implements TcpConnTableMBean {
     }
 
     @Override
-    public int getTcpConnLocalPort(kc entry) {
+    public int getTcpConnLocalPort(TableEntry entry) {
         int port;
         synchronized(entry) {
             port = ((TcpConnEntry)entry)._tcpConnLocalPort;
@@ -70,7 +70,7 @@ public class TcpConnTable extends DynamicTable implements TcpConnTableMBean {
         return port;
     }
 
-    public void setTcpConnLocalPort(kc entry, int iV) {
+    public void setTcpConnLocalPort(TableEntry entry, int iV) {
         synchronized(entry) {
             ((TcpConnEntry)entry)._tcpConnLocalPort = iV;
         }
@@ -78,8 +78,8 @@ public class TcpConnTable extends DynamicTable implements TcpConnTableMBean {
     }
 
     @Override
-    public fc getTcpConnRemAddress(kc entry) {
-        fc address;
+    public IpAddress getTcpConnRemAddress(TableEntry entry) {
+        IpAddress address;
         synchronized(entry) {
             address = ((TcpConnEntry)entry)._tcpConnRemAddress;
         }
@@ -87,7 +87,7 @@ public class TcpConnTable extends DynamicTable implements TcpConnTableMBean {
         return address;
     }
 
-    public void setTcpConnRemAddress(kc entry, fc iV) {
+    public void setTcpConnRemAddress(TableEntry entry, IpAddress iV) {
         synchronized(entry) {
             ((TcpConnEntry)entry)._tcpConnRemAddress = iV;
         }
@@ -95,7 +95,7 @@ public class TcpConnTable extends DynamicTable implements TcpConnTableMBean {
     }
 
     @Override
-    public int getTcpConnRemPort(kc entry) {
+    public int getTcpConnRemPort(TableEntry entry) {
         int port;
         synchronized(entry) {
             port = ((TcpConnEntry)entry)._tcpConnRemPort;
@@ -104,7 +104,7 @@ public class TcpConnTable extends DynamicTable implements TcpConnTableMBean {
         return port;
     }
 
-    public void setTcpConnRemPort(kc entry, int iV) {
+    public void setTcpConnRemPort(TableEntry entry, int iV) {
         synchronized(entry) {
             ((TcpConnEntry)entry)._tcpConnRemPort = iV;
         }

@@ -1,9 +1,9 @@
 package agent.mib2jni;
 
 import com.fenbetix.snmp.SnmpBaseGroup;
-import com.fenbetix.snmp.pc;
-import com.fenbetix.snmp.qc;
-import com.fenbetix.snmp.zd;
+import com.fenbetix.snmp.Counter;
+import com.fenbetix.snmp.Gauge32;
+import com.fenbetix.snmp.MibNode;
 import com.fenbetix.jni.JNIFunction;
 
 /**
@@ -17,18 +17,18 @@ public class TcpGroup extends SnmpBaseGroup implements TcpGroupMBean {
   protected int _tcpRtoMin       = java.lang.Integer.MIN_VALUE;
   protected int _tcpRtoMax       = java.lang.Integer.MIN_VALUE;
   protected int _tcpMaxConn      = java.lang.Integer.MIN_VALUE;
-  protected pc _tcpActiveOpens = null;
-  protected pc _tcpPassiveOpens = null;
-  protected pc _tcpAttemptFails = null;
-  protected pc _tcpEstabResets = null;
-  protected qc _tcpCurrEstab = null;
-  protected pc _tcpInSegs = null;
-  protected pc _tcpOutSegs = null;
-  protected pc _tcpRetransSegs = null;
-  protected pc _tcpInErrs = null;
-  protected pc _tcpOutRsts = null;
+  protected Counter _tcpActiveOpens = null;
+  protected Counter _tcpPassiveOpens = null;
+  protected Counter _tcpAttemptFails = null;
+  protected Counter _tcpEstabResets = null;
+  protected Gauge32 _tcpCurrEstab = null;
+  protected Counter _tcpInSegs = null;
+  protected Counter _tcpOutSegs = null;
+  protected Counter _tcpRetransSegs = null;
+  protected Counter _tcpInErrs = null;
+  protected Counter _tcpOutRsts = null;
 
-  public TcpGroup(zd node, String name, Object[] args) {
+  public TcpGroup(MibNode node, String name, Object[] args) {
     super(node, name);
   }
 
@@ -97,9 +97,9 @@ public class TcpGroup extends SnmpBaseGroup implements TcpGroupMBean {
    * returned until a setter has run.
    */
   @Override
-  public synchronized pc getTcpActiveOpens() {
+  public synchronized Counter getTcpActiveOpens() {
     if (!DynamicTable.useCachedValues)
-      return _tcpActiveOpens == null ? new pc(JNIFunction.getScalar("tcpActiveOpens")) : _tcpActiveOpens;
+      return _tcpActiveOpens == null ? new Counter(JNIFunction.getScalar("tcpActiveOpens")) : _tcpActiveOpens;
     else
       return _tcpActiveOpens;
   }
@@ -107,118 +107,118 @@ public class TcpGroup extends SnmpBaseGroup implements TcpGroupMBean {
   /**
    * Passing null restores reading through JNI.
    */
-  public synchronized void setTcpActiveOpens(pc cV) {
+  public synchronized void setTcpActiveOpens(Counter cV) {
     _tcpActiveOpens = cV;
   }
 
   @Override
-  public synchronized pc getTcpPassiveOpens() {
+  public synchronized Counter getTcpPassiveOpens() {
     if (!DynamicTable.useCachedValues)
-      return _tcpPassiveOpens == null ? new pc(JNIFunction.getScalar("tcpPassiveOpens")) : _tcpPassiveOpens;
+      return _tcpPassiveOpens == null ? new Counter(JNIFunction.getScalar("tcpPassiveOpens")) : _tcpPassiveOpens;
     else
       return _tcpPassiveOpens;
   }
 
-  public synchronized void setTcpPassiveOpens(pc cV) {
+  public synchronized void setTcpPassiveOpens(Counter cV) {
     _tcpPassiveOpens = cV;
   }
 
   @Override
-  public synchronized pc getTcpAttemptFails() {
+  public synchronized Counter getTcpAttemptFails() {
     if (!DynamicTable.useCachedValues)
-      return _tcpAttemptFails == null ? new pc(JNIFunction.getScalar("tcpAttemptFails")) : _tcpAttemptFails;
+      return _tcpAttemptFails == null ? new Counter(JNIFunction.getScalar("tcpAttemptFails")) : _tcpAttemptFails;
     else
       return _tcpAttemptFails;
   }
 
-  public synchronized void setTcpAttemptFails(pc cV) {
+  public synchronized void setTcpAttemptFails(Counter cV) {
     _tcpAttemptFails = cV;
   }
 
   @Override
-  public synchronized pc getTcpEstabResets() {
+  public synchronized Counter getTcpEstabResets() {
     if (!DynamicTable.useCachedValues)
-      return _tcpEstabResets == null ? new pc(JNIFunction.getScalar("tcpEstabResets")) : _tcpEstabResets;
+      return _tcpEstabResets == null ? new Counter(JNIFunction.getScalar("tcpEstabResets")) : _tcpEstabResets;
     else
       return _tcpEstabResets;
   }
 
-  public synchronized void setTcpEstabResets(pc cV) {
+  public synchronized void setTcpEstabResets(Counter cV) {
     _tcpEstabResets = cV;
   }
 
   /**
-   * Returns qc instead of pc, but the null rule is the same as for the counters.
+   * Returns Gauge32 instead of Counter, but the null rule is the same as for the counters.
    */
   @Override
-  public synchronized qc getTcpCurrEstab() {
+  public synchronized Gauge32 getTcpCurrEstab() {
     if (!DynamicTable.useCachedValues)
-      return _tcpCurrEstab == null ? new qc(JNIFunction.getScalar("tcpCurrEstab")) : _tcpCurrEstab;
+      return _tcpCurrEstab == null ? new Gauge32(JNIFunction.getScalar("tcpCurrEstab")) : _tcpCurrEstab;
     else
       return _tcpCurrEstab;
   }
 
-  public synchronized void setTcpCurrEstab(qc gV) {
+  public synchronized void setTcpCurrEstab(Gauge32 gV) {
     _tcpCurrEstab = gV;
   }
 
   @Override
-  public synchronized pc getTcpInSegs() {
+  public synchronized Counter getTcpInSegs() {
     if (!DynamicTable.useCachedValues)
-      return _tcpInSegs == null ? new pc(JNIFunction.getScalar("tcpInSegs")) : _tcpInSegs;
+      return _tcpInSegs == null ? new Counter(JNIFunction.getScalar("tcpInSegs")) : _tcpInSegs;
     else
       return _tcpInSegs;
   }
 
-  public synchronized void setTcpInSegs(pc cV) {
+  public synchronized void setTcpInSegs(Counter cV) {
     _tcpInSegs = cV;
   }
 
   @Override
-  public synchronized pc getTcpOutSegs() {
+  public synchronized Counter getTcpOutSegs() {
     if (!DynamicTable.useCachedValues)
-      return _tcpOutSegs == null ? new pc(JNIFunction.getScalar("tcpOutSegs")) : _tcpOutSegs;
+      return _tcpOutSegs == null ? new Counter(JNIFunction.getScalar("tcpOutSegs")) : _tcpOutSegs;
     else
       return _tcpOutSegs;
   }
 
-  public synchronized void setTcpOutSegs(pc cV) {
+  public synchronized void setTcpOutSegs(Counter cV) {
     _tcpOutSegs = cV;
   }
 
   @Override
-  public synchronized pc getTcpRetransSegs() {
+  public synchronized Counter getTcpRetransSegs() {
     if (!DynamicTable.useCachedValues)
-      return _tcpRetransSegs == null ? new pc(JNIFunction.getScalar("tcpRetransSegs")) : _tcpRetransSegs;
+      return _tcpRetransSegs == null ? new Counter(JNIFunction.getScalar("tcpRetransSegs")) : _tcpRetransSegs;
     else
       return _tcpRetransSegs;
   }
 
-  public synchronized void setTcpRetransSegs(pc cV) {
+  public synchronized void setTcpRetransSegs(Counter cV) {
     _tcpRetransSegs = cV;
   }
 
   @Override
-  public synchronized pc getTcpInErrs() {
+  public synchronized Counter getTcpInErrs() {
     if (!DynamicTable.useCachedValues)
-      return _tcpInErrs == null ? new pc(JNIFunction.getScalar("tcpInErrs")) : _tcpInErrs;
+      return _tcpInErrs == null ? new Counter(JNIFunction.getScalar("tcpInErrs")) : _tcpInErrs;
     else
       return _tcpInErrs;
   }
 
-  public synchronized void setTcpInErrs(pc cV) {
+  public synchronized void setTcpInErrs(Counter cV) {
     _tcpInErrs = cV;
   }
 
   @Override
-  public synchronized pc getTcpOutRsts() {
+  public synchronized Counter getTcpOutRsts() {
     if (!DynamicTable.useCachedValues)
-      return _tcpOutRsts == null ? new pc(JNIFunction.getScalar("tcpOutRsts")) : _tcpOutRsts;
+      return _tcpOutRsts == null ? new Counter(JNIFunction.getScalar("tcpOutRsts")) : _tcpOutRsts;
     else
       return _tcpOutRsts;
   }
 
-  public synchronized void setTcpOutRsts(pc cV) {
+  public synchronized void setTcpOutRsts(Counter cV) {
     _tcpOutRsts = cV;
   }
 

@@ -1,8 +1,8 @@
 package agent.mib2jni;
 
 import com.fenbetix.snmp.SnmpBaseGroupMBean;
-import com.fenbetix.snmp.pc;
-import com.fenbetix.snmp.qc;
+import com.fenbetix.snmp.Counter;
+import com.fenbetix.snmp.Gauge32;
 
 /**
  * Read-only view of the group. The setters stay on TcpGroup and are not part of this interface.
@@ -12,14 +12,14 @@ public interface TcpGroupMBean extends SnmpBaseGroupMBean {
   public int getTcpRtoMin();
   public int getTcpRtoMax();
   public int getTcpMaxConn();
-  public pc getTcpActiveOpens();
-  public pc getTcpPassiveOpens();
-  public pc getTcpAttemptFails();
-  public pc getTcpEstabResets();
-  public qc getTcpCurrEstab();
-  public pc getTcpInSegs();
-  public pc getTcpOutSegs();
-  public pc getTcpRetransSegs();
-  public pc getTcpInErrs();
-  public pc getTcpOutRsts();
+  public Counter getTcpActiveOpens();
+  public Counter getTcpPassiveOpens();
+  public Counter getTcpAttemptFails();
+  public Counter getTcpEstabResets();
+  public Gauge32 getTcpCurrEstab();
+  public Counter getTcpInSegs();
+  public Counter getTcpOutSegs();
+  public Counter getTcpRetransSegs();
+  public Counter getTcpInErrs();
+  public Counter getTcpOutRsts();
 }

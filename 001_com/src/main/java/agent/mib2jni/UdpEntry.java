@@ -1,25 +1,25 @@
 package agent.mib2jni;
 
 import com.fenbetix.snmp.SnmpTable;
-import com.fenbetix.snmp.fc;
-import com.fenbetix.snmp.kc;
-import com.fenbetix.snmp.sb;
-import com.fenbetix.snmp.yb;
+import com.fenbetix.snmp.IpAddress;
+import com.fenbetix.snmp.TableEntry;
+import com.fenbetix.snmp.SnmpValue;
+import com.fenbetix.snmp.IntegerValue;
 
 /**
  * Row of the UDP table, indexed by local address and then local port.
  */
-public class UdpEntry extends kc {
+public class UdpEntry extends TableEntry {
   /**
    * Blank row with an empty address and port 0, filled in later through set.
    */
   public UdpEntry(SnmpTable table) {
     super(table);
-    this._udpLocalAddress = new fc();
+    this._udpLocalAddress = new IpAddress();
     this._udpLocalPort    = 0;
   }
 
-  public UdpEntry(SnmpTable table, fc address, int port) {
+  public UdpEntry(SnmpTable table, IpAddress address, int port) {
     super(table);
     this._udpLocalAddress = address;
     this._udpLocalPort    = port;
@@ -38,18 +38,18 @@ public class UdpEntry extends kc {
   }
 
   @Override
-  public void set(int index, sb value) {
+  public void set(int index, SnmpValue value) {
     switch (index) {
       case 0:
-        _udpLocalAddress = (fc) value;
+        _udpLocalAddress = (IpAddress) value;
         if (!DynamicTable.useCachedValues) break;
       case 1:
-        _udpLocalPort = ((yb)value).getValue();
+        _udpLocalPort = ((IntegerValue)value).getValue();
         if (!DynamicTable.useCachedValues) break;
     }
   }
 
-  protected fc _udpLocalAddress;
+  protected IpAddress _udpLocalAddress;
   protected int _udpLocalPort;
 
 }

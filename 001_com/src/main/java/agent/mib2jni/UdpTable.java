@@ -1,8 +1,8 @@
 package agent.mib2jni;
 
-import com.fenbetix.snmp.fc;
-import com.fenbetix.snmp.kc;
-import com.fenbetix.snmp.zd;
+import com.fenbetix.snmp.IpAddress;
+import com.fenbetix.snmp.TableEntry;
+import com.fenbetix.snmp.MibNode;
 
 /**
  * UDP table. Unlike TcpConnTable, it passes no extra number to the DynamicTable constructor.
@@ -12,13 +12,13 @@ public class UdpTable extends DynamicTable implements UdpTableMBean {
   // Lazily resolved class of the table's entries
   static Class entryClass;
 
-  public UdpTable(zd node, String name, Object[] args) {
+  public UdpTable(MibNode node, String name, Object[] args) {
     // The entry class is looked up once and then reused from the static field.
     super(node, name, "udpTable", entryClass==null?(entryClass = classForName("agent.mib2jni.UdpEntry")):entryClass);
   }
 
   @Override
-  public kc newEntryInstance()
+  public TableEntry newEntryInstance()
   {
     return new UdpEntry(this);
   }
@@ -27,19 +27,19 @@ public class UdpTable extends DynamicTable implements UdpTableMBean {
    * Accessors lock on the entry, as in TcpConnTable, so reads and writes of the same row never
    * interleave.
    */
-  public fc getUdpLocalAddress(kc entry) {
+  public IpAddress getUdpLocalAddress(TableEntry entry) {
     synchronized (entry) { return ((UdpEntry)entry)._udpLocalAddress; }
   }
 
-  public void setUdpLocalAddress(kc entry, fc iV) {
+  public void setUdpLocalAddress(TableEntry entry, IpAddress iV) {
     synchronized (entry) { ((UdpEntry)entry)._udpLocalAddress = iV; }
   }
 
-  public int getUdpLocalPort(kc entry) {
+  public int getUdpLocalPort(TableEntry entry) {
     synchronized (entry) { return ((UdpEntry)entry)._udpLocalPort; }
   }
 
-  public void setUdpLocalPort(kc entry, int iV) {
+  public void setUdpLocalPort(TableEntry entry, int iV) {
     synchronized (entry) { ((UdpEntry)entry)._udpLocalPort = iV; }
   }
 

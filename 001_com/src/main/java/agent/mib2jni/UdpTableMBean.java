@@ -1,14 +1,14 @@
 package agent.mib2jni;
 
 import com.fenbetix.snmp.SnmpTableMBean;
-import com.fenbetix.snmp.fc;
-import com.fenbetix.snmp.kc;
+import com.fenbetix.snmp.IpAddress;
+import com.fenbetix.snmp.TableEntry;
 
 /**
  * Only getters are exposed; the setters live on UdpTable.
  */
 public interface UdpTableMBean extends SnmpTableMBean {
-  public fc getUdpLocalAddress(kc entry);
-  public int getUdpLocalPort(kc entry);
+  public IpAddress getUdpLocalAddress(TableEntry entry);
+  public int getUdpLocalPort(TableEntry entry);
 
 }

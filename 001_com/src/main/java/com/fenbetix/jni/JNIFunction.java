@@ -2,12 +2,12 @@ package com.fenbetix.jni;
 
 import com.fenbetix.snmp.SnmpTable;
 import com.fenbetix.snmp.TableEntry;
-import com.fenbetix.snmp.fc;
-import com.fenbetix.snmp.hc;
-import com.fenbetix.snmp.pc;
-import com.fenbetix.snmp.qc;
-import com.fenbetix.snmp.rb;
-import com.fenbetix.snmp.rc;
+import com.fenbetix.snmp.IpAddress;
+import com.fenbetix.snmp.ObjectIdentifier;
+import com.fenbetix.snmp.Counter;
+import com.fenbetix.snmp.Gauge32;
+import com.fenbetix.snmp.Counter64;
+import com.fenbetix.snmp.TimeTicks;
 import com.fenbetix.util.ByteConverter;
 
 import java.lang.reflect.Constructor;
@@ -84,12 +84,12 @@ public class JNIFunction {
 						temp = ByteConverter.byteToString(decodeHex(temp));
 					varItm = temp;
 				}
-				else if (clsName.equals("com.fenbetix.a.a.fc"))
+				else if (clsName.equals("com.fenbetix.snmp.IpAddress"))
 				{
 					if (temp.startsWith(sHEXPrefix))
-						varItm = new fc(decodeHex(temp));
+						varItm = new IpAddress(decodeHex(temp));
 					else if (temp.equals("0"))
-						varItm = new fc();
+						varItm = new IpAddress();
 					else
 					{
 						// The decimal value is packed least significant byte first: 16909060
@@ -100,43 +100,43 @@ public class JNIFunction {
 						buf[2] = (byte) ((iphl >>> 16) & 0xff);
 						buf[1] = (byte) ((iphl >>> 8) & 0xff);
 						buf[0] = (byte) (iphl & 0xff);
-						varItm = new fc(buf);
+						varItm = new IpAddress(buf);
 					}
 				}
-				else if (clsName.equals("com.fenbetix.a.a.rc"))
+				else if (clsName.equals("com.fenbetix.snmp.TimeTicks"))
 				{
 					if (nullStr)
-						varItm = new rc(0L);
+						varItm = new TimeTicks(0L);
 					else
-						varItm = new rc(temp);
+						varItm = new TimeTicks(temp);
 				}
-				else if (clsName.equals("com.fenbetix.a.a.pc"))
+				else if (clsName.equals("com.fenbetix.snmp.Counter"))
 				{
 					if (nullStr)
-						varItm = new pc(0L);
+						varItm = new Counter(0L);
 					else
-						varItm = new pc(temp);
+						varItm = new Counter(temp);
 				}
-				else if(clsName.equals("com.fenbetix.a.a.rb"))
+				else if(clsName.equals("com.fenbetix.snmp.Counter64"))
 				{
 					if (nullStr)
-						varItm = new rb(0L);
+						varItm = new Counter64(0L);
 					else
-						varItm = new rb(temp);
+						varItm = new Counter64(temp);
 				}
-				else if (clsName.equals("com.fenbetix.a.a.hc"))
+				else if (clsName.equals("com.fenbetix.snmp.ObjectIdentifier"))
 				{
 					if (nullStr)
-						varItm = new hc();
+						varItm = new ObjectIdentifier();
 					else
-						varItm = new hc(temp);
+						varItm = new ObjectIdentifier(temp);
 				}
-				else if(clsName.equals("com.fenbetix.a.a.qc"))
+				else if(clsName.equals("com.fenbetix.snmp.Gauge32"))
 				{
 					if (nullStr)
-						varItm = new qc(0L);
+						varItm = new Gauge32(0L);
 					else
-						varItm = new qc(temp);
+						varItm = new Gauge32(temp);
 				}
 				else
 				{
