@@ -1,7 +1,7 @@
 package com.fenbetix.snmp;
 
 import com.fenbetix.util.ByteConverter;
-import com.fenbetix.util.LinkedMap;
+import com.fenbetix.util.OrderedHashMap;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -136,7 +136,7 @@ public class SnmpTarget implements Serializable
     {
         if (properties == null)
         {
-            Map ret = new LinkedMap();
+            Map ret = new OrderedHashMap();
             ret.put("hostname", hostName);
             ret.put("port", "" + port);
             ret.put("community", community);

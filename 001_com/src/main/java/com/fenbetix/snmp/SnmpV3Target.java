@@ -1,7 +1,7 @@
 package com.fenbetix.snmp;
 
 import com.fenbetix.util.ByteConverter;
-import com.fenbetix.util.LinkedMap;
+import com.fenbetix.util.OrderedHashMap;
 
 import java.util.Map;
 
@@ -183,7 +183,7 @@ public class SnmpV3Target extends SnmpTarget
     {
         if (properties == null)
         {
-            Map ret = new LinkedMap();
+            Map ret = new OrderedHashMap();
             ret.put("hostname", hostName);
             ret.put("port", "" + port);
             ret.put("userName", userName);
