@@ -55,6 +55,11 @@ public class Log
     print(DEBUG, msg);
   }
 
+  public static void debug(String tag, String msg)
+  {
+    print(DEBUG, tag + ": " + msg);
+  }
+
   public static void info(String msg)
   {
     print(INFO, msg);
@@ -63,6 +68,11 @@ public class Log
   public static void warn(String msg)
   {
     print(WARN, msg);
+  }
+
+  public static void warn(Throwable t)
+  {
+    print(WARN, String.valueOf(t));
   }
 
   public static void error(String msg)
@@ -77,6 +87,17 @@ public class Log
       print(ERROR, String.valueOf(t));
       t.printStackTrace(System.err);
     }
+  }
+
+  public static void error(String msg, Throwable t)
+  {
+    error(msg);
+    error(t);
+  }
+
+  public static void error(Throwable t, String msg)
+  {
+    error(msg, t);
   }
 
   public static void hexDump(byte[] data, int offset, int length)

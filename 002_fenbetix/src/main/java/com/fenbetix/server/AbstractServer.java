@@ -1,7 +1,7 @@
 package com.fenbetix.server;
 
-import com.fenbetix.core.server.ServerHandler;
-import com.fenbetix.core.server.ServerSession;
+import com.fenbetix.core.net.DataHandler;
+import com.fenbetix.core.net.Server;
 import com.fenbetix.util.config.ConfigFileManager;
 import com.fenbetix.util.Log;
 
@@ -12,7 +12,7 @@ import javax.management.NotificationListener;
 /**
  * This is the base class of all MBean Server implementation
  */
-public abstract class AbstractServer implements ServerHandler,
+public abstract class AbstractServer implements DataHandler,
         NotificationListener
 {
 
@@ -93,11 +93,11 @@ public abstract class AbstractServer implements ServerHandler,
      * This method is invoked when a new connection accepted by the manager
      * server.
      *
-     * @param serverSession the <code>ServerSession</code> that accepted by manager server.
+     * @param serverSession the <code>Server</code> that accepted by manager server.
      * @param userData      the user supplied object.
      * @return 0.
      */
-    public int handleNewConnection(ServerSession serverSession, Object userData)
+    public int handleNewConnection(Server serverSession, Object userData)
     {
         return 0;
     }
@@ -141,13 +141,13 @@ public abstract class AbstractServer implements ServerHandler,
     /**
      * Creates a copy of this instance by cloning it.
      */
-    public ServerHandler copy()
+    public DataHandler copy()
     {
         try
         {
             // AbstractServer does not implement Cloneable. Unless a subclass does, clone throws
             // and copy returns null. The copy is shallow and shares _mbeanServer.
-            return (ServerHandler) clone();
+            return (DataHandler) clone();
         }
         catch (CloneNotSupportedException e)
         {

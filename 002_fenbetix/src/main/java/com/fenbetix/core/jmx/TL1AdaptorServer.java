@@ -1,6 +1,6 @@
 package com.fenbetix.core.jmx;
 
-import com.fenbetix.core.server.ServerHandlerFactory;
+import com.fenbetix.core.net.DataHandlerFactory;
 
 import javax.management.MBeanServer;
 
@@ -19,7 +19,7 @@ public class TL1AdaptorServer extends AdaptorServer
      * @param serverHandler a server handler factory.
      */
     public TL1AdaptorServer(MBeanServer server, int port, int listenerCount,
-                            ServerHandlerFactory serverHandler)
+                            DataHandlerFactory serverHandler)
     {
         // listenerCount is ignored and 2 is always passed. The 45-day window check runs only after
         // the superclass constructor returns.

@@ -1,11 +1,11 @@
 package com.fenbetix.server.simulator.handlers;
 
-import com.fenbetix.core.server.ManagedServer;
-import com.fenbetix.core.server.ServerHandler;
+import com.fenbetix.core.net.DataHandler;
+import com.fenbetix.core.net.DataHandlerFactory;
 
 import javax.management.MBeanServer;
 
-public class HandlerFactory implements ServerHandler
+public class HandlerFactory implements DataHandlerFactory
 {
     MBeanServer server;
     Object[] handlerArgs;
@@ -24,7 +24,7 @@ public class HandlerFactory implements ServerHandler
     }
 
     @Override
-    public ManagedServer newDataHandler()
+    public DataHandler newDataHandler()
     {
         // Each call builds a new handler sharing the same server and argument array.
         return new SimulatorDataHandler(server, handlerArgs);

@@ -1,0 +1,6 @@
+package com.fenbetix.core.net;
+
+public interface DataHandlerFactory {
+
+	public DataHandler newDataHandler();
+}
