@@ -60,6 +60,17 @@ class SnmpCrypto
         randomLocal = new RandomThreadLocal2();
     }
 
+    /**
+     * Does nothing itself: the first call loads the class, which probes the cipher and sets up
+     * the per-thread helpers.
+     */
+    static void init() {
+    }
+
+    static void initialize() {
+        init();
+    }
+
     public static void setState(boolean flag) {
         bXOR = flag;
     }
