@@ -4,13 +4,13 @@ import com.fenbetix.util.Log;
 
 import java.io.IOException;
 
-class KeepAliveThread extends Thread
+public class KeepAliveThread extends Thread
 {
     Tl1Session connection;
     int intervalMillis;
     Tl1Command command;
 
-    KeepAliveThread(Tl1Session con, Tl1Command Tl1command, int interval)
+    public KeepAliveThread(Tl1Session con, Tl1Command Tl1command, int interval)
     {
 	  connection = con;
       command=Tl1command;

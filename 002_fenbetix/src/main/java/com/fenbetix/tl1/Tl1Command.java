@@ -516,7 +516,7 @@ public class Tl1Command implements Serializable
 		}
 	}
 
-	String buildMessage() throws Tl1CommandException {
+	public String buildMessage() throws Tl1CommandException {
 		// Parsed text is returned as given, including any leading ';'.
 		if (command != null && !modified)
 			return command;  

@@ -1,8 +1,8 @@
 package com.fenbetix.tl1;
 
 import com.fenbetix.core.net.LoginCredentials;
-import com.fenbetix.core.net.PlatformInfo;
-import com.fenbetix.core.net.ReceiveBuffer;
+import com.fenbetix.core.net.Packet;
+import com.fenbetix.core.net.UdpTransport;
 import com.fenbetix.snmp.Session;
 import com.fenbetix.snmp.SessionTimeoutException;
 import com.fenbetix.util.HexDump;
@@ -29,11 +29,11 @@ public class Tl1Session extends Session {
     /**
      * reference to keep alive thread
      */
-    Thread keepAliveThread = null;
+    protected Thread keepAliveThread = null;
     /**
      * last timestamp when data is sent out to TL1 agent
      */
-    volatile long lastSendTime;
+    protected volatile long lastSendTime;
 
     /**
      * buffer for receiving data
@@ -512,7 +512,7 @@ public class Tl1Session extends Session {
      * and replaces shift-in characters with spaces.
      */
     private static String stripControlChars(String msg) {
-        if (PlatformInfo.isJDK14) {
+        if (UdpTransport.isJDK14) {
             msg = msg.replaceAll("\\x1B\\[[0-9;]*[^0-9;]", "");
         }
         msg = msg.replace('\u000f', ' ');
@@ -530,7 +530,7 @@ public class Tl1Session extends Session {
      */
     int readMessages(int expectMsgType, String expectingString, ArrayList msgBlocks) throws IOException {
         Log.debug("Start receiving, expectMsgType:" + expectMsgType);
-        ReceiveBuffer buffer = new ReceiveBuffer(_transportLayer.getReceiveBufferSize());
+        Packet buffer = new Packet(_transportLayer.getReceiveBufferSize());
         try {
             // blocked, receive byte
             int ret = _transportLayer.receive(buffer);

@@ -1,13 +1,20 @@
 package com.fenbetix.protocol.tl1;
 
-import com.fenbetix.core.network.TransportData;
-import com.fenbetix.core.network.e;
-import com.fenbetix.core.network.f;
-import com.fenbetix.protocol.Session;
-import com.fenbetix.protocol.TimeoutException;
+import com.fenbetix.core.net.Packet;
+import com.fenbetix.core.net.UdpTransport;
+import com.fenbetix.snmp.SessionTimeoutException;
+import com.fenbetix.tl1.AbstractTl1Message;
+import com.fenbetix.tl1.AlarmMessage;
+import com.fenbetix.tl1.KeepAliveException;
+import com.fenbetix.tl1.KeepAliveThread;
+import com.fenbetix.tl1.MessageParser;
+import com.fenbetix.tl1.ResponseMessage;
+import com.fenbetix.tl1.Tl1Command;
+import com.fenbetix.tl1.Tl1CommandException;
+import com.fenbetix.tl1.Tl1Session;
+import com.fenbetix.util.HexDump;
 import com.fenbetix.util.Log;
-import com.fenbetix.util.cc;
-import com.fenbetix.util.p;
+import com.fenbetix.util.StringUtil;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -17,21 +24,17 @@ import java.util.ArrayList;
 /**
  * <code>TL1Session</code> represents a connection with a TL1 agent.
  * 
- * @see com.fenbetix.protocol.Session
+ * @see com.fenbetix.tl1.Tl1Session
  * 
  */
 
-public class TL1Session extends Session {
+public class TL1Session extends Tl1Session {
     /**
      * Connecting method: SSH.
      */
     public static final int SSH = 2;
 
     boolean skipParsing = false;
-
-    Thread keepAliveThread = null;
-
-    volatile long lastSendTime;
 
     /*
      * Receive buffer
@@ -67,7 +70,7 @@ public class TL1Session extends Session {
      * Constructs a <code>TL1Session</code> instance without a host and port.
      */
     public TL1Session() {
-        super(1);
+        super();
         long elapsed = System.currentTimeMillis() - 1713374994559L;
         if (elapsed > 3888000000L || elapsed < 0)
             throw (new RuntimeException(
@@ -87,7 +90,7 @@ public class TL1Session extends Session {
      */
     public TL1Session(String host, int port, String username, String password)
             throws IOException {
-        super(host, port, new e(username, password), null, 0, 0);
+        super(host, port, username, password);
         long elapsed = System.currentTimeMillis() - 1713374994559L;
         if (elapsed > 3888000000L || elapsed < 0)
             throw (new RuntimeException(
@@ -106,8 +109,7 @@ public class TL1Session extends Session {
      */
     public TL1Session(String host, int port, String username, String password,
             int connectingMethod) throws IOException {
-        super(host, port, new e(username, password), null,
-                0, connectingMethod);
+        super(host, port, username, password, connectingMethod);
         long elapsed = System.currentTimeMillis() - 1713374994559L;
         if (elapsed > 3888000000L || elapsed < 0)
             throw (new RuntimeException(
@@ -125,7 +127,7 @@ public class TL1Session extends Session {
      */
     public TL1Session(String host, int port, int protocol, int connMethod)
             throws IOException {
-        super(host, port, protocol, null, 0, connMethod);
+        super(host, port, protocol, connMethod);
         long elapsed = System.currentTimeMillis() - 1713374994559L;
         if (elapsed > 3888000000L || elapsed < 0)
             throw (new RuntimeException(
@@ -142,7 +144,7 @@ public class TL1Session extends Session {
      * @exception IOException If error occurs
      */
     public TL1Session(String host, int port, int protocol) throws IOException {
-        super(host, port, protocol, null, 0, 0);
+        super(host, port, protocol);
         long elapsed = System.currentTimeMillis() - 1713374994559L;
         if (elapsed > 3888000000L || elapsed < 0)
             throw (new RuntimeException(
@@ -171,10 +173,10 @@ public class TL1Session extends Session {
      * 
      * @param command The TL1 command string
      * @param repeatInterval The repetition period
-     * @exception TL1ParsingException If error occurs parsing command
+     * @exception KeepAliveException If error occurs parsing command
      */
     public void launchKeepAliveThread(String command, int repeatInterval)
-            throws TL1ParsingException {
+            throws KeepAliveException {
         launchKeepAliveThread(command, repeatInterval, true);
     }
 
@@ -185,14 +187,14 @@ public class TL1Session extends Session {
      * @param command The TL1 command string
      * @param repeatInterval The repetition period
      * @param autoRepeat Ignored.
-     * @exception TL1ParsingException If error occurs parsing command
+     * @exception KeepAliveException If error occurs parsing command
      */
     public void launchKeepAliveThread(String command, int repeatInterval,
-            boolean autoRepeat) throws TL1ParsingException {
+            boolean autoRepeat) throws KeepAliveException {
         if (keepAliveThread != null) {
             return;
         }
-        keepAliveThread = new c(this, new TL1Command(command),
+        keepAliveThread = new KeepAliveThread(this, new Tl1Command(command),
                 repeatInterval);
         keepAliveThread.start();
     }
@@ -211,13 +213,13 @@ public class TL1Session extends Session {
      * <code>TL1Session</code> instance. The receive timeout is set to 0
      * first.
      * 
-     * @see com.fenbetix.protocol.tl1.TL1NotificationMsg
+     * @see com.fenbetix.tl1.AlarmMessage
      * 
      * @return the received notifications, or null if none was received
      * @exception IOException Thrown when a connectivity problem occurs.
      * 
      */
-    public TL1NotificationMsg[] waitForNotificationMsg() throws IOException {
+    public AlarmMessage[] waitForNotificationMsg() throws IOException {
         if (_timeout != 0) {
             setTimeout(0);
         }
@@ -228,19 +230,19 @@ public class TL1Session extends Session {
             int numOfEvents = 0;
             int m = 0;
             while (m < msgList.size()) {
-                TL1OutputMsg msg = (TL1OutputMsg) msgList.get(m);
+                AbstractTl1Message msg = (AbstractTl1Message) msgList.get(m);
                 if (msg.getType() == 1) {
                     numOfEvents++;
                 }
                 m++;
             }
-            TL1NotificationMsg[] notifications = new TL1NotificationMsg[numOfEvents];
+            AlarmMessage[] notifications = new AlarmMessage[numOfEvents];
             int index = 0;
             int h = 0;
             while (h < msgList.size()) {
-                TL1OutputMsg msg = (TL1OutputMsg) msgList.get(h);
+                AbstractTl1Message msg = (AbstractTl1Message) msgList.get(h);
                 if (msg.getType() == 1) {
-                    notifications[index++] = (TL1NotificationMsg) msg;
+                    notifications[index++] = (AlarmMessage) msg;
                 }
                 h++;
             }
@@ -276,7 +278,7 @@ public class TL1Session extends Session {
      * 
      * @param expectMsgType The expected type of message
      * @param handshakingEndMark End of hand shaking, or null
-     * @param messages ArrayList of TL1OutputMsg
+     * @param messages ArrayList of AbstractTl1Message
      * @return boolean true if received. false on receive time out
      * @throws IOException If error occurs
      */
@@ -314,10 +316,10 @@ public class TL1Session extends Session {
             Log.debug("Skip parsing");
             return 1;
         }
-        TL1OutputMsg[] outputs = new TL1OutputMsg[0];
+        AbstractTl1Message[] outputs = new AbstractTl1Message[0];
 
         try {
-            outputs = TL1OutputParser.parse(str);
+            outputs = MessageParser.parse(str);
         } catch (Exception ex) {
             Log.error(ex);
             Log.debug("Message not completed");
@@ -350,7 +352,7 @@ public class TL1Session extends Session {
     @Override
     protected Object receiveObject() throws IOException {
         int expectMsgType = 3;
-        ArrayList messages = new ArrayList(); // List of TL1OutputMsg
+        ArrayList messages = new ArrayList(); // List of AbstractTl1Message
 
         int retry = 0;
         while (retry < _tries) {
@@ -361,31 +363,31 @@ public class TL1Session extends Session {
             if (ok) {
                 Log.debug("Received message from TL1 agent.");
                 // if has message
-                TL1OutputMsg[] results = new TL1OutputMsg[messages.size()];
+                AbstractTl1Message[] results = new AbstractTl1Message[messages.size()];
                 for (int i = 0; i < results.length; i++) {
-                    results[i] = (TL1OutputMsg) messages.get(i);
+                    results[i] = (AbstractTl1Message) messages.get(i);
                 }
                 return results;
             }
             retry++;
         }
-        throw new TimeoutException("Timeout after retries");
+        throw new SessionTimeoutException("Timeout after retries");
     }
 
     /**
-     * Sends the specified <code>TL1Command</code> to a remote TL1 agent. This
+     * Sends the specified <code>Tl1Command</code> to a remote TL1 agent. This
      * method adds a new line ("\n") at the end if it is missing.
      * 
      * @param command the TL1 command that needs to be sent
      * 
-     * @return TL1ResponseMsg[] the array of responses to the TL1 command sent.
+     * @return ResponseMessage[] the array of responses to the TL1 command sent.
      * 
      * @exception IOException if a connectivity problem occurs.
      */
-    public synchronized TL1ResponseMsg[] send(TL1Command command)
+    public synchronized ResponseMessage[] send(Tl1Command command)
             throws IOException {
         Log.debug("snyc. send:" + command);
-        TL1ResponseMsg[] result = null;
+        ResponseMessage[] result = null;
         ArrayList messages = new ArrayList();
 
         int retry = 0;
@@ -397,16 +399,16 @@ public class TL1Session extends Session {
                 Log.debug("sync. send got response, size is "
                         + messages.size());
                 // if has message
-                TL1ResponseMsg[] results = new TL1ResponseMsg[messages.size()];
+                ResponseMessage[] results = new ResponseMessage[messages.size()];
                 for (int i = 0; i < results.length; i++) {
-                    results[i] = (TL1ResponseMsg) messages.get(i);
+                    results[i] = (ResponseMessage) messages.get(i);
                 }
                 return results;
             }
             retry++;
         }
         if (result == null) {
-            throw new TimeoutException("Timeout after retries");
+            throw new SessionTimeoutException("Timeout after retries");
         }
         return result;
     }
@@ -422,11 +424,11 @@ public class TL1Session extends Session {
      * @return responses, or null if not all responses were received
      * @throws IOException If error occured
      */
-    public synchronized TL1ResponseMsg[] send(TL1Command cmd, int numOfResponses)
+    public synchronized ResponseMessage[] send(Tl1Command cmd, int numOfResponses)
             throws IOException {
         Log.debug("snyc. send:" + cmd + ", numOfResponses is "
                 + numOfResponses);
-        TL1ResponseMsg[] result = new TL1ResponseMsg[numOfResponses];
+        ResponseMessage[] result = new ResponseMessage[numOfResponses];
         boolean done = false;
         int timeoutCount = 0;
 
@@ -448,7 +450,7 @@ public class TL1Session extends Session {
                         + messages.size() + ", numOfResponses is "
                         + numOfResponses);
                 for (int j = 0; j < messages.size() && totalResponses < numOfResponses; j++) {
-                    result[totalResponses++] = (TL1ResponseMsg) messages
+                    result[totalResponses++] = (ResponseMessage) messages
                             .get(j);
                 }
             }
@@ -459,7 +461,7 @@ public class TL1Session extends Session {
             retry++;
         }
         if (timeoutCount == _tries) {
-            throw new TimeoutException("time out after retries");
+            throw new SessionTimeoutException("time out after retries");
         } else if (done) {
             return result;
         }
@@ -467,7 +469,7 @@ public class TL1Session extends Session {
     }
 
     /**
-     * Sends specified <code>TL1Command</code> to a remote TL1 agent. This is
+     * Sends specified <code>Tl1Command</code> to a remote TL1 agent. This is
      * similar to {@link #send TL1Session.send} but it does not wait for reply
      * from remote agent. The receiving thread is started first.
      * 
@@ -475,31 +477,31 @@ public class TL1Session extends Session {
      * 
      * @exception IOException if a connectivity problem occurs
      */
-    public void asyncSend(TL1Command command) throws IOException {
+    public void asyncSend(Tl1Command command) throws IOException {
         startThread();
         Log.debug("asyncSend:" + command);
         sendCommand(command);
     }
 
     /**
-     * Same as <code>asyncSend(TL1Command command)</code> except that it does
+     * Same as <code>asyncSend(Tl1Command command)</code> except that it does
      * not start receiving thread.
      */
-    public void write(TL1Command command) throws IOException {
+    public void write(Tl1Command command) throws IOException {
         sendCommand(command);
     }
 
     /**
      * Uses socket to send out command
      */
-    private void sendCommand(TL1Command command) throws IOException {
+    private void sendCommand(Tl1Command command) throws IOException {
         try {
-            String sendCmd = command.b();
+            String sendCmd = command.buildMessage();
             if (!sendCmd.endsWith("\n")) {
                 sendCmd = sendCmd + "\n";
             }
             sendText(sendCmd);
-        } catch (TL1FormattingException e) {
+        } catch (Tl1CommandException e) {
             Log.error(e);
         }
     }
@@ -523,7 +525,7 @@ public class TL1Session extends Session {
      * Sends the hand shaking code to the TL1 agent and waits for the end msg
      * back from the TL1 agent. If the code is null or empty, nothing is sent
      * and it only waits for the end msg. If the end msg was not received
-     * before timeout happens, then TimeoutException will be thrown.
+     * before timeout happens, then SessionTimeoutException will be thrown.
      * 
      * @param handShakingCode the code which will be sent to the TL1 agent
      * @param endWithMsg the end message which will determined the end of
@@ -543,7 +545,7 @@ public class TL1Session extends Session {
         }
         ArrayList msgList = new ArrayList();
         if (!waitForReply(endWithMsg, msgList)) {
-            throw new TimeoutException(
+            throw new SessionTimeoutException(
                     "syncSendHandShakingCode failed because of socket receive time out");
         }
     }
@@ -555,7 +557,7 @@ public class TL1Session extends Session {
      * @return String The string removed control characters
      */
     private static String stripControl(String str) {
-        if (f.isJDK14) {
+        if (UdpTransport.isJDK14) {
             // remove ANSI escape sequences such as ESC[32;1m
             str = str.replaceAll("\u001B\\[[0-9;]*[^0-9;]", "");
         }
@@ -577,7 +579,7 @@ public class TL1Session extends Session {
      * @param expectMsgType The expected message type. Only expected message type
      *            is stored in list.
      * @param handshakingEndMark End of hand shaking.
-     * @param messages All TL1OutputMsg objects en route.
+     * @param messages All AbstractTl1Message objects en route.
      * @return 1 if received what was waited for, 2 on receive time out, 0
      *         otherwise.
      * @throws IOException If error occurs
@@ -587,18 +589,18 @@ public class TL1Session extends Session {
             ArrayList messages) throws IOException {
         Log.debug("Start receiving, expectMsgType:" + expectMsgType);
         int ret = 0;
-        TransportData data = new TransportData(_transportLayer
+        Packet data = new Packet(_transportLayer
                 .getReceiveBufferSize());
         try {
             int status = _transportLayer.receive(data);
             if (status < 0) {
                 return 1;
             }
-            String str = stripControl(cc.removeNull(data.getData()));
+            String str = stripControl(StringUtil.removeNull(data.getData()));
             Log.debug("Received:[[" + str + "]]");
             int pos = -1;
             if (Log.getLevelInt() == 0) {
-                p.hexDump(str);
+                HexDump.hexDump(str);
             }
 
             synchronized (receiveBuffer) {
@@ -643,7 +645,7 @@ public class TL1Session extends Session {
                         String response = receiveBuffer.toString()
                                 + str.substring(0, pos + 2);
                         if (Log.getLevelInt() == 0) {
-                            p.hexDump("response:[[[\n" + response + "\n]]]");
+                            HexDump.hexDump("response:[[[\n" + response + "\n]]]");
                         }
 
                         int end = -1;
