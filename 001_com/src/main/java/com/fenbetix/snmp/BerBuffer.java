@@ -3,13 +3,13 @@ package com.fenbetix.snmp;
 /**
  * The byte array a BER reader works on, and the position of the next byte to read.
  */
-abstract class BerBuffer
+public abstract class BerBuffer
 {
-    byte[] buffer;
+    protected byte[] buffer;
 
-    int offset;
+    protected int offset;
 
-    void reset()
+    protected void reset()
     {
         offset = 0;
     }

@@ -32,7 +32,7 @@ class BerDecoder extends BerBuffer {
     length = len;
   }
 
-  void reset() {
+  protected void reset() {
     super.reset();
     length = 0;
     tag = 0;

@@ -5,7 +5,7 @@ package com.fenbetix.snmp;
  */
 public class InformPdu extends V2Trap
 {
-    InformPdu()
+    public InformPdu()
     {
         setCommand(-90);
     }

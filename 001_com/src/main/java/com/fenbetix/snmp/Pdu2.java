@@ -18,7 +18,7 @@ public class Pdu2 extends Pdu implements SnmpValue
     int requestId;
     int errorStatus;
     int errorIndex;
-    boolean hasExceptionValue;
+    public boolean hasExceptionValue;
     byte[] contextEngineID = new byte[0];
     String contextName = "";
     String ipAddress;

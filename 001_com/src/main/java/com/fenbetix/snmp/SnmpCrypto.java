@@ -16,10 +16,10 @@ import com.fenbetix.util.Log;
 
 //encrypt/decrypt with AES and DES
 
-class SnmpCrypto
+public class SnmpCrypto
 {
 
-    static boolean enabled = true;
+    public static boolean enabled = true;
 
     /**
      * Static and read on every call, so setState switches the branch taken by all threads at once.

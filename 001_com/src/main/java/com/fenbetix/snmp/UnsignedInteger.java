@@ -3,7 +3,7 @@ package com.fenbetix.snmp;
 public class UnsignedInteger
   implements SnmpValue
 {
-  long value;
+  protected long value;
   public static final UnsignedInteger MAX_VALUE = new UnsignedInteger();
   public static boolean enabled;
   

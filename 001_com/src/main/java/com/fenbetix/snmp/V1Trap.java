@@ -49,7 +49,7 @@ public class V1Trap extends Pdu implements SnmpValue {
         }
     }
 
-    V1Trap() {
+    public V1Trap() {
 
     }
 

@@ -9,7 +9,7 @@ public class V2Trap extends TrapOids {
     /**
      * Construct a <code>V2Trap</code> instance with the trap command
      */
-    V2Trap() {
+    public V2Trap() {
         // These puts write into the static table shared by all instances. Repeating them in every
         // constructor only overwrites equal values, so the table keeps six entries. The values
         // become the V1 generic-trap number in toV1Trap.

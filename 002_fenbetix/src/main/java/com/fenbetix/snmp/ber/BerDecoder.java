@@ -1,10 +1,32 @@
 package com.fenbetix.snmp.ber;
 
-import com.fenbetix.core.buffer.ReceiveBuffer;
+import com.fenbetix.core.net.Packet;
+import com.fenbetix.snmp.BerBuffer;
+import com.fenbetix.snmp.Counter64;
+import com.fenbetix.snmp.DecodeException;
+import com.fenbetix.snmp.EndOfMibView;
+import com.fenbetix.snmp.Gauge32;
+import com.fenbetix.snmp.InformPdu;
+import com.fenbetix.snmp.IntegerValue;
+import com.fenbetix.snmp.IpAddress;
+import com.fenbetix.snmp.NoSuchInstance;
+import com.fenbetix.snmp.NoSuchObject;
+import com.fenbetix.snmp.NullValue;
+import com.fenbetix.snmp.ObjectIdentifier;
+import com.fenbetix.snmp.OctetString;
+import com.fenbetix.snmp.OctetString2;
+import com.fenbetix.snmp.OpaqueValue;
+import com.fenbetix.snmp.Pdu2;
+import com.fenbetix.snmp.SnmpValue;
+import com.fenbetix.snmp.TimeTicks;
+import com.fenbetix.snmp.UnsignedInteger;
+import com.fenbetix.snmp.V1Trap;
+import com.fenbetix.snmp.V2Trap;
+import com.fenbetix.snmp.VarBind;
 import com.fenbetix.util.Log;
 import java.math.BigInteger;
 
-class BerDecoder extends BerReader
+class BerDecoder extends BerBuffer
 {
   int length;
   byte currentTag;
@@ -12,7 +34,7 @@ class BerDecoder extends BerReader
   private static final SnmpValue noSuchInstance= new NoSuchInstance();
   private static final SnmpValue noSuchObject  = new NoSuchObject();
 
-  BerDecoder(ReceiveBuffer b)
+  BerDecoder(Packet b)
   {
     this(b.getData(), b.getLength());
 
@@ -22,9 +44,9 @@ class BerDecoder extends BerReader
       throw new RuntimeException("License expired. Please contact sales@vendor.example for more information.");
   }
 
-  BerDecoder(byte[] buf,int length)
+  BerDecoder(byte[] buffer,int length)
   {
-    this.buf = buf;
+    this.buffer = buffer;
     this.length = length;
 
     // license is valid for 45 days from the fixed start time
@@ -34,7 +56,7 @@ class BerDecoder extends BerReader
   }
 
   @Override
-  void reset()
+  protected void reset()
   {
     super.reset();
     length = 0;
@@ -46,10 +68,10 @@ class BerDecoder extends BerReader
    * of 1, 2 or 4 bytes.
    */
   int decodeLength()
-          throws BerException
+          throws DecodeException
   {
-    if ( buf.length - offset < 1 )
-      throw new BerException( "Buffer underflow error" );
+    if ( buffer.length - offset < 1 )
+      throw new DecodeException( "Buffer underflow error" );
 
     int next = readByte();
     if ( ( next & ~0x7f ) == 0 )
@@ -59,28 +81,28 @@ class BerDecoder extends BerReader
     next = (byte)(next & 0x7f);
     if ( next == 1 )
     {// read another byte
-      if ( buf.length - offset < 1 )
-        throw new BerException( "Buffer underflow error" );
+      if ( buffer.length - offset < 1 )
+        throw new DecodeException( "Buffer underflow error" );
       return unsignedByteToInt(readByte());
     }
 
     if ( next == 2 )
     {// read two bytes
-      if ( buf.length - offset < 2 )
-        throw new BerException( "Buffer underflow error" );
+      if ( buffer.length - offset < 2 )
+        throw new DecodeException( "Buffer underflow error" );
       return unsignedByteToInt(readByte())<<8 |
               unsignedByteToInt(readByte());
     }
 
     if ( next == 4 )
     {// read four bytes
-      if ( buf.length - offset < 4 )
-        throw new BerException( "Buffer underflow error" );
+      if ( buffer.length - offset < 4 )
+        throw new DecodeException( "Buffer underflow error" );
       readByte();readByte(); // N3, N2  truncated values
       return unsignedByteToInt(readByte())<<8 |
               unsignedByteToInt(readByte());
     }
-    throw new BerException( "Invalid ASN.1 length: " +  next );
+    throw new DecodeException( "Invalid ASN.1 length: " +  next );
   }
 
   private static boolean isLongTagNumber(byte tag)
@@ -94,28 +116,28 @@ class BerDecoder extends BerReader
    * @return the length.
    */
   public int decodeHeader()
-          throws BerException
+          throws DecodeException
   {
-    if ( buf.length - offset < 1 )
+    if ( buffer.length - offset < 1 )
     {
-      throw new BerException( "Insufficent buffer length" );
+      throw new DecodeException( "Insufficent buffer length" );
     }
     currentTag = readByte();
     if ( isLongTagNumber(currentTag) )
-      throw new BerException( "Buffer underflow error" );
+      throw new DecodeException( "Buffer underflow error" );
 
     return decodeLength();
   }
 
   int decodeInt()
-          throws BerException
+          throws DecodeException
   {
     int length = decodeHeader();
-    int max = buf.length - offset;
+    int max = buffer.length - offset;
     if ( max < length )
-      throw new BerException( "Buffer underflow error" );
+      throw new DecodeException( "Buffer underflow error" );
     int tempz = 0;
-    if ( ( buf[offset] & ~0x7f ) == -128 )
+    if ( ( buffer[offset] & ~0x7f ) == -128 )
     {// negative value, sign-extend
       tempz = -1;
     }
@@ -128,14 +150,14 @@ class BerDecoder extends BerReader
   }
 
   long decodeLong()
-          throws BerException
+          throws DecodeException
   {
     int length = decodeHeader();
-    int max = buf.length - offset;
+    int max = buffer.length - offset;
     if ( max < length )
-      throw new BerException( "Buffer underflow error" );
+      throw new DecodeException( "Buffer underflow error" );
     if ( length > 5 )
-      throw new BerException("Integer too large: cannot decode. AsnLength:" + length + "; offset:" + offset);
+      throw new DecodeException("Integer too large: cannot decode. AsnLength:" + length + "; offset:" + offset);
     long tempz = 0;
     // decode length-bytes
     while ( length-- > 0 )
@@ -149,14 +171,14 @@ class BerDecoder extends BerReader
   }
 
   BigInteger decodeBigInteger()
-          throws BerException
+          throws DecodeException
   {
     int length = decodeHeader();
-    int max = buf.length - offset;
+    int max = buffer.length - offset;
     if ( max < length )
-      throw new BerException( "Buffer underflow error" );
+      throw new DecodeException( "Buffer underflow error" );
     if ( length > 9 )
-      throw new BerException("Integer too large: cannot decode. AsnLength:" + length + "; offset:" + offset);
+      throw new DecodeException("Integer too large: cannot decode. AsnLength:" + length + "; offset:" + offset);
     byte[] bytez = new byte[length];
     // decode length-bytes
     for(int i=0; i<length; i++)
@@ -168,29 +190,29 @@ class BerDecoder extends BerReader
   }
 
   void decodeNull()
-          throws BerException
+          throws DecodeException
   {
     if( decodeHeader() != 0 )
     {
-      throw new BerException( "Malformed ASN.1 Type" );
+      throw new DecodeException( "Malformed ASN.1 Type" );
     }
   }
 
   byte[] decodeBytes()
-          throws BerException
+          throws DecodeException
   {
     int length = decodeHeader();
-    int max = buf.length - offset;
+    int max = buffer.length - offset;
     if ( max < length )
-      throw new BerException( "Insufficent buffer length. buf size:" + buf.length + ", offset:" + offset + ", length:"+ length );
+      throw new DecodeException( "Insufficent buffer length. buffer size:" + buffer.length + ", offset:" + offset + ", length:"+ length );
     byte[] bytez = new byte[length];
     try
     {
-      System.arraycopy( buf, offset, bytez, 0, length );
+      System.arraycopy( buffer, offset, bytez, 0, length );
     }
     catch ( ArrayIndexOutOfBoundsException e )
     {
-      throw new BerException( "Buffer underflow exception" );
+      throw new DecodeException( "Buffer underflow exception" );
     }
     offset += length;
 
@@ -205,16 +227,16 @@ class BerDecoder extends BerReader
   }
 
   int[] decodeOid()
-          throws BerException
+          throws DecodeException
   {
     // Call  DecodeHeader() to get the object and length
     int length = decodeHeader();
 
     // see if there is anything in there
-    int max = buf.length - offset;
+    int max = buffer.length - offset;
 
     if ( max < length )
-      throw new BerException( "Buffer underflow error" );
+      throw new DecodeException( "Buffer underflow error" );
 
     if ( length == 0 )
     {
@@ -267,23 +289,23 @@ class BerDecoder extends BerReader
   }
 
   SnmpValue decodeValue( boolean fullPdu )
-          throws BerException
+          throws DecodeException
   {
     int length = fullPdu? 0 : decodeHeader();
     if ( fullPdu )
       return decodePdu();
     if ( currentTag != 48 )
-      throw new BerException( "Invalid SNMP ASN.1 type" );
+      throw new DecodeException( "Invalid SNMP ASN.1 type" );
 
     if ( length > this.length - offset )
     {
       Log.error("advertised length="+length +", length="+ this.length + ", offset="+offset);
-      Log.hexDump(buf, 0, this.length);
-      throw new BerException("Corrupted UDP packet.");
+      Log.hexDump(buffer, 0, this.length);
+      throw new DecodeException("Corrupted UDP packet.");
     }
     int version = decodeInt();
     if ( !isSupportedVersion( version ) )
-      throw new BerException( "Unsupported SNMP version" );
+      throw new DecodeException( "Unsupported SNMP version" );
 
     // extract the community
     String community = new String( decodeBytes() );
@@ -297,8 +319,8 @@ class BerDecoder extends BerReader
     switch ( currentTag )
     {
       case -92: // SNMPv1 trap
-        TrapV1Pdu trap = decodeTrapPdu();
-        trap.community = community;
+        V1Trap trap = decodeTrapPdu();
+        trap.setCommunity(community);
         value=trap;
         break;
 
@@ -310,51 +332,51 @@ class BerDecoder extends BerReader
       case -89:
       case -88:
       case -91:
-        SnmpPdu pdu = decodePdu();
-        pdu.version = version;
-        pdu.community = community;
+        Pdu2 pdu = decodePdu();
+        pdu.setVersion(version);
+        pdu.setCommunity(community);
         value = pdu;
         break;
 
-      default: throw new BerException( "No matching PDU type found" );
+      default: throw new DecodeException( "No matching PDU type found" );
     }
     return value;
   }
 
-  SnmpPdu decodePdu()
-          throws BerException
+  Pdu2 decodePdu()
+          throws DecodeException
   {
     // save the command type
     int length = decodeHeader();
     byte b1 = currentTag; // save the tag
     int b2 = offset;
-    SnmpPdu pdu;
+    Pdu2 pdu;
 
     // create the PDU type guided by the tag
     if ( b1 == -89 )
     {
-      pdu = new TrapV2Pdu();
+      pdu = new V2Trap();
     }
     else if ( b1 == -90 )
     {
       pdu = new InformPdu();
     }
-    else pdu = new SnmpPdu();
+    else pdu = new Pdu2();
 
-    pdu.pduType = b1; // set the tag
+    pdu.setCommand(b1); // set the tag
 
-    pdu.requestId = decodeInt();
+    pdu.setRequestID(decodeInt());
 
-    pdu.errorStatus = decodeInt();
+    pdu.setErrorStatus(decodeInt());
 
-    pdu.errorIndex = decodeInt();
+    pdu.setErrorIndex(decodeInt());
 
     // next is a sequence. decode it
     length = decodeHeader();
 
     byte tag = currentTag;
     if ( tag != 48 )
-      throw new BerException( "Invalid SNMP variable list" );
+      throw new DecodeException( "Invalid SNMP variable list" );
     b2 = offset; // since we know the sequence tag
     VarBind vb;
     // now we are in a variable binding
@@ -381,39 +403,39 @@ class BerDecoder extends BerReader
     catch ( Exception ex )
     {
       // keep the variable bindings decoded so far
-      Log.warn("Couldn't decode all variable bindings. PDU.requestID:" + pdu.requestId);
+      Log.warn("Couldn't decode all variable bindings. PDU.requestID:" + pdu.getRequestID());
     }
     return pdu;
   }
 
-  TrapV1Pdu decodeTrapPdu()
-          throws BerException
+  V1Trap decodeTrapPdu()
+          throws DecodeException
   {
-    TrapV1Pdu pdu = new TrapV1Pdu();
+    V1Trap pdu = new V1Trap();
 
     // next is a sequence
     int length = decodeHeader();
     byte tag = currentTag;
     int b2 = offset;
     if ( ( tag ) != -92 )
-      throw new BerException( "Invalid SNMP command, Not a Trap" );
+      throw new DecodeException( "Invalid SNMP command, Not a Trap" );
 
-    pdu.enterprise = new ObjectIdentifier( decodeOid() );
+    pdu.setEnterprise(new ObjectIdentifier( decodeOid() ));
     // get AgentAddres
-    pdu.agentAddress = new IpAddress( decodeBytes() );
+    pdu.setIpAddress(new IpAddress( decodeBytes() ));
     // get generic trap id
-    pdu.genericTrap = decodeInt();
+    pdu.setGeneric(decodeInt());
     // get specific trap id
-    pdu.specificTrap = decodeInt();
+    pdu.setSpecific(decodeInt());
     // get time stamp
-    pdu.timestamp = decodeLong();
+    pdu.setTimestamp(decodeLong());
 
     // next is a sequence
     length = decodeHeader();
     tag = currentTag;
 
     if ( tag != 48 )
-      throw new BerException( "Invalid SNMP variable list" );
+      throw new DecodeException( "Invalid SNMP variable list" );
     b2 = offset; // since we know the sequence tag
 
     // now we are in a sequence of the variables
@@ -432,7 +454,7 @@ class BerDecoder extends BerReader
   }
 
   VarBind decodeVarBind()
-          throws BerException
+          throws DecodeException
   {
     VarBind vb = new VarBind();
 
@@ -440,13 +462,13 @@ class BerDecoder extends BerReader
     int length = decodeHeader();
     byte tag = currentTag;
 
-    if ( buf.length - offset < length )
-      throw new BerException( "Buffer underflow error" );
+    if ( buffer.length - offset < length )
+      throw new DecodeException( "Buffer underflow error" );
     if ( tag != 48 )
-      throw new BerException( "Invalid ASN.1 type" );
+      throw new DecodeException( "Invalid ASN.1 type" );
 
-    vb._name= new ObjectIdentifier(decodeOid());
-    vb._value= decodeTaggedValue(buf[offset]);
+    vb = new VarBind(new ObjectIdentifier(decodeOid()));
+    vb.setValue(decodeTaggedValue(buffer[offset]));
 
     return vb;
   }
@@ -456,61 +478,61 @@ class BerDecoder extends BerReader
     byte[] data;
     int length = this.length - offset;
     data = new byte[length];
-    System.arraycopy( buf, offset, data, 0, length );
+    System.arraycopy( buffer, offset, data, 0, length );
     offset += length;
     return data;
   }
 
-  void decodeInteger32( Integer32 val )
-          throws BerException
+  void decodeInteger32( IntegerValue val )
+          throws DecodeException
   {
     val.setValue( decodeInt() );
   }
 
-  void decodeUnsigned( UnsignedValue val )
-          throws BerException
+  void decodeUnsigned( UnsignedInteger val )
+          throws DecodeException
   {
     val.setValue( decodeLong() );
   }
   void decodeCounter64( Counter64 val )
-          throws BerException
+          throws DecodeException
   {
     val.setValue( decodeBigInteger() );
   }
 
   void decodeOctetString( OctetString val )
-          throws BerException
+          throws DecodeException
   {
     val.setValue(decodeBytes());
   }
 
-  void decodeBitString( BitString val )
-          throws BerException
+  void decodeBitString( OctetString2 val )
+          throws DecodeException
   {
     val.setValue(decodeBytes());
   }
 
   void decodeObjectId( ObjectIdentifier val )
-          throws BerException
+          throws DecodeException
   {
     val.setValue(decodeOid());
   }
-  void decodeNullValue( Null val )
-          throws BerException
+  void decodeNullValue( NullValue val )
+          throws DecodeException
   {
     decodeNull();
   }
   private SnmpValue decodeTaggedValue( byte b )
-          throws BerException
+          throws DecodeException
   {
     switch ( unsignedByteToInt(b) )
     {
       case 2:
-        Integer32 ival = new Integer32();
+        IntegerValue ival = new IntegerValue();
         decodeInteger32( ival );
         return ival;
       case 3:
-        BitString bits = new BitString();
+        OctetString2 bits = new OctetString2();
         decodeBitString( bits );
         return bits;
       case 4:
@@ -518,7 +540,7 @@ class BerDecoder extends BerReader
         decodeOctetString( ostr );
         return ostr;
       case 5:
-        Null nval = new Null();
+        NullValue nval = new NullValue();
         decodeNullValue( nval );
         return nval;
       case 6:
@@ -542,7 +564,7 @@ class BerDecoder extends BerReader
         decodeUnsigned( ticks );
         return ticks;
       case 68:
-        Opaque opaque = new Opaque();
+        OpaqueValue opaque = new OpaqueValue();
         decodeOctetString( opaque );
         return opaque;
       case 70:
@@ -559,7 +581,7 @@ class BerDecoder extends BerReader
         decodeNull();
         return endOfMibView;
       default:
-        throw new BerException( "Unknown ASN type:" + unsignedByteToInt(b));
+        throw new DecodeException( "Unknown ASN type:" + unsignedByteToInt(b));
     }
   }
 
@@ -583,16 +605,16 @@ class BerDecoder extends BerReader
   }
 
   private final byte readByte()
-          throws BerException
+          throws DecodeException
   {
     if ( offset >= length )
-      throw new BerException("Corrupted snmp message. offset:"+offset+"; length:" + length);
+      throw new DecodeException("Corrupted snmp message. offset:"+offset+"; length:" + length);
 
-    return buf[offset++];
+    return buffer[offset++];
   }
 
   public static  int getSnmpVersion( byte[] _buf, int _length )
-          throws BerException
+          throws DecodeException
   {
     BerDecoder  ber = new BerDecoder( _buf, _length );
     ber.decodeHeader();

@@ -1,9 +1,14 @@
 package com.fenbetix.snmp.ber;
 
+import com.fenbetix.snmp.BerEncoder;
+import com.fenbetix.snmp.EncodeException;
+import com.fenbetix.snmp.SnmpValue;
+import com.fenbetix.snmp.UnsignedInteger;
+
 /**
  * Class representing SNMP Counter32 type.
  */
-public class Counter32 extends UnsignedValue
+public class Counter32 extends UnsignedInteger
 {
    boolean readOnly=false;
 
@@ -58,7 +63,7 @@ public class Counter32 extends UnsignedValue
     * Copy constructor
     * @param value
     */
-   public Counter32(UnsignedValue value)
+   public Counter32(UnsignedInteger value)
    {
      super(value);
 
@@ -140,9 +145,9 @@ public class Counter32 extends UnsignedValue
    }
 
   @Override
-  public int encode(ValueVisitor encoder) throws EncodeException
+  public int encode(BerEncoder encoder) throws EncodeException
   {
-    return encoder.encodeCounter32(this);
+    return encoder.encodeUnsignedInteger(this);
   }
   /**
     * Maximum Counter32 value

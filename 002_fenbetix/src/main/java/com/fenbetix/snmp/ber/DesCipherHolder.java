@@ -1,5 +1,6 @@
 package com.fenbetix.snmp.ber;
 
+import com.fenbetix.snmp.SnmpCrypto;
 import com.fenbetix.util.Log;
 import javax.crypto.Cipher;
 
@@ -11,8 +12,8 @@ final class DesCipherHolder extends ThreadLocal {
   protected synchronized Object initialValue(){
     try {
       Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-      if(CipherState.firstCipher) {
-        CipherState.firstCipher = false;
+      if(SnmpCrypto.enabled) {
+        SnmpCrypto.enabled = false;
         Log.info("Cipher initialized");
       }
       return cipher;

@@ -1,5 +1,7 @@
 package com.fenbetix.protocol.snmp;
 
+import com.fenbetix.snmp.ObjectIdentifier;
+
 /**
  * Holds the six usmStats scalar counters, each with get, set and add by delta, plus a static OID
  * constant. Counter names are the MIB object names.
@@ -11,7 +13,7 @@ public class AgentUsmStats extends s
      * The OIDs share the prefix .1.3.6.1.6.3.15.1.1 and end in sub-identifiers 1 to 6 in field
      * order, then .0, the standard SNMP instance suffix for a scalar.
      */
-    public static final SnmpOID USM_STATS_UNSUPPORTED_SEC_LEVELS=new SnmpOID(".1.3.6.1.6.3.15.1.1.1.0");
+    public static final ObjectIdentifier USM_STATS_UNSUPPORTED_SEC_LEVELS=new ObjectIdentifier(".1.3.6.1.6.3.15.1.1.1.0");
     public long getUsmStatsUnsupportedSecLevels(){
         return unsupportedSecLevels.get();
     }
@@ -26,7 +28,7 @@ public class AgentUsmStats extends s
     }
 
     s.a notInTimeWindows=new s.a(this,"usmStatsNotInTimeWindows",0L);
-    public static final SnmpOID USM_STATS_NOT_IN_TIMEWINDOWS=new SnmpOID(".1.3.6.1.6.3.15.1.1.2.0");
+    public static final ObjectIdentifier USM_STATS_NOT_IN_TIMEWINDOWS=new ObjectIdentifier(".1.3.6.1.6.3.15.1.1.2.0");
     public long getUsmStatsNotInTimeWindows(){
         return notInTimeWindows.get();
     }
@@ -38,7 +40,7 @@ public class AgentUsmStats extends s
     }
 
     s.a unknownUserNames=new s.a(this,"usmStatsUnknownUserNames",0L);
-    public static final SnmpOID USM_STATS_UNKNOWN_USER_NAMES=new SnmpOID(".1.3.6.1.6.3.15.1.1.3.0");
+    public static final ObjectIdentifier USM_STATS_UNKNOWN_USER_NAMES=new ObjectIdentifier(".1.3.6.1.6.3.15.1.1.3.0");
     public long getUsmStatsUnknownUserNames(){
         return unknownUserNames.get();
     }
@@ -50,7 +52,7 @@ public class AgentUsmStats extends s
     }
 
     s.a unknownEngineIDs=new s.a(this,"usmStatsUnknownEngineIDs",0L);
-    public static final SnmpOID USM_STATS_UNKNOWN_ENGINE_IDS=new SnmpOID(".1.3.6.1.6.3.15.1.1.4.0");
+    public static final ObjectIdentifier USM_STATS_UNKNOWN_ENGINE_IDS=new ObjectIdentifier(".1.3.6.1.6.3.15.1.1.4.0");
     public long getUsmStatsUnknownEngineIDs(){
         return unknownEngineIDs.get();
     }
@@ -62,7 +64,7 @@ public class AgentUsmStats extends s
     }
 
     s.a wrongDigests=new s.a(this,"usmStatsWrongDigests",0L);
-    public static final SnmpOID USM_STATS_WRONG_DIGESTS=new SnmpOID(".1.3.6.1.6.3.15.1.1.5.0");
+    public static final ObjectIdentifier USM_STATS_WRONG_DIGESTS=new ObjectIdentifier(".1.3.6.1.6.3.15.1.1.5.0");
     public long getUsmStatsWrongDigests(){
         return wrongDigests.get();
     }
@@ -77,7 +79,7 @@ public class AgentUsmStats extends s
     }
 
     s.a decryptionErrors=new s.a(this,"usmStatsDecryptionErrors",0L);
-    public static final SnmpOID USM_STATS_DECRYPTION_ERRORS=new SnmpOID(".1.3.6.1.6.3.15.1.1.6.0");
+    public static final ObjectIdentifier USM_STATS_DECRYPTION_ERRORS=new ObjectIdentifier(".1.3.6.1.6.3.15.1.1.6.0");
     public long getUsmStatsDecryptionErrors(){
         return decryptionErrors.get();
     }

@@ -1,10 +1,11 @@
 package com.fenbetix.protocol.snmp;
 
+import com.fenbetix.snmp.SnmpValue;
 import java.io.Serializable;
 import java.net.InetAddress;
 
 public class HostValue implements Serializable{
-	public HostValue(InetAddress address, SnmpDataType value) {
+	public HostValue(InetAddress address, SnmpValue value) {
 		this.address = address;
 		this.value = value;
         // Every construction throws if the clock is before this fixed instant or more than
@@ -15,12 +16,12 @@ public class HostValue implements Serializable{
         }
 	}
 	InetAddress address;
-	SnmpDataType value;
+	SnmpValue value;
 	
 	public InetAddress getAddress(){
 		return address;
 	}
-	public SnmpDataType getValue(){
+	public SnmpValue getValue(){
 		return value;
 	}
 
