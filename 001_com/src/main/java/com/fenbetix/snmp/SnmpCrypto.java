@@ -16,10 +16,10 @@ import com.fenbetix.util.Log;
 
 //encrypt/decrypt with AES and DES
 
-class SnmpCrypto
+public class SnmpCrypto
 {
 
-    static boolean enabled = true;
+    public static boolean enabled = true;
 
     /**
      * Static and read on every call, so setState switches the branch taken by all threads at once.
@@ -58,6 +58,17 @@ class SnmpCrypto
         signatureLocal = new SignatureThreadLocal();
         keyFactoryLocal = new KeyFactoryThreadLocal();
         randomLocal = new RandomThreadLocal2();
+    }
+
+    /**
+     * Does nothing itself: the first call loads the class, which probes the cipher and sets up
+     * the per-thread helpers.
+     */
+    static void init() {
+    }
+
+    static void initialize() {
+        init();
     }
 
     public static void setState(boolean flag) {
