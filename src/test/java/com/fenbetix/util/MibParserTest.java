@@ -44,6 +44,7 @@ public class MibParserTest
         assertTrue(name.isScalarNode());
         assertEquals("read-write", name.getAccess());
         assertEquals("DisplayString", name.getSyntaxType());
+        assertEquals("SIZE (0..32)", name.getSyntax().range);
         assertEquals(MibNode.SYN_STRING, name.getRealSyntaxType());
 
         assertTrue(node(parser, "testV2Table").isTableNode());

@@ -2584,6 +2584,9 @@ public class MibParser implements Serializable
             // Blanks, tabs, '.', '-', digits, ',' and, unless '(' is the opener, parentheses
             // become word characters, so each line inside the delimiters collapses into a few
             // words.
+            // Digits and '-' start numbers until they are made ordinary, so "0..32" stays one word
+            tokenizer.ordinaryChars('0', '9');
+            tokenizer.ordinaryChar('-');
             tokenizer.wordChars(32, 32); // space character
             tokenizer.wordChars('\t', '\t'); // tab character
             tokenizer.wordChars('.', '.');
