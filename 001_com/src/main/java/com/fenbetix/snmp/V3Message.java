@@ -141,10 +141,10 @@ class V3Message implements Serializable
 		{
 			securityParams.privacyParameters = new byte[8];
 			if (usmUser.getPrivProtocol() == 0) {
-				encryptedScopedPdu = UsmCrypto.encryptDes(scopedPduEnc.getBytes(), scopedPduEnc.getLength(),
+				encryptedScopedPdu = SnmpCrypto.encryptDes(scopedPduEnc.getBytes(), scopedPduEnc.getLength(),
 						usmUser.getPrivKey(), securityParams.privacyParameters);
 			} else {
-				encryptedScopedPdu = UsmCrypto.encryptAes(scopedPduEnc.getBytes(), scopedPduEnc.getLength(),
+				encryptedScopedPdu = SnmpCrypto.encryptAes(scopedPduEnc.getBytes(), scopedPduEnc.getLength(),
 						usmUser.getPrivKey(), securityParams.privacyParameters, engineBoots, engineTime);
 			}
 			scopedPduEnc = new BerEncoder();
@@ -180,7 +180,7 @@ class V3Message implements Serializable
             byte[] auth;
         	try
         	{
-				auth = UsmCrypto.computeDigest(usmUser.getAuthProtocol(), currentBytes, enc.getLength(),
+				auth = SnmpCrypto.hmac(usmUser.getAuthProtocol(), currentBytes, enc.getLength(),
 						usmUser.getAuthKey());
         	}
         	catch (Exception ex)
@@ -541,9 +541,9 @@ class V3Message implements Serializable
             }
             byte[] pdu;
             if (proto == 0) {
-				pdu = UsmCrypto.decryptDes(encryptedPdu, encryptedPdu.length, pk, salt);
+				pdu = SnmpCrypto.decryptDes(encryptedPdu, encryptedPdu.length, pk, salt);
 			} else {
-				pdu = UsmCrypto.decryptAes(encryptedPdu, encryptedPdu.length, pk, salt,
+				pdu = SnmpCrypto.decryptAes(encryptedPdu, encryptedPdu.length, pk, salt,
 						authoritiveEngineBoots, authoritiveEngineTime);
 			}
             
@@ -580,7 +580,7 @@ class V3Message implements Serializable
 			{
                 origData[i] = 0;
             }
-			origAuthPar = UsmCrypto.computeDigest(usmUser.getAuthProtocol(), origData, length,
+			origAuthPar = SnmpCrypto.hmac(usmUser.getAuthProtocol(), origData, length,
 					usmUser.getAuthKey());
         }
         catch (Exception ex)

@@ -79,6 +79,11 @@ public class Log
     }
   }
 
+  public static void warn(Throwable t)
+  {
+    print(WARN, String.valueOf(t));
+  }
+
   public static void hexDump(byte[] data, int offset, int length)
   {
     if (level > DEBUG)
