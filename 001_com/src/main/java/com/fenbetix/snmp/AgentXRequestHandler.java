@@ -1,12 +1,12 @@
 package com.fenbetix.snmp;
 
-import com.fenbetix.net.snmp.agentx.AgentXGetNextPdu;
-import com.fenbetix.net.snmp.agentx.AgentXGetPdu;
-import com.fenbetix.net.snmp.agentx.AgentXOid;
-import com.fenbetix.net.snmp.agentx.AgentXResponsePdu;
-import com.fenbetix.net.snmp.agentx.AgentXTestSetPdu;
-import com.fenbetix.net.snmp.agentx.AgentXVarBind;
-import com.fenbetix.net.snmp.agentx.Toggle;
+import com.fenbetix.protocol.snmp.agentx.AgentXGetNextPdu;
+import com.fenbetix.protocol.snmp.agentx.AgentXGetPdu;
+import com.fenbetix.protocol.snmp.agentx.AgentXOid;
+import com.fenbetix.protocol.snmp.agentx.AgentXResponsePdu;
+import com.fenbetix.protocol.snmp.agentx.AgentXTestSetPdu;
+import com.fenbetix.protocol.snmp.agentx.AgentXVarBind;
+import com.fenbetix.protocol.snmp.agentx.AgentXPdu;
 import com.fenbetix.util.Log;
 import com.fenbetix.util.RequesterInfo;
 
@@ -29,7 +29,7 @@ class AgentXRequestHandler implements AgentXRequestHandler2
         this.agent = agent;
     }
 
-    public void handleAgentXRequest(SubagentSession session, Toggle request)
+    public void handleAgentXRequest(SubagentSession session, AgentXPdu request)
     {
         // Registered subtrees are taken from the session on each request, and getnext results
         // outside them are skipped.
@@ -124,7 +124,7 @@ class AgentXRequestHandler implements AgentXRequestHandler2
 
     }
 
-    private void processTestSet(AgentXResponsePdu response, int type, Toggle request, Pdu2 pdu)
+    private void processTestSet(AgentXResponsePdu response, int type, AgentXPdu request, Pdu2 pdu)
     {
         if (type == 8)
         {

@@ -1,11 +1,11 @@
 package com.fenbetix.snmp;
 
-import com.fenbetix.snmp.agentx.Toggle;
+import com.fenbetix.protocol.snmp.agentx.AgentXPdu;
 
 /**
- * Callback that receives a subagent session and a Toggle passed as the bye reason.
+ * Callback that receives a subagent session and a AgentXPdu passed as the bye reason.
  */
 interface AgentXRequestHandler2 {  
 
-  void handleAgentXRequest(SubagentSession subAgentSession, Toggle agentXByeReason);
+  void handleAgentXRequest(SubagentSession subAgentSession, AgentXPdu agentXByeReason);
 }

@@ -3,7 +3,7 @@ package com.fenbetix.snmp;
 /**
  * The SNMPv2 exception value endOfMibView (0x82).
  */
-class EndOfMibView implements SnmpValue
+public class EndOfMibView implements SnmpValue
 {
     public String toString()
     {

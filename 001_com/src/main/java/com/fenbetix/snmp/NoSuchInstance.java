@@ -3,7 +3,7 @@ package com.fenbetix.snmp;
 /**
  * Represents the syntax of SNMP version 2 exception <code>noSuchInstance</code>.
  */
-class NoSuchInstance implements SnmpValue {
+public class NoSuchInstance implements SnmpValue {
     public NoSuchInstance() {
     }
 

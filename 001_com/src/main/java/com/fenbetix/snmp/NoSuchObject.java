@@ -4,7 +4,7 @@ package com.fenbetix.snmp;
  *  The snmp no such object 0x80 exception.
  *
  */
-class NoSuchObject implements SnmpValue {
+public class NoSuchObject implements SnmpValue {
 
     public NoSuchObject() {
        

@@ -1,8 +1,8 @@
 package com.fenbetix.snmp;
 
-import com.fenbetix.snmp.core.agentx.AgentXPdu;
-import com.fenbetix.snmp.core.agentx.AgentXResponse;
-import com.fenbetix.snmp.core.agentx.OpenPdu;
+import com.fenbetix.protocol.snmp.agentx.AgentXPdu;
+import com.fenbetix.protocol.snmp.agentx.AgentXResponsePdu;
+import com.fenbetix.protocol.snmp.agentx.OpenPdu;
 import com.fenbetix.util.Log;
 import java.io.IOException;
 import java.text.ParseException;
@@ -62,7 +62,7 @@ class PacketProcessor implements Runnable
         {
             AgentXPdu pdu = (AgentXPdu)pduList.get(i);
             Log.debug("process pdu, pktID:" + pdu.getPacketID());
-            AgentXResponse respPdu = new AgentXResponse();
+            AgentXResponsePdu respPdu = new AgentXResponsePdu();
             try
             {
                 long pktID = pdu.getPacketID();
@@ -134,7 +134,7 @@ class PacketProcessor implements Runnable
                 }
                 else if (type == 18)
                 {
-                    AgentXResponse response = (AgentXResponse)pdu;
+                    AgentXResponsePdu response = (AgentXResponsePdu)pdu;
                     if (!response.isSuccessful())
                     {
                         Log.debug("response error");

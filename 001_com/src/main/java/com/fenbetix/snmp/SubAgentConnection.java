@@ -4,17 +4,17 @@ import com.fenbetix.core.net.DataHandler;
 import com.fenbetix.core.net.Packet;
 import com.fenbetix.core.net.Server;
 import com.fenbetix.core.thread.NamedThreadPool;
-import com.fenbetix.protocol.snmp.agentx.GetNextPdu;
-import com.fenbetix.protocol.snmp.agentx.GetPdu;
+import com.fenbetix.protocol.snmp.agentx.AgentXGetNextPdu;
+import com.fenbetix.protocol.snmp.agentx.AgentXGetPdu;
 import com.fenbetix.protocol.snmp.agentx.IndexPdu;
 import com.fenbetix.protocol.snmp.agentx.RegisterPdu;
-import com.fenbetix.protocol.snmp.agentx.SearchRange;
+import com.fenbetix.protocol.snmp.agentx.AgentXOid;
 import com.fenbetix.protocol.snmp.agentx.SetCommitPdu;
 import com.fenbetix.protocol.snmp.agentx.SetFinishPdu;
-import com.fenbetix.protocol.snmp.agentx.SnmpResponse;
-import com.fenbetix.protocol.snmp.agentx.TestSetPdu;
-import com.fenbetix.protocol.snmp.agentx.Toggle;
-import com.fenbetix.protocol.snmp.agentx.VarBindItem;
+import com.fenbetix.protocol.snmp.agentx.AgentXResponsePdu;
+import com.fenbetix.protocol.snmp.agentx.AgentXTestSetPdu;
+import com.fenbetix.protocol.snmp.agentx.AgentXPdu;
+import com.fenbetix.protocol.snmp.agentx.AgentXVarBind;
 import com.fenbetix.protocol.snmp.agentx.VarBindListPdu;
 import com.fenbetix.util.Counter;
 import com.fenbetix.util.Log;
@@ -103,7 +103,7 @@ class SubAgentConnection implements DataHandler
 		return packetCounter;
 	}
 
-	public void write(Toggle agentxPdu) throws IOException
+	public void write(AgentXPdu agentxPdu) throws IOException
 	{
 		Log.debug ("SnmpAgentX.send pdu, sessionID=" + sessionId + 
 			", pktID:" + agentxPdu.getPacketID());
@@ -144,14 +144,14 @@ class SubAgentConnection implements DataHandler
 
 	public long subAgentSnmpTestSet(ArrayList varbindList, Counter errorStatus, Counter errorIndex) throws IOException
 	{
-		TestSetPdu reqPdu = new TestSetPdu();
+		AgentXTestSetPdu reqPdu = new AgentXTestSetPdu();
 		for (int i = 0; i < varbindList.size(); i++)
 		{
-			reqPdu.addVarBind((VarBindItem) varbindList.get(i));
+			reqPdu.addVarBind((AgentXVarBind) varbindList.get(i));
 		}
 
 		// handle send and receive response
-		SnmpResponse responsePdu = sendAndWait(reqPdu);
+		AgentXResponsePdu responsePdu = sendAndWait(reqPdu);
 		// This is read after sending because write assigns the id when it was 0.
 		long transactionId = reqPdu.getTransactionID();
 
@@ -187,7 +187,7 @@ class SubAgentConnection implements DataHandler
 		// commit and receive response
 		SetCommitPdu reqPdu = new SetCommitPdu();
 		reqPdu.setTransactionID(transactionId);
-		SnmpResponse responsePdu = sendAndWait(reqPdu);
+		AgentXResponsePdu responsePdu = sendAndWait(reqPdu);
 
 		// check commit response data
 		if (responsePdu == null || !responsePdu.isSuccessful()) return -1;
@@ -195,7 +195,7 @@ class SubAgentConnection implements DataHandler
 		// finish send and receive response
 		SetFinishPdu finishReqPdu = new SetFinishPdu();
 		finishReqPdu.setTransactionID(transactionId);
-		SnmpResponse finishResponse = sendAndWait(finishReqPdu);
+		AgentXResponsePdu finishResponse = sendAndWait(finishReqPdu);
 
 		// return action
 		if (finishResponse == null)
@@ -212,7 +212,7 @@ class SubAgentConnection implements DataHandler
 		}
 	}
 
-	private SnmpResponse sendAndWait(Toggle reqPdu) throws IOException
+	private AgentXResponsePdu sendAndWait(AgentXPdu reqPdu) throws IOException
 	{
 		// create waiter
 		ResponseWaiter waiter = new ResponseWaiter(this);
@@ -261,9 +261,9 @@ class SubAgentConnection implements DataHandler
 			requestMap.remove(packetId);
 		}
 
-		if (obj instanceof SnmpResponse)
+		if (obj instanceof AgentXResponsePdu)
 		{
-		   return (SnmpResponse) obj;
+		   return (AgentXResponsePdu) obj;
 		}
 		else
 		{
@@ -271,23 +271,23 @@ class SubAgentConnection implements DataHandler
 		}
 	}
 
-	public SnmpResponse subAgentSnmpGet(ObjectIdentifier oid) throws IOException
+	public AgentXResponsePdu subAgentSnmpGet(ObjectIdentifier oid) throws IOException
 	{
-		GetPdu reqPdu = new GetPdu();
-		reqPdu.addOID(new SearchRange(oid));
+		AgentXGetPdu reqPdu = new AgentXGetPdu();
+		reqPdu.addOID(new AgentXOid(oid));
 		return sendAndWait(reqPdu);
 	}
 
-	public SnmpResponse subAgentSnmpGetNext (ObjectIdentifier oid, ObjectIdentifier stopOid)  throws IOException
+	public AgentXResponsePdu subAgentSnmpGetNext (ObjectIdentifier oid, ObjectIdentifier stopOid)  throws IOException
 	{
-		GetNextPdu reqPdu = new GetNextPdu();
-		SearchRange range = new SearchRange(oid);
+		AgentXGetNextPdu reqPdu = new AgentXGetNextPdu();
+		AgentXOid range = new AgentXOid(oid);
 		// Excluding the start OID makes the search begin strictly after oid. A null stopOid leaves
 		// the range open-ended.
 		range.setIncluded(false);
 		if (stopOid != null)
 		{
-			reqPdu.addOIDs(range, new SearchRange(stopOid));
+			reqPdu.addOIDs(range, new AgentXOid(stopOid));
 		}
 		else
 		{
@@ -337,7 +337,7 @@ class SubAgentConnection implements DataHandler
 		return 0;
 	}
 
-	private boolean isPlainIndex (Toggle pdu)
+	private boolean isPlainIndex (AgentXPdu pdu)
 	{
 		boolean plainIndex = true;
 
@@ -355,7 +355,7 @@ class SubAgentConnection implements DataHandler
 		return plainIndex;
 	}
 
-	private boolean processRegister (Toggle registerPdu, boolean isAdd, Object src)
+	private boolean processRegister (AgentXPdu registerPdu, boolean isAdd, Object src)
 	{
 		// Presumably we get the register pdu, let's register
 		Log.debug ("Process register/unregister");
@@ -541,13 +541,13 @@ class SubAgentConnection implements DataHandler
 	{
 	}
 
-	private boolean processTrap(Toggle pdu, Object src)
+	private boolean processTrap(AgentXPdu pdu, Object src)
 	{
 		int i, j, idx;
 		VarBind v[];
 		Vector varBindList;
 
-		VarBindItem sysVar;
+		AgentXVarBind sysVar;
 		ObjectIdentifier trapOid;
 		long sysUpTime;
 
@@ -569,7 +569,7 @@ class SubAgentConnection implements DataHandler
 		// check pass
 	    // check sysUpTime and snmpTrapOid
 	    idx = 0;
-	    sysVar = (VarBindItem) varBindList.get(idx);
+	    sysVar = (AgentXVarBind) varBindList.get(idx);
 	    idx++;
 
 	    // prepare to send out V2 trap
@@ -580,7 +580,7 @@ class SubAgentConnection implements DataHandler
 	    if (sysVar.getName().equals(V2Trap.SYS_UP_TIME_OID))
 	    {
 	        sysUpTime = ((TimeTicks) sysVar.getValue()).getValue();
-	        sysVar = (VarBindItem) varBindList.get(idx);
+	        sysVar = (AgentXVarBind) varBindList.get(idx);
 	        idx++;
 	        trapOid = (ObjectIdentifier) sysVar.getValue();
 	        t = new V2Trap(sysUpTime, trapOid);
@@ -593,7 +593,7 @@ class SubAgentConnection implements DataHandler
 	    // add other varbind list
 	    for (i = idx; i < varBindList.size(); i++)
 	    {
-	        t.addVarBind((VarBindItem) varBindList.get(i));
+	        t.addVarBind((AgentXVarBind) varBindList.get(i));
 	    }
 
 	    Socket socket = (Socket)src;

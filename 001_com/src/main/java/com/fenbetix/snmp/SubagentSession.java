@@ -4,17 +4,17 @@ import com.fenbetix.core.net.Packet;
 import com.fenbetix.core.net.TcpTransport;
 import com.fenbetix.session.Session;
 import com.fenbetix.session.TimeoutException;
-import com.fenbetix.session.snmp.agentx.AllocatePdu;
-import com.fenbetix.session.snmp.agentx.ClosePdu;
-import com.fenbetix.session.snmp.agentx.DeallocatePdu;
-import com.fenbetix.session.snmp.agentx.Oid;
-import com.fenbetix.session.snmp.agentx.OpenPdu;
-import com.fenbetix.session.snmp.agentx.PingPdu;
-import com.fenbetix.session.snmp.agentx.NotifyPdu;
-import com.fenbetix.session.snmp.agentx.RegisterPdu;
-import com.fenbetix.session.snmp.agentx.ResponsePdu;
-import com.fenbetix.session.snmp.agentx.Toggle;
-import com.fenbetix.session.snmp.agentx.VarBindEntry;
+import com.fenbetix.protocol.snmp.agentx.AllocatePdu;
+import com.fenbetix.protocol.snmp.agentx.ClosePdu;
+import com.fenbetix.protocol.snmp.agentx.DeallocatePdu;
+import com.fenbetix.protocol.snmp.agentx.AgentXOid;
+import com.fenbetix.protocol.snmp.agentx.OpenPdu;
+import com.fenbetix.protocol.snmp.agentx.PingPdu;
+import com.fenbetix.protocol.snmp.agentx.NotifyPdu;
+import com.fenbetix.protocol.snmp.agentx.RegisterPdu;
+import com.fenbetix.protocol.snmp.agentx.AgentXResponsePdu;
+import com.fenbetix.protocol.snmp.agentx.AgentXPdu;
+import com.fenbetix.protocol.snmp.agentx.AgentXVarBind;
 import com.fenbetix.util.Log;
 
 import java.io.IOException;
@@ -37,8 +37,8 @@ class SubagentSession extends Session implements Subagent
 	Vector registrations=new Vector();
 	Vector subtreeOids=new Vector();
 	transient SubagentListener listener;
-	Toggle pendingRequest;
-	Toggle response;
+	AgentXPdu pendingRequest;
+	AgentXPdu response;
 	boolean closed=false;
 	String context;
 	AgentXSession manager;
@@ -86,7 +86,7 @@ class SubagentSession extends Session implements Subagent
 	//	 delivers a response to the pending AgentX request,
 	//	 if any available      
 	
-	synchronized void deliverResponse(Toggle toggle)
+	synchronized void deliverResponse(AgentXPdu toggle)
 	{
 		// Stores the reply and wakes the thread blocked in awaitResponse.
 		response=toggle;
@@ -96,7 +96,7 @@ class SubagentSession extends Session implements Subagent
 	/*
 	 * Send a request and await a response.
 	 */
-	synchronized ResponsePdu sendRequest(Toggle toggle) throws IOException
+	synchronized AgentXResponsePdu sendRequest(AgentXPdu toggle) throws IOException
 	{
 		// write assigns the packet ID, and pendingRequest then holds that same object for
 		// isPacketAfter to compare against.
@@ -107,9 +107,9 @@ class SubagentSession extends Session implements Subagent
 			if(response==null) throw new TimeoutException(); }
 		// The slot is cleared after pickup, so a stale reply cannot be returned for the next
 		// request.
-		Toggle toggle2=response;
+		AgentXPdu toggle2=response;
 		response=null;
-		return (ResponsePdu)toggle2;	
+		return (AgentXResponsePdu)toggle2;	
 	}
 	
 
@@ -117,7 +117,7 @@ class SubagentSession extends Session implements Subagent
 	 * With the flag clear: true only when the packet IDs are equal, and false if either PDU is
 	 * null. With the flag set: true when they differ.
 	 */
-	synchronized boolean isPacketAfter(Toggle toggle)
+	synchronized boolean isPacketAfter(AgentXPdu toggle)
 	{		
 		if(!UnsignedInteger.enabled)
 		{
@@ -146,7 +146,7 @@ class SubagentSession extends Session implements Subagent
 	}
 	
 	
-	public void write(Toggle pdu) throws IOException
+	public void write(AgentXPdu pdu) throws IOException
 	{
 		// Every PDU carries this session's ID. Type 18 PDUs keep their existing packet and
 		// transaction IDs; all others get fresh ones.
@@ -270,9 +270,9 @@ class SubagentSession extends Session implements Subagent
 	{
 		OpenPdu open=new OpenPdu();
 		open.setTimeout(getTimeout());
-		open.setOID(new Oid());
+		open.setOID(new AgentXOid());
 		open.setDescription("Open AgentX Session");
-		ResponsePdu response=sendRequest(open);	
+		AgentXResponsePdu response=sendRequest(open);	
 		masterSysUpTime=response.getSysUpTime();
 		RegistrationEvent re = new RegistrationEvent();
 		re.type=0;
@@ -290,9 +290,9 @@ class SubagentSession extends Session implements Subagent
 	
 	public int register(String subtree) throws IOException
 	{
-		return registerSubtree(new Oid(subtree));
+		return registerSubtree(new AgentXOid(subtree));
 	}
-	int registerSubtree(Oid subtree) throws IOException {
+	int registerSubtree(AgentXOid subtree) throws IOException {
 		// Defaults: no range (sub 0, upper 0), priority 127 and timeout 0.
 		return registerSubtree(subtree, 0, 0L, 127, 0);
 	}
@@ -304,16 +304,16 @@ class SubagentSession extends Session implements Subagent
 
 	int registerSubtree(String subtree,int sub,long upper,int pri,  int to) throws IOException
 	{
-		return registerSubtree(new Oid(subtree), sub, upper, pri, to);
+		return registerSubtree(new AgentXOid(subtree), sub, upper, pri, to);
 	}
 
 	/**
 	 * Returns the index that unregister(int) accepts, or -1 if the master rejects the request. The
 	 * range is expanded into subtreeOids and a type-1 event is fired.
 	 */
-	int registerSubtree(Oid subtree,int sub,long upper,int pri,  int to) throws IOException
+	int registerSubtree(AgentXOid subtree,int sub,long upper,int pri,  int to) throws IOException
 	{
-		ResponsePdu response;
+		AgentXResponsePdu response;
 		Log.debug("To register subtree:"+subtree);
 		RegisterPdu register=new RegisterPdu(subtree,sub,upper,pri,to,context);
 		response=sendRequest(register);
@@ -398,7 +398,7 @@ class SubagentSession extends Session implements Subagent
 	public boolean unregister(String subtree,int sub,long upper) throws IOException
 	{
 		Log.debug("To unregister subtree:"+subtree);
-		RegisterPdu register=new RegisterPdu(new Oid(subtree),sub,
+		RegisterPdu register=new RegisterPdu(new AgentXOid(subtree),sub,
 				                                    upper,127,0,context);
 		// Type 4 is the type every unregister request here is sent with.
 		register.setType(4);  
@@ -413,13 +413,13 @@ class SubagentSession extends Session implements Subagent
 	private boolean sendUnregister(RegisterPdu registerpdu) throws IOException
 	{
 		Log.debug("To Send unregistration PDU");
-		ResponsePdu response=sendRequest(registerpdu);
+		AgentXResponsePdu response=sendRequest(registerpdu);
 		if((!UnsignedInteger.enabled)){
 			if(!response.isSuccessful()) { Log.debug("Response error code"); return false; }
 			Log.debug("Got response, subtree unregistered"); }
 			RegistrationEvent event=new RegistrationEvent();
 			event.type=2;
-			Oid oid=registerpdu.getSubtree();
+			AgentXOid oid=registerpdu.getSubtree();
 			int i = registerpdu.getRangeSubid();
 			long l1 = registerpdu.getUpperBound();	
 			event.subtrees=expandSubtreeOids(new ObjectIdentifier(
@@ -447,7 +447,7 @@ class SubagentSession extends Session implements Subagent
 	}
 	/* updates subtreeOids */
 	private void removeSubtreeOids(RegisterPdu pdu) {
-		Oid oid=pdu.getSubtree();
+		AgentXOid oid=pdu.getSubtree();
 		int i = pdu.getRangeSubid();
 		long l = pdu.getUpperBound();	
 		Vector oids=expandSubtreeOids(new ObjectIdentifier(oid.getValue()), i, l);
@@ -465,9 +465,9 @@ class SubagentSession extends Session implements Subagent
 		VarBind entry[];
 		ObjectIdentifier oid=new ObjectIdentifier(".1.3.6.1.2.1.2.2.1.1");
 		entry=new VarBind[1];
-		entry[0]=new VarBindEntry(oid,new IntegerValue(101));
+		entry[0]=new AgentXVarBind(oid,new IntegerValue(101));
 		if(!allocateTableIndices(entry)) return;
-		int i=registerSubtree(new Oid("1.3.6.1.2.1.2.2.1.1.101"),10,22L,
+		int i=registerSubtree(new AgentXOid("1.3.6.1.2.1.2.2.1.1.101"),10,22L,
 		127,0);
 		if(i<0) return ;
 	}
@@ -493,14 +493,14 @@ class SubagentSession extends Session implements Subagent
 		else{	if(i == 1) allocate.setAnyIndex(true);}
 			
 		allocate.addVarBinds(varbind);
-		ResponsePdu response=sendRequest(allocate);
+		AgentXResponsePdu response=sendRequest(allocate);
 		if((!UnsignedInteger.enabled)){
 					if(i>0)
 					{
 							Vector vector=response.getVarBindList();
 							for(int j=0;j<vector.size();j++)
 							{
-								varbind[j]=(VarBindEntry) vector.get(j);
+								varbind[j]=(AgentXVarBind) vector.get(j);
 						
 							}
 					}		
@@ -513,7 +513,7 @@ class SubagentSession extends Session implements Subagent
 	{
 		DeallocatePdu deallocate=new DeallocatePdu();
 		deallocate.addVarBinds(varbind);
-		ResponsePdu response=sendRequest(deallocate);
+		AgentXResponsePdu response=sendRequest(deallocate);
 		if(!UnsignedInteger.enabled){
 			if(response.isSuccessful()) return true;
 			return false;
@@ -527,7 +527,7 @@ class SubagentSession extends Session implements Subagent
 	{
 		PingPdu ping=new PingPdu();
 		ping.setContext(context);
-		ResponsePdu response=sendRequest(ping);
+		AgentXResponsePdu response=sendRequest(ping);
 		if(!UnsignedInteger.enabled){
 				if(response.isSuccessful()) return true;
 				return false;}
@@ -576,7 +576,7 @@ class SubagentSession extends Session implements Subagent
 		NotifyPdu notify=new NotifyPdu();
 		notify.setContext(context);		
 		notify.addVarBinds(varbind);
-		ResponsePdu response=sendRequest(notify);
+		AgentXResponsePdu response=sendRequest(notify);
 		return response.isSuccessful();
 	}
 	
