@@ -107,7 +107,9 @@ public class MibParserTest
     @Test
     public void missingImportIsReported() throws Exception
     {
+        // testObjects is defined by TEST-BASE-MIB, not by the NO-SUCH-MIB it is imported from
+        MibParser.addMibDirectory(new File(mib("TEST-BASE-MIB.txt")).getParent());
         MibParser parser = MibParser.loadMib(mib("bad/MISSING-IMPORT-MIB.txt"), false);
-        assertTrue(parser.getErrorString(), parser.getErrorString().contains("unknown mib imports: missingRoot."));
+        assertTrue(parser.getErrorString(), parser.getErrorString().contains("unknown mib imports: testObjects."));
     }
 }

@@ -1474,6 +1474,11 @@ public class MibParser implements Serializable
                 break;
             }
         }
+        // No file declares the module: the last file tried is not it
+        if (Log.mode == 0 && !module.equals(fullName))
+        {
+            possibleFilePath = null;
+        }
         // MIBs loaded from a reader carry the placeholder instance as file name
         if (fileName != "MIB loaded from reader")
         {
