@@ -1,7 +1,7 @@
 package com.fenbetix.snmp;
 
 import com.fenbetix.util.Log;
-import com.fenbetix.util.config.ConfigFile;
+import com.fenbetix.util.config.XmlConfig;
 
 import java.io.OutputStream;
 
@@ -10,14 +10,14 @@ import java.io.OutputStream;
  */
 class ConfigSaver extends Thread
 {
-    ConfigFile config;
+    XmlConfig config;
     long delayMillis = 1000 * 30;
     boolean aborted = false;
     OutputStream output;
     private final ConfigManager owner;
 
 
-    ConfigSaver(ConfigManager owner, ConfigFile config, OutputStream output, long delayInt)
+    ConfigSaver(ConfigManager owner, XmlConfig config, OutputStream output, long delayInt)
     {
         this.owner = owner;
         this.config = config;

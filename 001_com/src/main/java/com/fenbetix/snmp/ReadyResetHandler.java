@@ -4,7 +4,7 @@ package com.fenbetix.snmp;
  * A helper class to reset the ready flag of scalar nodes in unregistered
  * groups and of table nodes with their entries and columns
  */
-class ReadyResetHandler implements com.fenbetix.util.TreeNodeHandler {
+class ReadyResetHandler implements com.fenbetix.util.NodeHandler {
     public void handleNode(com.fenbetix.util.TreeNode n) {
         MibEntryNode node = (MibEntryNode)n;
         // Group nodes are reset only when unregistered, and only their direct scalar children.

@@ -2,7 +2,6 @@ package com.fenbetix.snmp;
 
 import com.fenbetix.util.ByteConverter;
 import com.fenbetix.util.Log;
-import com.fenbetix.util.SnmpValueConverter;
 import com.fenbetix.util.StringSplitter;
 
 import java.io.IOException;
@@ -950,11 +949,11 @@ public abstract class SnmpConfig implements Serializable {
         setProperty("engineBoots", "" + engineBoots);
     }
 
-    ObjectValue getObjectValue(ObjectIdentifier oid) {
-        return (ObjectValue) objectValues.get(new ObjectIdentifier(oid));
+    SnmpValue getObjectValue(ObjectIdentifier oid) {
+        return (SnmpValue) objectValues.get(new ObjectIdentifier(oid));
     }
 
-    void setObjectValue(ObjectIdentifier oid, ObjectValue objectValue) {
+    void setObjectValue(ObjectIdentifier oid, SnmpValue objectValue) {
         if (getObjectValue(oid) != null) {
             objectValues.put(oid, objectValue);
             setProperty((String) propertyNames.get(oid), "" + objectValue);
@@ -1114,7 +1113,7 @@ public abstract class SnmpConfig implements Serializable {
             } else if (node.isTableLeafNode()) {
                 syntaxType = ((MibNode) node.getParent()).getRealSyntaxType();
             }
-            ObjectValue objectValue = SnmpValueConverter.toSnmpObject(syntaxType, value);
+            SnmpValue objectValue = com.fenbetix.util.MibNode.toSnmpObject(syntaxType, value);
             oid = (ObjectIdentifier) node.getName();
             objectValues.put(oid, objectValue);
             return;

@@ -3,7 +3,6 @@ package com.fenbetix.snmp;
 import com.fenbetix.util.ArrayUtil;
 import com.fenbetix.util.Counter;
 import com.fenbetix.util.Log;
-import com.fenbetix.util.SyntaxTypes;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -277,15 +276,15 @@ public abstract class SnmpTable implements SnmpTableMBean
           MibNode noMoreValueNode = (MibNode)indexNodes.get(tmp.intValue());
           byte syntaxType = noMoreValueNode.getRealSyntaxType();
           // The syntax type is used directly as an index into JAVA_OBJECT_FULL_NAME.
-          String typeStr = SyntaxTypes.JAVA_OBJECT_FULL_NAME[syntaxType];
+          String typeStr = com.fenbetix.util.MibNode.JAVA_OBJECT_FULL_NAME[syntaxType];
 
-          if (typeStr.equals("java.lang.String")) typeStr = "com.fenbetix.a.a.cc";
+          if (typeStr.equals("java.lang.String")) typeStr = "com.fenbetix.snmp.OctetString";
           try{
             Class c = Class.forName(typeStr);
             Object o = c.newInstance();
             // Only a cc instance receives the bytes. Other types produce no varbind.
-            if (o instanceof cc){
-               cc os = (cc)o;
+            if (o instanceof OctetString){
+               OctetString os = (OctetString)o;
                byte[] v = new byte[endRunOutIndex-startRunOutIndex];
                
                for (int i=startRunOutIndex; i<endRunOutIndex; i++){
@@ -331,18 +330,18 @@ public abstract class SnmpTable implements SnmpTableMBean
          int indexValue = -1;
          indexValue = indexes[startIndex];
          startIndex++;
-         String s = SyntaxTypes.JAVA_OBJECT_FULL_NAME[indexType];
+         String s = com.fenbetix.util.MibNode.JAVA_OBJECT_FULL_NAME[indexType];
          
          if (s.equals("int"))
-          s = "com.fenbetix.a.a.yb";
+          s = "com.fenbetix.snmp.IntegerValue";
         else if (s.equals("java.lang.String"))
-          s = "com.fenbetix.a.a.cc";
+          s = "com.fenbetix.snmp.OctetString";
 
         try {
           Class c = Class.forName(s);
           Object o = c.newInstance();
           Method setter = null;
-          if (o instanceof yb)
+          if (o instanceof IntegerValue)
             setter = c.getMethod("setValue",new Class[] { Integer.TYPE });
           else
             setter = c.getMethod("setValue",new Class[] { Long.TYPE });

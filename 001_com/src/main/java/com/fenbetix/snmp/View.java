@@ -1,7 +1,7 @@
 package com.fenbetix.snmp;
 
 import com.fenbetix.util.ByteConverter;
-import com.fenbetix.util.PathUtils;
+import java.util.Objects;
 import java.util.ArrayList;
 
 class View
@@ -72,7 +72,7 @@ class View
   
   public int hashCode()
   {
-    return PathUtils.hashCode(this.viewName);
+    return Objects.hashCode(this.viewName);
   }
   
   // positions beyond the end of the string are treated as '1'
