@@ -1,7 +1,7 @@
 package com.fenbetix.snmp;
 
 import com.fenbetix.util.Log;
-import com.fenbetix.util.PathUtils;
+import com.fenbetix.util.ArrayUtil;
 import java.io.IOException;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -27,7 +27,7 @@ class EngineDiscovery {
 
         VarBindList varList = null;
         int errorStatus = 0;
-        if (authoritiveEngineID.length == 0 || !PathUtils.compareArray(authoritiveEngineID, engineID)) {
+        if (authoritiveEngineID.length == 0 || !ArrayUtil.compareArray(authoritiveEngineID, engineID)) {
             errorStatus = 1;
             varList = new VarBindList();
             // A fresh local counter is used when none is passed, so the reported value is then 1.

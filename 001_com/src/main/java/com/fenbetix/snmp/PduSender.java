@@ -7,7 +7,7 @@ import java.net.InetAddress;
 
 class PduSender {
     public static void sendPdu(Pdu2 v3Pdu, V3Message receivedMsg,DatagramSocket outSocket, InetAddress noticeAddress,
-            int noticePort, byte[] trapEngineId, int engineBoots, int engineTime,TrapSender trapSender,boolean isInformRequest
+            int noticePort, byte[] trapEngineId, int engineTime, int engineBoots,TrapSender trapSender,boolean isInformRequest
              ) throws IOException {
         if (outSocket == null)
             return;
@@ -31,8 +31,8 @@ class PduSender {
         {
             v3Message.securityParams.engineBoots = engineBoots;
             v3Message.securityParams.engineTime = engineTime;
-            len = v3Message.encodeMessage(trapEngineId, engineBoots,
-                engineTime,trapSender, secParam, receivedMsg.getSecurityLevel(),receivedMsg.getMsgID(),isInformRequest);
+            len = v3Message.encodeMessage(trapEngineId, engineTime,
+                engineBoots,trapSender, secParam, receivedMsg.getSecurityLevel(),receivedMsg.getMsgID(),isInformRequest);
 
             data = v3Message.getResult();
         }

@@ -203,7 +203,7 @@ public class TrapReceiver extends TrapSender
             byte[] engineId)
     {
         boolean enabled = UnsignedInteger.enabled;
-        UsmCrypto.init();
+        SnmpCrypto.init();
 
         if (userName == null)
             throw new RuntimeException("Null user name");
@@ -252,7 +252,7 @@ public class TrapReceiver extends TrapSender
             byte[] authKey, int cryptProtocol, byte[] cryptKey, byte[] engineId)
     {
         boolean enabled = UnsignedInteger.enabled;
-        UsmCrypto.init();
+        SnmpCrypto.init();
 
         if (userName == null)
             throw new RuntimeException("Null user name");

@@ -132,7 +132,7 @@ public class TrapSender3 {
     boolean enabled = UnsignedInteger.enabled;
     
     // Crypto setup has to run before any user is created or reconfigured.
-    UsmCrypto.initialize();
+    SnmpCrypto.initialize();
     SecurityLevels usmuser = engineRegistry.findUsmUser(username, engineID);
     if (!enabled) {
       // An existing user is updated in place and the method returns early, so its hash type is

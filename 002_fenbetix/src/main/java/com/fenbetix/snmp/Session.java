@@ -1,9 +1,9 @@
 package com.fenbetix.snmp;
 
-import com.fenbetix.core.transport.PlatformInfo;
-import com.fenbetix.core.transport.TcpTransportLayer;
-import com.fenbetix.core.transport.TransportLayer;
-import com.fenbetix.core.jmx.State;
+import com.fenbetix.core.jmx.ServiceState;
+import com.fenbetix.core.net.TcpTransport;
+import com.fenbetix.core.net.Transport;
+import com.fenbetix.core.net.UdpTransport;
 import com.fenbetix.util.Log;
 
 import java.io.IOException;
@@ -14,7 +14,7 @@ import java.net.SocketException;
 /**
  * This class is a basic abstract Session for IP. A Session is associated with a target host and port.
  */
-public abstract class Session extends EventNotifier implements Serializable, State {
+public abstract class Session extends EventNotifier implements Serializable, ServiceState {
 
     /**
      * Indicates using UDP as the network transport
@@ -32,7 +32,7 @@ public abstract class Session extends EventNotifier implements Serializable, Sta
     public static final int DEFAULT_TIME_OUT = 1000 * 60;
 
     protected Target _target = null;
-    protected TransportLayer _transportLayer = null;
+    protected Transport _transportLayer = null;
     protected int _timeout = DEFAULT_TIME_OUT;
     /**
      * Counts the first send plus retries, so the default of 3 gives getRetries() == 2.
@@ -78,7 +78,7 @@ public abstract class Session extends EventNotifier implements Serializable, Sta
      *
      * @param transportLayer Specifies a customized transport layer
      */
-    protected Session( TransportLayer transportLayer ) {
+    protected Session( Transport transportLayer ) {
         _transportLayer = transportLayer;
 		long l = System.currentTimeMillis() - 1743239804046L; if( EventNotifier.openCount == 0 ? ( l > 3888000000L || l < 0 ) : l < 3888000000L ){ throw new RuntimeException( "License expired. Please contact sales@vendor.example for more information." );}
     }
@@ -145,7 +145,7 @@ public abstract class Session extends EventNotifier implements Serializable, Sta
      * @param localPort Local port
      * @param soLingerValue Linger that uses when closing.
      */
-    protected Session( String host, int port, TransportLayer transportLayer, InetAddress localAddr, int localPort, int soLingerValue )
+    protected Session( String host, int port, Transport transportLayer, InetAddress localAddr, int localPort, int soLingerValue )
             throws IOException {
         int delayFlag = EventNotifier.openCount;
 
@@ -275,14 +275,14 @@ public abstract class Session extends EventNotifier implements Serializable, Sta
     /**
      * Sets the transport layer used in this session.
      */
-    public void setTransportLayer( TransportLayer tl ) {
+    public void setTransportLayer( Transport tl ) {
         _transportLayer = tl;
     }
 
     /**
      * Gets the transport layer used in this session.
      */
-    public TransportLayer getTransportLayer() {
+    public Transport getTransportLayer() {
         return _transportLayer;
     }
 
@@ -382,9 +382,9 @@ public abstract class Session extends EventNotifier implements Serializable, Sta
     /**
      * UDP and TCP map to their transport classes. Any other type throws IllegalArgumentException.
      */
-    protected TransportLayer getTransportLayer( int type ) {
-        if (EventNotifier.openCount == 0 && type == UDP) { return new PlatformInfo(); }
-		if (type == TCP) { return new TcpTransportLayer(); }
+    protected Transport getTransportLayer( int type ) {
+        if (EventNotifier.openCount == 0 && type == UDP) { return new UdpTransport(); }
+		if (type == TCP) { return new TcpTransport(); }
         throw new IllegalArgumentException( "Unknown transport layer" );
     }
 

@@ -1,0 +1,122 @@
+package com.fenbetix.snmp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.fenbetix.session.Message;
+import com.fenbetix.session.MessageListener;
+import java.net.InetAddress;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Traps and informs sent by TrapSender3 and InformSession, received by a TrapReceiver.
+ */
+public class TrapReceiverTest
+{
+    static final ObjectIdentifier LINK_DOWN = new ObjectIdentifier(".1.3.6.1.6.3.1.1.5.3");
+    static final byte[] RECEIVER_ENGINE = {(byte) 0x80, 0, 0x1f, (byte) 0x88, 4, 'r', 'e', 'c'};
+
+    TrapReceiver receiver;
+    int port;
+    final LinkedBlockingQueue received = new LinkedBlockingQueue();
+
+    @Before
+    public void start() throws Exception
+    {
+        receiver = new TrapReceiver(0, InetAddress.getByName("127.0.0.1"));
+        port = receiver.getSocket().getLocalPort();
+        receiver.addListener(new MessageListener()
+        {
+            public void handleMsg(Object sender, Message message)
+            {
+                received.add(message);
+            }
+        });
+        new Thread()
+        {
+            public void run()
+            {
+                receiver.waitForTrap();
+            }
+        }.start();
+    }
+
+    @After
+    public void stop()
+    {
+        receiver.close();
+    }
+
+    Object next() throws InterruptedException
+    {
+        return received.poll(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void v1Trap() throws Exception
+    {
+        V1Trap trap = new V1Trap(".1.3.6.1.4.1.9999");
+        trap.setGeneric(6);
+        trap.setSpecific(3);
+        trap.setIpAddress("127.0.0.1");
+        TrapSender3.sendTrap(trap, "127.0.0.1", port, "public");
+        V1Trap got = (V1Trap) next();
+        assertEquals(3, got.getSpecific());
+        assertEquals("public", got.getCommunity());
+    }
+
+    @Test
+    public void v2cTrap() throws Exception
+    {
+        TrapSender3.sendTrap("127.0.0.1", port, new V2Trap(100, LINK_DOWN), false, "public");
+        V2Trap got = (V2Trap) next();
+        assertEquals(-89, got.getCommand());
+        assertEquals(LINK_DOWN, got.getVarBind(1).getValue());
+    }
+
+    @Test
+    public void v2cInformIsAnswered() throws Exception
+    {
+        InformSession session = new InformSession("127.0.0.1", port, "public", "public", 1);
+        V2Trap inform = new V2Trap(100, LINK_DOWN);
+        inform.setCommand(-90);
+        inform.setRequestID(77);
+        Pdu2 response = session.send(inform);
+        assertEquals(-94, response.getCommand());
+        assertEquals(77, response.getRequestID());
+        assertTrue(next() instanceof InformPdu);
+        session.close();
+    }
+
+    @Test
+    public void v3InformDiscoversReceiverEngine() throws Exception
+    {
+        receiver.setEngineID(RECEIVER_ENGINE);
+        receiver.addV3Params("informer", "HMAC-SHA-1", "authpass1", 0, "privpass1", RECEIVER_ENGINE);
+        InformSession session = new InformSession("127.0.0.1", port, null, null, 3);
+        session.setV3Params("informer", "HMAC-SHA-1", "authpass1", 0, "privpass1");
+        V2Trap inform = new V2Trap(100, LINK_DOWN);
+        inform.setCommand(-90);
+        assertEquals(-94, session.send(inform).getCommand());
+        assertEquals(new String(RECEIVER_ENGINE), new String(session.engineEntry.getEngineID()));
+        assertEquals(LINK_DOWN, ((Pdu2) next()).getVarBind(1).getValue());
+        session.close();
+    }
+
+    @Test
+    public void v3TrapOfUnknownUserIsDropped() throws Exception
+    {
+        byte[] senderEngine = {(byte) 0x80, 0, 0x1f, (byte) 0x88, 4, 's', 'n', 'd'};
+        TrapSender3.addV3Params("trapper", "HMAC-MD5", "authpass1", 0, "privpass1", senderEngine, "", "127.0.0.1", port);
+        TrapSender3.sendTrap("127.0.0.1", port, new V2Trap(100, LINK_DOWN), true);
+        assertNull(received.poll(500, TimeUnit.MILLISECONDS));
+        receiver.addV3Params("trapper", "HMAC-MD5", "authpass1", 0, "privpass1", senderEngine);
+        TrapSender3.sendTrap("127.0.0.1", port, new V2Trap(100, LINK_DOWN), true);
+        assertEquals(LINK_DOWN, ((Pdu2) next()).getVarBind(1).getValue());
+    }
+}
