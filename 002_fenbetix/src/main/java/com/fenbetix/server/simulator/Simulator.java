@@ -1,6 +1,6 @@
 package com.fenbetix.server.simulator;
 
-import com.fenbetix.core.jmx.BaseAgent;
+import com.fenbetix.core.jmx.AdaptorServerManager;
 import com.fenbetix.core.jmx.TL1AdaptorServer;
 import com.fenbetix.server.simulator.handlers.HandlerFactory;
 import com.fenbetix.util.config.ConfigFileManager;
@@ -16,7 +16,7 @@ import javax.management.NotificationListener;
 /**
  * This class is entry point of simulator.
  */
-public class Simulator extends BaseAgent implements NotificationListener
+public class Simulator extends AdaptorServerManager implements NotificationListener
 {
     /**
      * Keys are port numbers as strings (port 161 gives "161") and values are the protocol name.
