@@ -116,6 +116,23 @@ public class AdaptorServerManagerTest {
 	}
 
 	@Test
+	public void rejectedConnectionIsClosed() throws Exception {
+		Tl1AdaptorServer tl1 = new Tl1AdaptorServer(null, 0, 5, new Echo() {
+			public DataHandler copy() { return this; }
+			public int handleNewConnection(Server server, Object src) { return -1; }
+		});
+		tl1.startService();
+		try {
+			Socket client = new Socket("127.0.0.1", ((ServerSocket) tl1.getServerSocket()).getLocalPort());
+			client.setSoTimeout(5000);
+			assertEquals(-1, client.getInputStream().read());
+			client.close();
+		} finally {
+			tl1.stopService();
+		}
+	}
+
+	@Test
 	public void guardedAdaptorsReachTheExpiryCheck() {
 		try {
 			new SnmpAdaptorServer(null, 0, (DataHandler) new Echo());
