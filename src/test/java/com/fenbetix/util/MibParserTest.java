@@ -44,6 +44,7 @@ public class MibParserTest
         assertTrue(name.isScalarNode());
         assertEquals("read-write", name.getAccess());
         assertEquals("DisplayString", name.getSyntaxType());
+        assertEquals("SIZE (0..32)", name.getSyntax().range);
         assertEquals(MibNode.SYN_STRING, name.getRealSyntaxType());
 
         assertTrue(node(parser, "testV2Table").isTableNode());
@@ -106,7 +107,9 @@ public class MibParserTest
     @Test
     public void missingImportIsReported() throws Exception
     {
+        // testObjects is defined by TEST-BASE-MIB, not by the NO-SUCH-MIB it is imported from
+        MibParser.addMibDirectory(new File(mib("TEST-BASE-MIB.txt")).getParent());
         MibParser parser = MibParser.loadMib(mib("bad/MISSING-IMPORT-MIB.txt"), false);
-        assertTrue(parser.getErrorString(), parser.getErrorString().contains("unknown mib imports: missingRoot."));
+        assertTrue(parser.getErrorString(), parser.getErrorString().contains("unknown mib imports: testObjects."));
     }
 }
