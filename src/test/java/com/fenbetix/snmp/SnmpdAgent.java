@@ -33,7 +33,7 @@ class SnmpdAgent
         // ready once it answers
         InformSession probe = new InformSession("127.0.0.1", port, "public", "public", 1);
         probe.setTimeout(200);
-        probe.setRetries(25);
+        probe.setRetries(50);
         probe.snmpGetRequest(new ObjectIdentifier(".1.3.6.1.2.1.1.3.0"));
         probe.close();
     }

@@ -43,19 +43,19 @@ class TrapSender2 implements Runnable
         if (request.value == 1) {
             TypedValue t1 = (TypedValue) request;
             // A null source builds a generic trap from count, flag and items. Otherwise the
-            // prebuilt V2Trap is sent as is.
+            // prebuilt V1Trap is sent.
             if (t1.source == null)
                 sendGenericTrap(t1.count, t1.flag, t1.items, target, socket);
             else
-                sendTrapToTargets(t1.source, target, socket);
+                sendV2Trap(t1.source, target, socket);
         } else {
             OidValue o1 = (OidValue) request;
-            // A null payload builds a trap from the OID and bindings. Otherwise the prebuilt
-            // V1Trap payload is sent.
-            if (o1.payload == null)
-                sendV1Trap(o1.oid, o1.bindings, target, socket);
+            // A null v2Trap builds a trap from the OID and var binds. Otherwise the prebuilt
+            // V2Trap is sent as is.
+            if (o1.v2Trap == null)
+                sendV1Trap(o1.oid, o1.varBinds, target, socket);
             else
-                sendV2Trap(o1.payload, target, socket);
+                sendTrapToTargets(o1.v2Trap, target, socket);
         }
     }
 
