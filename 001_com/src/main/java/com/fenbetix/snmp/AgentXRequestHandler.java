@@ -8,7 +8,7 @@ import com.fenbetix.protocol.snmp.agentx.AgentXTestSetPdu;
 import com.fenbetix.protocol.snmp.agentx.AgentXVarBind;
 import com.fenbetix.protocol.snmp.agentx.AgentXPdu;
 import com.fenbetix.util.Log;
-import com.fenbetix.util.RequesterInfo;
+import com.fenbetix.util.RequestContext;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -139,7 +139,7 @@ class AgentXRequestHandler implements AgentXRequestHandler2
             VarBindList requestList = new VarBindList();
             // A positive return means the test failed, and its status and index go into the
             // response; otherwise no error is set.
-            if (agent.processSetRequest(pdu, null, varBinds, requestList, errorInfo) > 0)
+            if (agent.processSet(pdu, null, varBinds, requestList, errorInfo) > 0)
             {
                 response.setError(errorInfo.errorStatus);
                 response.setIndex(errorInfo.errorIndex);
@@ -219,7 +219,7 @@ class AgentXRequestHandler implements AgentXRequestHandler2
         ObjectIdentifier oid = new ObjectIdentifier(from.getValue());
         VarBind vb = new VarBind(oid);
         pdu.addVarBind(vb);
-        RequesterInfo requesterInfo = new RequesterInfo();
+        RequestContext requesterInfo = new RequestContext();
         ErrorInfo errorInfo = new ErrorInfo();
         VarBindList requestList = new VarBindList();
         if (agent.processVarBind(0, requesterInfo, -96, 1, pdu, null, vb, requestList, errorInfo) > 0)
@@ -247,7 +247,7 @@ class AgentXRequestHandler implements AgentXRequestHandler2
     private boolean getNextVarBind(AgentXOid from, AgentXOid to, Pdu2 pdu, Vector varBinds)
     {
         boolean running = true;
-        RequesterInfo requesterInfo = new RequesterInfo();
+        RequestContext requesterInfo = new RequestContext();
         ObjectIdentifier oid = new ObjectIdentifier(from.getValue());
         VarBind vb = new VarBind(oid);
         // Every lookup appends its varbind to the shared pdu, so the pdu accumulates across the

@@ -3,6 +3,7 @@ package com.fenbetix.snmp;
 import com.fenbetix.protocol.snmp.agentx.AgentXPdu;
 import com.fenbetix.protocol.snmp.agentx.AgentXResponsePdu;
 import com.fenbetix.protocol.snmp.agentx.OpenPdu;
+import com.fenbetix.protocol.snmp.agentx.PduParser;
 import com.fenbetix.util.Log;
 import java.io.IOException;
 import java.text.ParseException;
@@ -89,7 +90,7 @@ class PacketProcessor implements Runnable
                         // no timeout given, fall back to the default
                         connection.timeoutMillis = SubAgentConnection.getMaster(connection).engineID;
                     }
-                    respPdu.setSysUpTime(Notifier.getSysUpTime());
+                    respPdu.setSysUpTime(SnmpAgent.getSysUpTime());
                     connection.registered = true;
                 }
                 else if (type == 3)
@@ -156,7 +157,7 @@ class PacketProcessor implements Runnable
                             Log.debug("pktID:" + pktID + " does not exist");
                         }
                     }
-                    response.setSysUpTime(Notifier.getSysUpTime());
+                    response.setSysUpTime(SnmpAgent.getSysUpTime());
                     continue;
                 }
             }

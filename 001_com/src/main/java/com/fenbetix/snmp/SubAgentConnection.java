@@ -3,7 +3,7 @@ package com.fenbetix.snmp;
 import com.fenbetix.core.net.DataHandler;
 import com.fenbetix.core.net.Packet;
 import com.fenbetix.core.net.Server;
-import com.fenbetix.core.thread.NamedThreadPool;
+import com.fenbetix.core.threadpool.NamedThreadPool;
 import com.fenbetix.protocol.snmp.agentx.AgentXGetNextPdu;
 import com.fenbetix.protocol.snmp.agentx.AgentXGetPdu;
 import com.fenbetix.protocol.snmp.agentx.IndexPdu;
@@ -329,7 +329,7 @@ class SubAgentConnection implements DataHandler
 				}
 			}
 		}
-		catch(InterruptedException ex)
+		catch(RuntimeException ex)
 		{
 			Log.error(ex);
 		}
@@ -370,7 +370,7 @@ class SubAgentConnection implements DataHandler
 
 		// The base OID, range subid and upper bound expand into the list of subtrees to register
 		// or unregister.
-		Vector oids = SubagentSession.subtreeOids(baseOid, rangeSubid, upperBound);
+		Vector oids = SubagentSession.expandSubtreeOids(baseOid, rangeSubid, upperBound);
 
 		// event type 1 is register, 2 is unregister
 		if (isAdd)
@@ -387,7 +387,7 @@ class SubAgentConnection implements DataHandler
 		// The shared event is updated and fired only when every OID succeeded.
 		if (ret)
 		{
-			registrationEvent.oids = oids;
+			registrationEvent.subtrees = oids;
 			agent.fireRegistration(registrationEvent);
 		}
 
@@ -562,7 +562,7 @@ class SubAgentConnection implements DataHandler
 		}
 
 		// Use static method to make sure that the correctness of varbinds
-		SnmpValue v1 = SubagentSession.validateTrapVarBinds(v);
+		String v1 = SubagentSession.validateTrapVarBinds(v);
 
 		if (v1 != null) return false;
 
@@ -680,7 +680,7 @@ class SubAgentConnection implements DataHandler
 		registered = false;
 
 		// event type 3 is a closed connection
-		registrationEvent.oids = clonedSubtrees;
+		registrationEvent.subtrees = clonedSubtrees;
 		registrationEvent.type = 3;
 		agent.fireRegistration(registrationEvent);
 
@@ -728,5 +728,21 @@ class SubAgentConnection implements DataHandler
 	{
 		closeConnection();
 	}
+
+	static AgentXSession getMaster(SubAgentConnection c) {return c.agent;}
+
+	static boolean invokeProcessRegister(SubAgentConnection c, AgentXPdu pdu, boolean isAdd, Object src)
+	{
+		return c.processRegister(pdu, isAdd, src);
+	}
+
+	static void invokeCloseConnection(SubAgentConnection c) {c.closeConnection();}
+
+	static boolean invokeProcessTrap(SubAgentConnection c, AgentXPdu pdu, Object src)
+	{
+		return c.processTrap(pdu, src);
+	}
+
+	static boolean invokeIsPlainIndex(SubAgentConnection c, AgentXPdu pdu) {return c.isPlainIndex(pdu);}
 
 }

@@ -237,7 +237,7 @@ class SubagentSession extends Session implements Subagent
 		RegistrationEvent re= new RegistrationEvent();
 		re.type=3;
 		re.subtrees=subtreeOids;
-		manager.fireRegistrationEvent(re);
+		manager.fireRegistration(re);
 	}	
 	
 	
@@ -278,7 +278,7 @@ class SubagentSession extends Session implements Subagent
 		re.type=0;
 		re.subtrees=subtreeOids;
 		re.socket=((TcpTransport) _transportLayer).getSocket();
-		manager.fireRegistrationEvent(re);
+		manager.fireRegistration(re);
 		Log.debug("Open subagent connection");
 	}
 	
@@ -329,7 +329,7 @@ class SubagentSession extends Session implements Subagent
 		registrationevent.type=1;
 		registrationevent.subtrees=subtreeOids;
 		registrationevent.socket=((TcpTransport) _transportLayer).getSocket();
-		manager.fireRegistrationEvent(registrationevent);
+		manager.fireRegistration(registrationevent);
 		return registrations.size()-1;
 	}
 	
@@ -426,7 +426,7 @@ class SubagentSession extends Session implements Subagent
 				oid.getValue()), i, l1);
 			event.socket=((TcpTransport) _transportLayer).getSocket();
 
-		manager.fireRegistrationEvent(event);
+		manager.fireRegistration(event);
 		Log.debug("Response is successful."); 
 		return true; 
 	}
