@@ -158,7 +158,7 @@ class PacketHandler implements Runnable {
                 // Only PDUs that passed validation are recorded.
                 agent.recordPduType(requestType);
 
-                User user = null;
+                SecurityUser user = null;
                 if (v3Msg != null) {
                     String userName = v3Msg.getUserName();
                     user = agent.config.getUser(userName);
@@ -221,7 +221,7 @@ class PacketHandler implements Runnable {
 
                 String community = null;
                 OctetString aStr = null;
-                AuthParameter auth = null;
+                SecurityParameters auth = null;
 
                 RequestContext mib = new RequestContext();
                 ErrorInfo errorInfo = new ErrorInfo();

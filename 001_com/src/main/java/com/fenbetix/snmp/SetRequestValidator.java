@@ -91,6 +91,7 @@ class SetRequestValidator
       {
         errorInfo.errorStatus = 7;
       }
+      errorInfo.errorIndex = (varIndex + 1);
       return 2;
     }
     
@@ -124,7 +125,7 @@ class SetRequestValidator
       
       rowStatusAsString = entryNode.getRowStatusOID();
       
-      if (currentOID.startsWith(rowStatusAsString))
+      if ((rowStatusAsString != null) && currentOID.startsWith(rowStatusAsString))
       {
         SnmpValue snmpRowStatus = curVarBind.getValue();
         

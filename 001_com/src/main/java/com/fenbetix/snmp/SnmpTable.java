@@ -88,7 +88,7 @@ public abstract class SnmpTable implements SnmpTableMBean
     
     // Locks the tree root, so adds and removals on the same tree do not interleave while column
     // nodes are created.
-    synchronized((MibEntryNode)n.getRoot())
+    synchronized(n.getRoot())
     {
       while (n != null) 
       {
@@ -609,7 +609,7 @@ public abstract class SnmpTable implements SnmpTableMBean
     ArrayList removedOidList = new ArrayList();
      int i = 1;
     
-    synchronized((MibEntryNode)firstChild.getRoot())
+    synchronized(firstChild.getRoot())
     {
      
      while(firstChild != null)

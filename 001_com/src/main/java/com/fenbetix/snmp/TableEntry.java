@@ -21,11 +21,6 @@ public abstract class TableEntry implements Serializable
         _table = table;
     }
 
-    public SnmpTable getTable()
-    {
-        return _table;
-    }
-
     public String getIndexSuffix()
     {
         return _suffix;

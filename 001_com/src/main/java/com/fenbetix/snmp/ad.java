@@ -86,7 +86,6 @@ public class ad extends s
     s.a inGetResponses = new s.a(this, "snmpInGetResponses", 0L);
     public long getSnmpInGetResponses() { return inGetResponses.get(); }
     public void setSnmpInGetResponses(long newValue) { inGetResponses.set(newValue); }
-    public void addSnmpInGetResponses(long delta) { inGetResponses.add(delta); }
 
     s.a inTraps = new s.a(this, "snmpInTraps", 0L);
     public long getSnmpInTraps() { return inTraps.get(); }

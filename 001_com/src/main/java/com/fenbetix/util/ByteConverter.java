@@ -62,7 +62,7 @@ public class ByteConverter
 
     public static boolean getBool(String s)
     {
-        return s != null && s.trim().equalsIgnoreCase("true");
+        return s != null && (s.trim().equalsIgnoreCase("true") || s.trim().equalsIgnoreCase("yes"));
     }
 
     /**
