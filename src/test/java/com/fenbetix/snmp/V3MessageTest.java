@@ -65,6 +65,13 @@ public class V3MessageTest
     }
 
     @Test
+    public void authPrivWithShaAndAesIsDecrypted() throws Exception
+    {
+        SecurityLevels user = new SecurityLevels("dave", "HMAC-SHA-1", "daves auth pass", 1, "daves priv pass", ENGINE_ID);
+        assertDecodedGet(decode(encode(user), user), 3);
+    }
+
+    @Test
     public void wrongPasswordIsRejected() throws Exception
     {
         SecurityLevels user = new SecurityLevels("alice", "HMAC-MD5", "alices auth pass", 0, "alices priv pass", ENGINE_ID);

@@ -124,7 +124,7 @@ public class SnmpCrypto
             saltRandom.nextBytes(abyte4);
             byte[] abyte5 = buildIv(j, k, abyte4);
             System.arraycopy(abyte4, 0, abyte2, 0, 8);
-            Cipher cipher = Cipher.getInstance("Rijndael/CFB/NoPadding");
+            Cipher cipher = Cipher.getInstance("AES/CFB/NoPadding");
             if (cipher == null)
                 throw new EncodeException("AES not supported.");
             IvParameterSpec ivparameterspec = new IvParameterSpec(abyte5);
@@ -196,7 +196,7 @@ public class SnmpCrypto
                 abyte1 = abyte3;
             }
             byte[] abyte4 = buildIv(j, k, abyte2);
-            Cipher cipher = Cipher.getInstance("Rijndael/CFB/NoPadding");
+            Cipher cipher = Cipher.getInstance("AES/CFB/NoPadding");
             if (cipher == null)
                 throw new DecodeException("AES not supported.");
             IvParameterSpec ivparameterspec = new IvParameterSpec(abyte4);
