@@ -53,8 +53,7 @@ public class OctetString implements SnmpValue
     {
         for (int i = 0; i < value.length; i++) {
             int c = value[i] & 0xff;
-            if ((c < 32 || c > 126) && c != '\r' && c != '\n' && c != '\t'
-                    && !(c == 0 && i == value.length - 1)) {
+            if ((c < 32 || c > 126) && c != '\r' && c != '\n' && c != '\t') {
                 return toHexString();
             }
         }
