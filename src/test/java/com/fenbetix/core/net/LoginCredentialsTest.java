@@ -2,6 +2,7 @@ package com.fenbetix.core.net;
 
 import com.fenbetix.tl1.MessageParser;
 import com.fenbetix.tl1.ResponseMessage;
+import com.fenbetix.tl1.Tl1Session;
 import org.apache.sshd.server.Environment;
 import org.apache.sshd.server.ExitCallback;
 import org.apache.sshd.server.SshServer;
@@ -71,12 +72,18 @@ public class LoginCredentialsTest {
     }
 
     @Test
-    public void wrongPasswordFailsToOpen() {
+    public void tl1SessionLogsInOverSshThenRefuses() {
         try {
-            new LoginCredentials("tl1", "wrong").open("127.0.0.1", sshd.getPort(), null, 0, 5000);
+            new Tl1Session("127.0.0.1", sshd.getPort(), "tl1", "wrong");
             fail();
         } catch (IOException e) {
             assertTrue(e.getMessage().startsWith("SSH login to 127.0.0.1"));
+        }
+        try {
+            new Tl1Session("127.0.0.1", sshd.getPort(), "tl1", "secret");
+            fail();
+        } catch (Exception e) {
+            assertTrue(e.getMessage().startsWith("License expired"));
         }
     }
 
