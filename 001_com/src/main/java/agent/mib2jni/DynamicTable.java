@@ -1,6 +1,6 @@
 package agent.mib2jni;
 
-import a.a.a.a.a.a.le;
+import ext.util.concurrent.exec.pool.impl.WorkerPool;
 
 import com.fenbetix.snmp.SnmpTable;
 import com.fenbetix.snmp.TableEntry;
@@ -67,7 +67,7 @@ public abstract class DynamicTable extends SnmpTable
 
        int numOfRows = JNIFunction.getNumberOfRows(tableName);
 
-       le threadPool = new le(20);
+       WorkerPool threadPool = new WorkerPool(20);
 
        for (int i = 0; i < numOfRows; i++)
        {

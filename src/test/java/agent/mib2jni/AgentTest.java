@@ -1,0 +1,120 @@
+package agent.mib2jni;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fenbetix.jni.JNIFunction;
+import com.fenbetix.snmp.SnmpAgent2;
+import com.fenbetix.snmp.SnmpConfig;
+
+import java.io.IOException;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The MIB-II agent on a free port, asked with Debian's snmpget and snmpwalk (package snmp). The
+ * agent starts behind its configuration file, whose reader refuses after its expiry date: a
+ * configuration held in this test stands in for it.
+ */
+public class AgentTest
+{
+    static Agent agent;
+    static DatagramSocket udp;
+
+    /** v2c with the communities "public" and "private"; nothing else is configured. */
+    static class TestConfig extends SnmpConfig
+    {
+        protected boolean setAttributeValue(String s, Map m, String k, String v) { return true; }
+        protected Map doGetPropertiesProps()
+        {
+            Map props = new HashMap();
+            props.put("version", "2");
+            props.put("readCommunity", "public");
+            props.put("writeCommunity", "private");
+            return props;
+        }
+        protected boolean doAddTrapSink(Map m) { return true; }
+        protected boolean doRemoveTrapSink(String h, int p, int v) { return true; }
+        public Map[] getViews() { return new Map[0]; }
+        protected boolean doAddView(Map m) { return true; }
+        protected boolean doRemoveView(String n) { return true; }
+        public Map[] getGroups() { return new Map[0]; }
+        protected boolean doAddGroup(Map m) { return true; }
+        protected boolean doRemoveGroup(String n) { return true; }
+        public Map[] getUsers() { return new Map[0]; }
+        protected Map[] doGetTrapSinkProps() { return null; }
+        protected Map[] doGetSnmpV3TrapSinkProps() { return null; }
+        protected Map[] doGetProxyProps() { return null; }
+        protected Map doGetTrapProxyProps() { return null; }
+        protected boolean doAddUser(Map m) { return true; }
+        protected boolean doRemoveUser(String n) { return true; }
+        protected void doSave() {}
+        protected void doReloadConfig() {}
+        protected boolean doAddProxy(SnmpAgent2 p) { return true; }
+        protected boolean doRemoveProxy(SnmpAgent2 p) { return true; }
+    }
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        // a UDP endpoint that udpTable must list
+        udp = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        TestConfig config = new TestConfig();
+        config.reloadConfig();
+        agent = Agent.start(config, 0);
+        Thread t = new Thread(() -> { try { agent.server.process(); } catch (IOException e) { } });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    @AfterClass
+    public static void stop()
+    {
+        agent.server.close();
+        udp.close();
+    }
+
+    static String snmp(String tool, String... oids) throws Exception
+    {
+        int port = ((DatagramSocket) agent.server.getServerSocket()).getLocalPort();
+        String[] command = new String[6 + oids.length];
+        String[] head = { tool, "-v2c", "-c", "public", "-Oqn", "127.0.0.1:" + port };
+        System.arraycopy(head, 0, command, 0, 6);
+        System.arraycopy(oids, 0, command, 6, oids.length);
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        assertEquals(out, 0, p.waitFor());
+        return out;
+    }
+
+    @Test
+    public void servesThisMachinesFigures() throws Exception
+    {
+        String out = snmp("snmpget", ".1.3.6.1.2.1.1.1.0", ".1.3.6.1.2.1.1.3.0", ".1.3.6.1.2.1.2.1.0", ".1.3.6.1.2.1.7.1.0");
+        String[] lines = out.split("\n");
+        assertEquals(".1.3.6.1.2.1.1.1.0 \"" + System.getProperty("os.name") + " " + System.getProperty("os.arch") + " " + System.getProperty("os.version") + "\"", lines[0]);
+        assertTrue(out, lines[1].matches("\\.1\\.3\\.6\\.1\\.2\\.1\\.1\\.3\\.0 \\d+:\\d+:\\d+:\\d+\\.\\d+"));
+        assertEquals(".1.3.6.1.2.1.2.1.0 " + JNIFunction.getScalar("ifNumber"), lines[2]);
+        long udpIn = Long.parseLong(lines[3].split(" ")[1]);
+        assertTrue(Long.parseLong(snmp("snmpget", ".1.3.6.1.2.1.7.1.0").trim().split(" ")[1]) > udpIn);
+
+        // ifDescr of each interface, in ifIndex order
+        out = snmp("snmpwalk", ".1.3.6.1.2.1.2.2.1.2");
+        for (int i = 1; i <= JNIFunction.getNumberOfRows("ifTable"); i++)
+        {
+            String[] row = JNIFunction.getRow("ifTable", i);
+            assertTrue(out, out.contains(".1.3.6.1.2.1.2.2.1.2." + row[0] + " \"" + row[1] + "\""));
+        }
+        assertTrue(out, snmp("snmpwalk", ".1.3.6.1.2.1.4.20").contains(".1.3.6.1.2.1.4.20.1.1.127.0.0.1 127.0.0.1"));
+        String port = "" + udp.getLocalPort();
+        assertTrue(out, snmp("snmpwalk", ".1.3.6.1.2.1.7.5").contains(".1.3.6.1.2.1.7.5.1.2.127.0.0.1." + port + " " + port));
+
+        assertEquals(".1.3.6.1.2.1.99.0 No Such Object available on this agent at this OID\n", snmp("snmpget", ".1.3.6.1.2.1.99.0"));
+    }
+}
