@@ -26,6 +26,7 @@ public class SnmpAgentTest
     static SnmpAgent agent;
     static UdpSocketServer server;
     static int port;
+    static SnmpdAgent snmpd;
 
     public interface GroupMBean extends SnmpBaseGroupMBean
     {
@@ -89,7 +90,7 @@ public class SnmpAgentTest
     static class MapConfig extends SnmpConfig
     {
         Map props = new HashMap();
-        ArrayList views = new ArrayList(), groups = new ArrayList(), users = new ArrayList(), communityViews = new ArrayList();
+        ArrayList views = new ArrayList(), groups = new ArrayList(), users = new ArrayList(), communityViews = new ArrayList(), proxies = new ArrayList();
 
         static Map map(String... kv)
         {
@@ -113,7 +114,7 @@ public class SnmpAgentTest
         public Map[] getCommunityViews() { return (Map[]) communityViews.toArray(new Map[0]); }
         protected Map[] doGetTrapSinkProps() { return null; }
         protected Map[] doGetSnmpV3TrapSinkProps() { return null; }
-        protected Map[] doGetProxyProps() { return null; }
+        protected Map[] doGetProxyProps() { return (Map[]) proxies.toArray(new Map[0]); }
         protected Map doGetTrapProxyProps() { return null; }
         protected boolean doAddUser(Map m) { return true; }
         protected boolean doRemoveUser(String n) { return true; }
@@ -177,6 +178,9 @@ public class SnmpAgentTest
         config.communityViews.add(MapConfig.map("community", "public", "readView", "all"));
         config.communityViews.add(MapConfig.map("community", "limited", "readView", "group"));
         config.communityViews.add(MapConfig.map("community", "private", "readView", "all", "writeView", "all"));
+        snmpd = new SnmpdAgent();
+        config.proxies.add(MapConfig.map("ipAddress", "127.0.0.1", "port", "" + snmpd.port, "subTree", ".1.3.6.1.2.1.1",
+            "timeout", "2000", "version", "2", "readCommunity", "public", "writeCommunity", "private"));
         config.reloadConfig();
 
         MibNode root = tree();
@@ -205,6 +209,7 @@ public class SnmpAgentTest
     public static void stop()
     {
         server.close();
+        snmpd.stop();
     }
 
     static InformSession session(String community, int version) throws IOException
@@ -333,5 +338,20 @@ public class SnmpAgentTest
         {
             assertTrue(e.getMessage(), e.getMessage().startsWith("License expired"));
         }
+    }
+
+    @Test
+    public void proxiedSubtreeIsAskedOfTheProxiedAgent() throws Exception
+    {
+        InformSession direct = new InformSession("127.0.0.1", snmpd.port, "public", "private", 1);
+        InformSession s = session("public", 1);
+        ObjectIdentifier sysDescr = new ObjectIdentifier(".1.3.6.1.2.1.1.1.0");
+        assertEquals(first(direct.snmpGetRequest(sysDescr)).getValue().toString(),
+            first(s.snmpGetRequest(sysDescr)).getValue().toString());
+        assertEquals(sysDescr, first(s.snmpGetNextRequest(new ObjectIdentifier(".1.3.6.1.2.1.1"))).getName());
+        assertEquals(0, set(s, ".1.3.6.1.2.1.1.6.0", new OctetString("lab")).getErrorStatus());
+        assertEquals("lab", first(direct.snmpGetRequest(new ObjectIdentifier(".1.3.6.1.2.1.1.6.0"))).getValue().toString());
+        s.close();
+        direct.close();
     }
 }

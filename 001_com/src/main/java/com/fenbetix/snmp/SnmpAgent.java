@@ -5,6 +5,8 @@ import com.fenbetix.core.net.Packet;
 import com.fenbetix.core.net.Server;
 import com.fenbetix.core.threadpool.NamedThreadPool;
 import com.fenbetix.protocol.snmp.AgentUsmStats;
+import com.fenbetix.util.Counter;
+import com.fenbetix.util.Flag;
 import com.fenbetix.util.Log;
 import com.fenbetix.util.RequestContext;
 import com.fenbetix.util.SortedTreeNode;
@@ -30,6 +32,7 @@ import javax.management.ObjectName;
  * serves it (objectName): a scalar is that group's attribute of the node's name, such as
  * "SysDescr"; a table cell is the table's operation "get" or "set" plus the column's name, which
  * takes the row (TableEntry). Access follows the configuration's communities, users and views.
+ * Objects under the subtrees of the configuration's proxies are asked of the proxied agents.
  * The agent serves UDP as the DataHandler of a UdpSocketServer.
  */
 public class SnmpAgent implements DataHandler
@@ -109,6 +112,7 @@ public class SnmpAgent implements DataHandler
     {
         for (TreeNode n = _root.getFirstChild(); n != null; n = n.getNextSibling())
             TreeNode.traverse(n, new ReadyResetHandler());
+        ProxyRequests.checkProxyConflicts(config.getProxies(), _root);
     }
 
     public int handleData(Server server, Object src, Packet pkt)
@@ -236,6 +240,8 @@ public class SnmpAgent implements DataHandler
                 MibEntryNode node = inView ? findEntry(oid, ctx) : null;
                 if (node != null)
                     value = getValue(node);
+                else if (inView && config.hasProxies())
+                    value = (SnmpValue) ProxyRequests.getValue2(config.getProxies(), oid, new Flag());
                 if (value == null)
                 {
                     // v1 has no exception values: noSuchName
@@ -247,6 +253,14 @@ public class SnmpAgent implements DataHandler
                 return 0;
             }
             VarBind next = findNext(oid, pdu, user, ctx);
+            if (config.hasProxies())
+            {
+                // a proxied object before the local one comes first
+                ObjectIdentifier o = new ObjectIdentifier(oid);
+                Object v = ProxyRequests.getNextValue(config.getProxies(), o, next == null ? null : next.getName(), new Flag());
+                if (v != null && config.checkViewAccess(user, pdu, o) == 0)
+                    next = new VarBind(o, (SnmpValue) v);
+            }
             if (next == null)
             {
                 if (version == 0)
@@ -285,6 +299,7 @@ public class SnmpAgent implements DataHandler
         ArrayList newCells = new ArrayList();
         Hashtable unique = new Hashtable();
         RequestContext ctx = new RequestContext();
+        ArrayList remote = new ArrayList();
         stats.addSnmpInTotalSetVars(binds.length);
         try
         {
@@ -294,11 +309,26 @@ public class SnmpAgent implements DataHandler
                 if (config.checkViewAccess(user, pdu, oid) != 0)
                     return error(errorInfo, version == 0 ? 2 : 6, i);
                 MibEntryNode node = findEntry(oid, ctx);
+                if (node == null && _root.findNode(oid) == null && config.hasProxies())
+                {
+                    remote.add(new Integer(i));
+                    continue;
+                }
                 int status = node != null
                     ? SetRequestValidator.checkVarBind(i, node, binds[i], errorInfo, visited, destroyed, version)
                     : SetRequestValidator.checkTableVarBind(_root, i, newTables, binds[i], errorInfo, newCells, unique, version);
                 if (status != 0)
                     return status;
+            }
+            if (remote.size() > 0)
+            {
+                VarBind[] sent = new VarBind[remote.size()];
+                for (int i = 0; i < sent.length; i++)
+                    sent[i] = binds[((Integer) remote.get(i)).intValue()];
+                Counter failed = new Counter(0);
+                int status = ProxyRequests.sendVarBinds(config.getProxies(), sent, failed);
+                if (status != 0)
+                    return error(errorInfo, status, ((Integer) remote.get(failed.getValue())).intValue());
             }
             for (int i = 0; i < binds.length; i++)
             {
