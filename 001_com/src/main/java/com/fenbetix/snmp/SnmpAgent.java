@@ -48,7 +48,7 @@ public class SnmpAgent implements DataHandler
     SnmpConfig config;
     MibNode _root;
     MBeanServer mbeanServer;
-    ad stats = new ad();
+    ad stats;
     AgentUsmStats usmStats = new AgentUsmStats();
     /**
      * Holds the engine and the USM users of the configuration for SNMPv3.
@@ -64,7 +64,9 @@ public class SnmpAgent implements DataHandler
         this.mbeanServer = mbeanServer;
         this._root = root;
         this.config = config;
+        stats = new ad(config);
         defaultConfig = config;
+        config.incrementEngineBoots();
         config.mibRoot = root;
         config.usmHandler = trapSender;
         if (config.engineID != null)
@@ -300,6 +302,7 @@ public class SnmpAgent implements DataHandler
         Hashtable unique = new Hashtable();
         RequestContext ctx = new RequestContext();
         ArrayList remote = new ArrayList();
+        boolean reload = false;
         stats.addSnmpInTotalSetVars(binds.length);
         try
         {
@@ -308,6 +311,12 @@ public class SnmpAgent implements DataHandler
                 ObjectIdentifier oid = binds[i].getName();
                 if (config.checkViewAccess(user, pdu, oid) != 0)
                     return error(errorInfo, version == 0 ? 2 : 6, i);
+                if (oid.equals(config.getReloadConfigOID()))
+                {
+                    // a set of this object reloads the configuration
+                    reload = true;
+                    continue;
+                }
                 MibEntryNode node = findEntry(oid, ctx);
                 if (node == null && _root.findNode(oid) == null && config.hasProxies())
                 {
@@ -362,6 +371,8 @@ public class SnmpAgent implements DataHandler
             }
             for (int i = 0; i < binds.length; i++)
                 varList.add(new VarBind(binds[i]));
+            if (reload)
+                config.reloadConfig();
             return 0;
         }
         catch (Exception e)

@@ -133,7 +133,16 @@ public class ad extends s
     public void setSnmpOutTraps(long newValue) { outTraps.set(newValue); }
     public void addSnmpOutTraps(long delta) { outTraps.add(delta); }
 
-    boolean snmpEnableAuthenTraps;
-    public synchronized boolean isSnmpEnableAuthenTraps() { return snmpEnableAuthenTraps; }
-    public synchronized void setSnmpEnableAuthenTraps(boolean enabled) { snmpEnableAuthenTraps = enabled; }
+    /**
+     * snmpEnableAuthenTraps is the configuration's authTrapEnabled.
+     */
+    SnmpConfig config;
+
+    ad(SnmpConfig config)
+    {
+        this.config = config;
+    }
+
+    public boolean isSnmpEnableAuthenTraps() { return config.isAuthTrapEnabled(); }
+    public void setSnmpEnableAuthenTraps(boolean enabled) { config.setProperty("authTrapEnabled", enabled ? "yes" : "no"); }
 }
