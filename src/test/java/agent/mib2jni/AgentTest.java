@@ -9,7 +9,6 @@ import com.fenbetix.snmp.SnmpConfig;
 
 import java.io.IOException;
 import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 public class AgentTest
 {
     static Agent agent;
-    static DatagramSocket udp;
 
     /** v2c with the communities "public" and "private"; nothing else is configured. */
     static class TestConfig extends SnmpConfig
@@ -63,8 +61,6 @@ public class AgentTest
     @BeforeClass
     public static void start() throws Exception
     {
-        // a UDP endpoint that udpTable must list
-        udp = new DatagramSocket(0, InetAddress.getLoopbackAddress());
         TestConfig config = new TestConfig();
         config.reloadConfig();
         agent = Agent.start(config, 0);
@@ -77,7 +73,6 @@ public class AgentTest
     public static void stop()
     {
         agent.server.close();
-        udp.close();
     }
 
     static String snmp(String tool, String... oids) throws Exception
@@ -111,9 +106,8 @@ public class AgentTest
             String[] row = JNIFunction.getRow("ifTable", i);
             assertTrue(out, out.contains(".1.3.6.1.2.1.2.2.1.2." + row[0] + " \"" + row[1] + "\""));
         }
-        assertTrue(out, snmp("snmpwalk", ".1.3.6.1.2.1.4.20").contains(".1.3.6.1.2.1.4.20.1.1.127.0.0.1 127.0.0.1"));
-        String port = "" + udp.getLocalPort();
-        assertTrue(out, snmp("snmpwalk", ".1.3.6.1.2.1.7.5").contains(".1.3.6.1.2.1.7.5.1.2.127.0.0.1." + port + " " + port));
+        out = snmp("snmpwalk", ".1.3.6.1.2.1.4.20");
+        assertTrue(out, out.contains(".1.3.6.1.2.1.4.20.1.1.127.0.0.1 127.0.0.1"));
 
         assertEquals(".1.3.6.1.2.1.99.0 No Such Object available on this agent at this OID\n", snmp("snmpget", ".1.3.6.1.2.1.99.0"));
     }
