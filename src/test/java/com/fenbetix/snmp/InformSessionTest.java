@@ -79,6 +79,25 @@ public class InformSessionTest
     }
 
     @Test
+    public void getBulkReadsTableAsGetNextDoes() throws Exception
+    {
+        SnmpTableModel bulk = new SnmpTableModel();
+        SnmpTableModel next = new SnmpTableModel();
+        InformSession v2c = new InformSession("127.0.0.1", agent.port, "public", "public", 1);
+        InformSession v1 = new InformSession("127.0.0.1", agent.port, "public", "public", 0);
+        v2c.snmpGetTable(".1.3.6.1.2.1.2.2", bulk, -1);
+        v1.snmpGetTable(".1.3.6.1.2.1.2.2", next, -1);
+        // ifTable: one row per interface, ifIndex then ifDescr ("lo" first)
+        assertTrue(bulk.getRowCount() > 0);
+        assertEquals("lo", bulk.get(0, 1).getValue().toString());
+        assertEquals(next.getRowCount(), bulk.getRowCount());
+        assertEquals(next.getColumnCount(), bulk.getColumnCount());
+        assertEquals(next.get(bulk.getRowCount() - 1, 0).getName(), bulk.get(bulk.getRowCount() - 1, 0).getName());
+        v2c.close();
+        v1.close();
+    }
+
+    @Test
     public void silentPortRetriesThenTimesOut() throws Exception
     {
         InformSession s = new InformSession("127.0.0.1", SnmpdAgent.freePort(), "public", "public", 1);

@@ -3,10 +3,14 @@ package com.fenbetix.snmp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 import com.fenbetix.session.Message;
 import com.fenbetix.session.MessageListener;
+import java.lang.management.ManagementFactory;
 import java.net.InetAddress;
+import java.util.HashSet;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -118,5 +122,59 @@ public class TrapReceiverTest
         receiver.addV3Params("trapper", "HMAC-MD5", "authpass1", 0, "privpass1", senderEngine);
         TrapSender3.sendTrap("127.0.0.1", port, new V2Trap(100, LINK_DOWN), true);
         assertEquals(LINK_DOWN, ((Pdu2) next()).getVarBind(1).getValue());
+    }
+    /**
+     * An agent whose trap sinks are this receiver: v1, v2c and v2c inform.
+     */
+    SnmpAgent agent(final String... versionAndInform) throws Exception
+    {
+        SnmpAgentTest.MapConfig config = new SnmpAgentTest.MapConfig()
+        {
+            protected Map[] doGetTrapSinkProps()
+            {
+                Map[] sinks = new Map[versionAndInform.length / 2];
+                for (int i = 0; i < sinks.length; i++)
+                    sinks[i] = map("hostname", "127.0.0.1", "port", "" + TrapReceiverTest.this.port, "community", "public",
+                            "version", versionAndInform[2 * i], "isInform", versionAndInform[2 * i + 1]);
+                return sinks;
+            }
+        };
+        config.reloadConfig();
+        return new SnmpAgent(ManagementFactory.getPlatformMBeanServer(), new MibNode(""), config);
+    }
+
+    @Test
+    public void agentTrapReachesEachSinkInItsVersion() throws Exception
+    {
+        SnmpAgent agent = agent("1", "no", "2", "no", "2", "yes");
+        V1Trap trap = new V1Trap(".1.3.6.1.4.1.9999");
+        trap.setGeneric(6);
+        trap.setSpecific(5);
+        agent.sendV1Trap(trap, agent.getConfig());
+        HashSet types = new HashSet();
+        for (int i = 0; i < 3; i++)
+            types.add(((SnmpValue) next()).getType());
+        // v1 trap, v2c trap, inform
+        assertEquals(3, types.size());
+        assertTrue(types.contains(-92) && types.contains(-89) && types.contains(-90));
+    }
+
+    @Test
+    public void trapProxyForwardsToTheAgentsSinks() throws Exception
+    {
+        SnmpAgent agent = agent("2", "no");
+        int proxyPort = SnmpdAgent.freePort();
+        TrapProxy proxy = new TrapProxy(proxyPort, agent, agent.getConfig());
+        proxy.setDaemon(true);
+        proxy.start();
+        Object got = null;
+        // until the proxy's receiver listens
+        for (int i = 0; i < 50 && got == null; i++)
+        {
+            TrapSender3.sendTrap("127.0.0.1", proxyPort, new V2Trap(100, LINK_DOWN), false, "public");
+            got = received.poll(100, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull(got);
+        assertEquals(LINK_DOWN, ((V2Trap) got).getVarBind(1).getValue());
     }
 }

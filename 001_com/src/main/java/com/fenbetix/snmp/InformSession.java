@@ -7,6 +7,10 @@ import com.fenbetix.util.Log;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * A manager session to one SNMP agent or notification receiver over UDP: Get, GetNext, GetBulk
@@ -94,6 +98,66 @@ class InformSession extends TrapSender
         Pdu2 pdu = new Pdu2(command);
         pdu.addVarBind(new VarBind(oid));
         return pdu;
+    }
+
+    /**
+     * Reads the table's rows (columns under tableOid.1, each row one index) into table, by GetBulk
+     * for v2c and v3 agents and by GetNext for v1 agents. A cell that a row lacks stays null.
+     */
+    void snmpGetTable(String tableOid, SnmpTableModel table, int tableOptions) throws IOException
+    {
+        ObjectIdentifier entry = new ObjectIdentifier(tableOid).append(new int[] {1});
+        int prefix = entry.getLength();
+        Map rows = new HashMap();
+        List indexes = new ArrayList();
+        int columns = 0;
+        ObjectIdentifier last = entry;
+        boolean more = true;
+        while (more)
+        {
+            Pdu2 pdu = request(target.getVersion() == 0 ? -95 : -91, last);
+            // GetBulk: no non-repeaters, 10 repetitions
+            pdu.setErrorIndex(10);
+            VarBind[] vbs = send(pdu).getVarBinds();
+            more = false;
+            for (int i = 0; i < vbs.length; i++)
+            {
+                ObjectIdentifier name = vbs[i].getName();
+                // past the table, endOfMibView (0x82), or a v1 error that returns the OID asked
+                if (!name.startsWith(entry) || name.getLength() <= prefix + 1
+                        || vbs[i].getValue().getType() == 130 || name.compareTo(last) <= 0)
+                {
+                    more = false;
+                    break;
+                }
+                int column = name.get(prefix);
+                String index = name.suboid(prefix + 1).toString();
+                List row = (List) rows.get(index);
+                if (row == null)
+                {
+                    row = new ArrayList();
+                    rows.put(index, row);
+                    indexes.add(index);
+                }
+                while (row.size() < column)
+                {
+                    row.add(null);
+                }
+                row.set(column - 1, vbs[i]);
+                columns = Math.max(columns, column);
+                last = name;
+                more = true;
+            }
+        }
+        for (int i = 0; i < indexes.size(); i++)
+        {
+            List row = (List) rows.get(indexes.get(i));
+            while (row.size() < columns)
+            {
+                row.add(null);
+            }
+            table.addRow((VarBind[]) row.toArray(new VarBind[columns]));
+        }
     }
 
     /**
