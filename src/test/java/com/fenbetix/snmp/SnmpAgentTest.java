@@ -169,7 +169,7 @@ public class SnmpAgentTest
         MapConfig config = new MapConfig();
         config.props = MapConfig.map("version", "3", "readCommunity", "public,limited", "writeCommunity", "private",
             "allowNonV3ReadRequestsForV3Agent", "yes", "allowNonV3SetRequestsForV3Agent", "yes",
-            "communityViewEnabled", "yes", "engineID", "test-engine");
+            "communityViewEnabled", "yes", "engineID", "test-engine", "reloadConfigOID", BASE + ".9.0");
         config.views.add(MapConfig.map("name", "all", "type", "included", "subTree", ".1", "mask", ""));
         config.views.add(MapConfig.map("name", "group", "type", "included", "subTree", BASE + ".1", "mask", ""));
         config.groups.add(MapConfig.map("name", "g", "securityLevel", "authNoPriv", "contextPrefix", "", "match", "exact",
@@ -177,6 +177,7 @@ public class SnmpAgentTest
         config.users.add(MapConfig.map("name", "u1", "group", "g", "auth", "MD5", "authPassword", "authpass1"));
         config.communityViews.add(MapConfig.map("community", "public", "readView", "all"));
         config.communityViews.add(MapConfig.map("community", "limited", "readView", "group"));
+        config.communityViews.add(MapConfig.map("community", "fresh", "readView", "all"));
         config.communityViews.add(MapConfig.map("community", "private", "readView", "all", "writeView", "all"));
         snmpd = new SnmpdAgent();
         config.proxies.add(MapConfig.map("ipAddress", "127.0.0.1", "port", "" + snmpd.port, "subTree", ".1.3.6.1.2.1.1",
@@ -353,5 +354,18 @@ public class SnmpAgentTest
         assertEquals("lab", first(direct.snmpGetRequest(new ObjectIdentifier(".1.3.6.1.2.1.1.6.0"))).getValue().toString());
         s.close();
         direct.close();
+    }
+
+    @Test
+    public void setOfTheReloadObjectReloadsTheConfiguration() throws Exception
+    {
+        MapConfig config = (MapConfig) agent.config;
+        config.props.put("readCommunity", "public,limited,fresh");
+        InformSession s = session("public", 1);
+        assertEquals(0, set(s, BASE + ".9.0", new IntegerValue(1)).getErrorStatus());
+        s.close();
+        InformSession fresh = session("fresh", 1);
+        assertEquals(7, ((IntegerValue) first(fresh.snmpGetRequest(new ObjectIdentifier(BASE + ".1.2.0"))).getValue()).getValue());
+        fresh.close();
     }
 }
