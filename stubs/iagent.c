@@ -303,7 +303,9 @@ JNIEXPORT jobjectArray JNICALL Java_com_fenbetix_jni_JNIFunction_getRow(JNIEnv *
         char *tab = strchr(line, '\t');
         if (tab)
             *tab = 0;
-        (*env)->SetObjectArrayElement(env, result, i, (*env)->NewStringUTF(env, line));
+        jstring field = (*env)->NewStringUTF(env, line);
+        (*env)->SetObjectArrayElement(env, result, i, field);
+        (*env)->DeleteLocalRef(env, field);
         line += strlen(line) + 1;
     }
     free(t.s);
