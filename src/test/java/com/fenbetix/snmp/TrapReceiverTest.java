@@ -102,12 +102,17 @@ public class TrapReceiverTest
     {
         receiver.setEngineID(RECEIVER_ENGINE);
         receiver.addV3Params("informer", "HMAC-SHA-1", "authpass1", 0, "privpass1", RECEIVER_ENGINE);
+        // the receiver's engine has run for 100 s in its first boot
+        TrapReceiver.startTime = System.currentTimeMillis() - 100000;
         InformSession session = new InformSession("127.0.0.1", port, null, null, 3);
         session.setV3Params("informer", "HMAC-SHA-1", "authpass1", 0, "privpass1");
+        session.setTimeout(1000);
         V2Trap inform = new V2Trap(100, LINK_DOWN);
         inform.setCommand(-90);
         assertEquals(-94, session.send(inform).getCommand());
         assertEquals(new String(RECEIVER_ENGINE), new String(session.engineEntry.getEngineID()));
+        assertEquals(0, session.engineEntry.getEngineBoots());
+        assertTrue(session.engineEntry.getEngineTime() >= 100);
         assertEquals(LINK_DOWN, ((Pdu2) next()).getVarBind(1).getValue());
         session.close();
     }
