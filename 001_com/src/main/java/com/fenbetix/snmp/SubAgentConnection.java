@@ -417,7 +417,7 @@ class SubAgentConnection implements DataHandler
 			}
 
 			Log.debug ("To call snmpGet");
-			if (MibNode.findNode(agent._root, oid, AgentXSession.configOf(agent), null) != null)
+			if (agent._root.search(oid) != null)
 			{
 				Log.info ("overlap with OID tree. oid=" + oid);
 				return false;
