@@ -1,7 +1,7 @@
 package com.fenbetix.util;
 
 /**
- * A mutable boolean that a method sets to tell its caller something beside its result.
+ * A boolean that a method sets for its caller.
  */
 public class Flag
 {
