@@ -79,7 +79,8 @@ public class SubagentSessionTest {
 
     SubagentSession open(AgentXRequestHandler2 handler) throws Exception {
         master = new Master();
-        session = new SubagentSession("127.0.0.1", master.server.getLocalPort(), handler, new AgentXSession());
+        session = new SubagentSession("127.0.0.1", master.server.getLocalPort(), handler,
+            AgentXTest.agent(new MibNode(""), javax.management.MBeanServerFactory.newMBeanServer()));
         assertEquals(1, master.next().getType());
         return session;
     }
