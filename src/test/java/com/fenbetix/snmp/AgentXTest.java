@@ -98,6 +98,29 @@ public class AgentXTest
     }
 
     @Test
+    public void subagentServesSnmpdAsMaster() throws Exception
+    {
+        SnmpdAgent snmpd = new SnmpdAgent();
+        try
+        {
+            SubagentSession s = new SubagentSession("127.0.0.1", snmpd.agentxPort, new AgentXRequestHandler(sub), sub);
+            assertEquals(0, s.register(BASE + ".1"));
+            InformSession m = new InformSession("127.0.0.1", snmpd.port, "public", "private", 1);
+            m.setTimeout(5000);
+            m.setRetries(0);
+            Pdu2 r = m.snmpGetNextRequest(new ObjectIdentifier(BASE + ".1.1.0"));
+            assertEquals(new ObjectIdentifier(BASE + ".1.2.0"), r.getVarBinds()[0].getName());
+            assertEquals(7, ((IntegerValue) r.getVarBinds()[0].getValue()).getValue());
+            m.close();
+            s.close();
+        }
+        finally
+        {
+            snmpd.stop();
+        }
+    }
+
+    @Test
     public void subagentAnswersGetNextAndTestCommitSet() throws Exception
     {
         AgentXResponsePdu r = connection().subAgentSnmpGetNext(new ObjectIdentifier(BASE + ".1.1.0"), null);

@@ -8,20 +8,25 @@ import java.nio.file.Files;
 
 /**
  * Debian's snmpd on a free loopback port, with community public (read), private (write) and the
- * USM user mduser (MD5 authpass1, DES privpass1).
+ * USM user mduser (MD5 authpass1, DES privpass1); also an AgentX master on a free loopback TCP port.
  */
 class SnmpdAgent
 {
     final int port;
+    final int agentxPort;
     private final Process process;
 
     SnmpdAgent() throws Exception
     {
         port = freePort();
+        java.net.ServerSocket tcp = new java.net.ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        agentxPort = tcp.getLocalPort();
+        tcp.close();
         File dir = Files.createTempDirectory("snmpd").toFile();
         File conf = new File(dir, "snmpd.conf");
         FileWriter w = new FileWriter(conf);
         w.write("agentAddress udp:127.0.0.1:" + port + "\nrocommunity public 127.0.0.1\nrwcommunity private 127.0.0.1\n"
+                + "master agentx\nagentXSocket tcp:127.0.0.1:" + agentxPort + "\n"
                 + "createUser mduser MD5 \"authpass1\" DES \"privpass1\"\nrwuser mduser priv\n");
         w.close();
         ProcessBuilder pb = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-C", "-c", conf.getPath(), "-I", "-smux", "-Lf",

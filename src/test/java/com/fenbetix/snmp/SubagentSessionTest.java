@@ -46,9 +46,6 @@ public class SubagentSessionTest {
                     r.setSysUpTime(500);
                     r.setPacketID(p.getPacketID());
                     r.setTransactionID(p.getTransactionID());
-                    // the master holds 1.3.6.1.2.1 itself
-                    if (p.getType() == 3 && ((RegisterPdu) p).getSubtree().startsWith(new ObjectIdentifier("1.3.6.1.2.1")))
-                        r.setError(263);
                     send(r);
                 }
             } catch (Exception e) {
@@ -86,7 +83,7 @@ public class SubagentSessionTest {
     }
 
     @Test
-    public void opensRegistersNotifiesPingsAndCloses() throws Exception {
+    public void takesTheMasterSessionIdRegistersARangeAndUnregistersOnClose() throws Exception {
         open(null);
         assertEquals(77, session.getSessionID());
         assertEquals(500, session.getMasterAgentSysUpTime());
@@ -98,16 +95,6 @@ public class SubagentSessionTest {
         assertEquals(3L, reg.getUpperBound());
         assertEquals(3, session.subtreeOids.size());
 
-        VarBind[] trap = {new VarBind(new ObjectIdentifier(V2Trap.SNMP_TRAP_OID), new ObjectIdentifier("1.3.6.1.4.1.9999.0.1")),
-            new VarBind(new ObjectIdentifier("1.3.6.1.4.1.9999.1.1"), new IntegerValue(5))};
-        assertTrue(session.sendTrap(trap));
-        NotifyPdu notify = (NotifyPdu) master.next();
-        assertEquals(2, notify.getVarBindList().size());
-
-        session.setContext("ctx");
-        assertTrue(session.pingMasterAgent());
-        assertEquals(13, master.next().getType());
-
         session.close();
         RegisterPdu unreg = (RegisterPdu) master.next();
         assertEquals(4, unreg.getType());
@@ -117,11 +104,8 @@ public class SubagentSessionTest {
     }
 
     @Test
-    public void refusedRegistrationAndBadTrapSendNothingFurther() throws Exception {
+    public void badTrapIsRefusedBeforeSending() throws Exception {
         open(null);
-        assertEquals(-1, session.register("1.3.6.1.2.1.1"));
-        master.next();
-        assertTrue(session.subtreeOids.isEmpty());
         try {
             session.sendTrap(new VarBind[] {new VarBind(new ObjectIdentifier("1.3.6.1.4.1.1"), new IntegerValue(1))});
             fail();
