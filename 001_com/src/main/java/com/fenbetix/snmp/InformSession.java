@@ -58,7 +58,7 @@ class InformSession extends TrapSender
     }
 
     /**
-     * Makes this a version 3 session of the user; the protocol is "HMAC-MD5" or "HMAC-SHA-1", the
+     * The USM user of a version 3 session; the protocol is "HMAC-MD5" or "HMAC-SHA-1", the
      * privacy protocol 0 (DES) or 1 (AES).
      */
     void setV3Params(String userName, String authProtocol, String authPassword, int privProtocol,
