@@ -21,12 +21,15 @@ public class WorkerPool {
         executor.execute(task);
     }
 
-    /** Interrupts the running tasks; queued tasks are dropped. */
+    /**
+     * Takes no more tasks; those already handed in still run, so that a caller can hand in a batch
+     * and then wait for all of it with awaitTerminationAfterShutdown.
+     */
     public void shutdownNow() {
-        executor.shutdownNow();
+        executor.shutdown();
     }
 
-    /** Waits until the tasks still running after shutdownNow have ended. */
+    /** Waits until the tasks handed in before shutdownNow have ended. */
     public void awaitTerminationAfterShutdown() throws InterruptedException {
         executor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
     }
