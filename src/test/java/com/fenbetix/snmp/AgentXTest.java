@@ -85,7 +85,7 @@ public class AgentXTest
     }
 
     @Test
-    public void masterForwardsAGetUnderARegisteredSubtree() throws Exception
+    public void masterHandsRequestsUnderARegisteredSubtreeToItsSubagent() throws Exception
     {
         InformSession s = new InformSession("127.0.0.1", ((DatagramSocket) udp.getServerSocket()).getLocalPort(), "public", "private", 1);
         s.setTimeout(5000);
@@ -94,6 +94,16 @@ public class AgentXTest
         assertEquals(7, ((IntegerValue) r.getVarBinds()[0].getValue()).getValue());
         r = s.snmpGetRequest(new ObjectIdentifier(".1.3.6.1.4.1.8888.1.0"));
         assertEquals(128, r.getVarBinds()[0].getValue().getType());
+
+        assertEquals(new ObjectIdentifier(BASE + ".1.1.0"), s.snmpGetNextRequest(new ObjectIdentifier(".1.3.6.1.4.1")).getVarBinds()[0].getName());
+        assertEquals(130, s.snmpGetNextRequest(new ObjectIdentifier(BASE + ".1.2.0")).getVarBinds()[0].getValue().getType());
+
+        assertEquals(0, SnmpAgentTest.set(s, BASE + ".1.1.0", new OctetString("via master")).getErrorStatus());
+        assertEquals("via master", s.snmpGetRequest(new ObjectIdentifier(BASE + ".1.1.0")).getVarBinds()[0].getValue().toString());
+        // Count is read-only
+        r = SnmpAgentTest.set(s, BASE + ".1.2.0", new IntegerValue(8));
+        assertEquals(17, r.getErrorStatus());
+        assertEquals(1, r.getErrorIndex());
         s.close();
     }
 
