@@ -44,7 +44,8 @@ public class BerCodecTest
         SnmpValue[] values = {
             new Counter(4294967295L), new Gauge32(200), new TimeTicks(4200),
             new IpAddress("192.168.1.200"), new OctetString("eth0"),
-            new ObjectIdentifier(".1.3.6.1.4.1.2000000000.128"), new Counter64(-1L)
+            new ObjectIdentifier(".1.3.6.1.4.1.2000000000.128"), new Counter64(-1L),
+            new OctetString("\u0002\u00fc\u0000")
         };
         Pdu2 response = new Pdu2(-94);
         for (int i = 0; i < values.length; i++)
@@ -57,6 +58,8 @@ public class BerCodecTest
             assertEquals(values[i].toString(), v.toString());
         }
         assertEquals("18446744073709551615", back.getVarBind(6).getValue().toString());
+        // text from the native library carries one byte a character, as a MAC address does
+        assertArrayEquals(new byte[] {2, (byte) 0xfc, 0}, ((OctetString) back.getVarBind(7).getValue()).getValue());
     }
 
     @Test

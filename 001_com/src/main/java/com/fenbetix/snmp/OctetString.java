@@ -1,5 +1,6 @@
 package com.fenbetix.snmp;
 
+import com.fenbetix.util.ByteConverter;
 import com.fenbetix.util.StringSplitter;
 
 /**
@@ -21,7 +22,7 @@ public class OctetString implements SnmpValue
 
     public OctetString(String value)
     {
-        setValue(value == null ? null : value.getBytes());
+        setValue(value == null ? null : ByteConverter.toBytes(value));
     }
 
     public OctetString(OctetString value)
