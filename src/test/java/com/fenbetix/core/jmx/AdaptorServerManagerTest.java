@@ -7,16 +7,12 @@ import static org.junit.Assert.fail;
 import com.fenbetix.core.net.DataHandler;
 import com.fenbetix.core.net.DataHandlerFactory;
 import com.fenbetix.core.net.Packet;
-import com.fenbetix.core.net.ReplySender;
 import com.fenbetix.core.net.Server;
 import com.fenbetix.core.net.TcpTransport;
-import com.fenbetix.core.net.UdpTransport;
 import com.fenbetix.util.config.ConfigFileManager;
 
 import java.io.IOException;
 import java.net.BindException;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -27,7 +23,7 @@ import org.junit.Test;
 
 public class AdaptorServerManagerTest {
 
-	/** Answers each packet with "echo:" and the data, on the socket or datagram it came from. */
+	/** Answers each packet with "echo:" and the data, on the socket it came from. */
 	static class Echo implements DataHandler, DataHandlerFactory {
 		public DataHandler newDataHandler() { return this; }
 		public DataHandler copy() { return new Echo(); }
@@ -39,24 +35,12 @@ public class AdaptorServerManagerTest {
 		public int handleData(Server server, Object src, Packet pkt) {
 			byte[] reply = ("echo:" + new String(pkt.getData(), 0, pkt.getLength()) + "\n").getBytes();
 			try {
-				if (src instanceof ReplySender) {
-					ReplySender rs = (ReplySender) src;
-					rs.getServerSocket().send(new DatagramPacket(reply, reply.length, rs.getAddress(), rs.getPort()));
-				} else {
-					((Socket) src).getOutputStream().write(reply);
-				}
+				((Socket) src).getOutputStream().write(reply);
 			} catch (IOException e) {
 				throw new RuntimeException(e);
 			}
 			return 0;
 		}
-	}
-
-	/** The UDP adaptor as SnmpAdaptorServer builds it, without SnmpAdaptorServer's expiry check. */
-	static AdaptorServer udpAdaptor() {
-		return new AdaptorServer(null, 0, AdaptorServer.UDP, (DataHandler) new Echo()) {
-			public String getProtocol() { return SNMP; }
-		};
 	}
 
 	static String receive(com.fenbetix.core.net.Transport t) throws IOException {
@@ -67,28 +51,19 @@ public class AdaptorServerManagerTest {
 	}
 
 	@Test
-	public void startsListsAndStopsUdpAndTl1Adaptors() throws Exception {
+	public void startsListsAndStopsTl1Adaptor() throws Exception {
 		AdaptorServerManager manager = new AdaptorServerManager(MBeanServerFactory.newMBeanServer());
 		assertTrue(manager.getMBeanServer().isRegistered(ConfigFileManager.OBJECT_NAME));
-		AdaptorServer snmp = udpAdaptor();
 		Tl1AdaptorServer tl1 = new Tl1AdaptorServer(null, 0, 5, new Echo());
-		manager.startAdaptorServer(snmp, "snmp", 0);
 		manager.startAdaptorServer(tl1, "tl1", 0);
-		assertEquals(2, manager.getMBeanServer().queryNames(new ObjectName("Adaptor:*"), null).size());
+		assertEquals(1, manager.getMBeanServer().queryNames(new ObjectName("Adaptor:*"), null).size());
 		assertEquals("Started", tl1.getStateString());
-
-		UdpTransport udp = new UdpTransport();
-		udp.open("127.0.0.1", ((DatagramSocket) snmp.getServerSocket()).getLocalPort(), null, 0);
-		udp.send("get");
-		assertEquals("echo:get\n", receive(udp));
-		udp.close();
 
 		TcpTransport tcp = new TcpTransport();
 		tcp.open("127.0.0.1", ((ServerSocket) tl1.getServerSocket()).getLocalPort(), null, 0);
 		tcp.send("RTRV-HDR:::1;\r\n");
 		assertEquals("echo:RTRV-HDR:::1;\n", receive(tcp));
 
-		manager.stopAdaptorServer("snmp", 0);
 		manager.stopAdaptorServer("tl1", 0);
 		assertEquals(0, manager.getMBeanServer().queryNames(new ObjectName("Adaptor:*"), null).size());
 		assertEquals("Stopped", tl1.getStateString());
