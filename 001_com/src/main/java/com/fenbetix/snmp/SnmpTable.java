@@ -282,7 +282,7 @@ public abstract class SnmpTable implements SnmpTableMBean
           try{
             Class c = Class.forName(typeStr);
             Object o = c.newInstance();
-            // Only a cc instance receives the bytes. Other types produce no varbind.
+            // Only an OctetString instance receives the bytes. Other types produce no varbind.
             if (o instanceof OctetString){
                OctetString os = (OctetString)o;
                byte[] v = new byte[endRunOutIndex-startRunOutIndex];

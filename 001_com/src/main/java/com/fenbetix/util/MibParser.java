@@ -1593,8 +1593,8 @@ public class MibParser implements Serializable
         if (strict && Log.mode == 0 && importedNode == null
                 && builtinTypes.get(field.toUpperCase()) == null)
         {
-            // The lookup repeats as long as ImportResolver.resolve reports success and the name is
-            // still missing. Names of built-in types are not looked up this way.
+            // The lookup repeats as long as MibLocationDialog.promptForLocation reports success and
+            // the name is still missing. Names of built-in types are not looked up this way.
             if (MibLocationDialog.promptForLocation(field, mibDirectories))
             {
                 return resolveImportedNode(field);
