@@ -8,7 +8,10 @@ import com.fenbetix.snmp.SnmpAgent2;
 import com.fenbetix.snmp.SnmpConfig;
 
 import java.io.IOException;
+import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketTimeoutException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,8 +27,11 @@ import org.junit.Test;
 public class AgentTest
 {
     static Agent agent;
+    /** the trap sink, and a UDP endpoint that udpTable must list */
+    static DatagramSocket udp;
+    static int forwarderPort;
 
-    /** v2c with the communities "public" and "private"; nothing else is configured. */
+    /** v2c with the communities "public" and "private", a trap forwarder and one v2c trap sink. */
     static class TestConfig extends SnmpConfig
     {
         protected boolean setAttributeValue(String s, Map m, String k, String v) { return true; }
@@ -46,10 +52,10 @@ public class AgentTest
         protected boolean doAddGroup(Map m) { return true; }
         protected boolean doRemoveGroup(String n) { return true; }
         public Map[] getUsers() { return new Map[0]; }
-        protected Map[] doGetTrapSinkProps() { return null; }
+        protected Map[] doGetTrapSinkProps() { return new Map[] { Map.of("hostname", "127.0.0.1", "port", "" + udp.getLocalPort(), "version", "2") }; }
         protected Map[] doGetSnmpV3TrapSinkProps() { return null; }
         protected Map[] doGetProxyProps() { return null; }
-        protected Map doGetTrapProxyProps() { return null; }
+        protected Map doGetTrapProxyProps() { return Map.of("trapForwarderPort", "" + forwarderPort); }
         protected boolean doAddUser(Map m) { return true; }
         protected boolean doRemoveUser(String n) { return true; }
         protected void doSave() {}
@@ -61,6 +67,10 @@ public class AgentTest
     @BeforeClass
     public static void start() throws Exception
     {
+        udp = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        DatagramSocket free = new DatagramSocket(0);
+        forwarderPort = free.getLocalPort();
+        free.close();
         TestConfig config = new TestConfig();
         config.reloadConfig();
         agent = Agent.start(config, 0);
@@ -73,6 +83,7 @@ public class AgentTest
     public static void stop()
     {
         agent.server.close();
+        udp.close();
     }
 
     static String snmp(String tool, String... oids) throws Exception
@@ -108,7 +119,30 @@ public class AgentTest
         }
         out = snmp("snmpwalk", ".1.3.6.1.2.1.4.20");
         assertTrue(out, out.contains(".1.3.6.1.2.1.4.20.1.1.127.0.0.1 127.0.0.1"));
+        String port = "" + udp.getLocalPort();
+        out = snmp("snmpwalk", ".1.3.6.1.2.1.7.5");
+        assertTrue(out, out.contains(".1.3.6.1.2.1.7.5.1.2.127.0.0.1." + port + " " + port));
 
         assertEquals(".1.3.6.1.2.1.99.0 No Such Object available on this agent at this OID\n", snmp("snmpget", ".1.3.6.1.2.1.99.0"));
+    }
+
+    @Test
+    public void forwardsTrapsToTheTrapSinks() throws Exception
+    {
+        udp.setSoTimeout(200);
+        // until the forwarder's receiver listens
+        for (int i = 0; ; i++)
+        {
+            new ProcessBuilder("snmptrap", "-v2c", "-c", "public", "127.0.0.1:" + forwarderPort, "", ".1.3.6.1.6.3.1.1.5.3").start().waitFor();
+            try
+            {
+                udp.receive(new DatagramPacket(new byte[1500], 1500));
+                return;
+            }
+            catch (SocketTimeoutException e)
+            {
+                if (i == 25) throw e;
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package agent.mib2jni;
 
 import com.fenbetix.core.net.UdpSocketServer;
+import com.fenbetix.snmp.AgentXSession;
 import com.fenbetix.snmp.ConfigManager;
 import com.fenbetix.snmp.MibNode;
 import com.fenbetix.snmp.SnmpAgent;
@@ -52,17 +53,19 @@ public class Agent
 
     /**
      * Creates the agent engine on the configuration, registers the MIB-II groups and tables and
-     * opens the UDP port (0 takes a free one); process() of its server then serves requests.
+     * opens the UDP port (0 takes a free one); process() of its server then serves requests. With a
+     * remoteMasterAgentIpAddress, it also serves MIB-II as a subagent of that AgentX master.
      */
     static Agent start(SnmpConfig config, int port) throws IOException
     {
         MBeanServer mbeanServer = MBeanServerFactory.createMBeanServer();
         MibNode root = OIDTree.getTree();
         agent = new Agent();
-        agent.snmpAgent = new SnmpAgent(mbeanServer, root, config);
+        agent.snmpAgent = new AgentXSession(mbeanServer, root, config);
         AgentMib.registerMBeans(mbeanServer, root);
         agent.server.open(port, 65535);
         agent.server.setDataHandler(agent.snmpAgent);
+        ((AgentXSession) agent.snmpAgent).connectToRemoteMaster(OIDTree.MIB_2);
         return agent;
     }
 }

@@ -61,8 +61,12 @@ public class AgentXTest
         tcp.setDataHandlerFactory(new SubAgentConnectionFactory(master));
         tcp.open(0, 10, InetAddress.getLoopbackAddress());
         serve(tcp);
-        session = open(sub);
-        assertEquals(0, session.register(BASE + ".1"));
+        // the subagent connects as its configuration says
+        sub.getConfig().setRemoteMasterAgentIpAddress("127.0.0.1");
+        sub.getConfig().setRemoteMasterAgentPort(((ServerSocket) tcp.getServerSocket()).getLocalPort());
+        sub.connectToRemoteMaster(BASE + ".1");
+        session = (SubagentSession) AgentXSession.sessions.get(0);
+        assertEquals(1, master.subtreeRegistrations.size());
     }
 
     static SubagentSession open(AgentXSession agent) throws Exception
@@ -166,5 +170,16 @@ public class AgentXTest
         other.close();
         for (int i = 0; i < 50 && master.subtreeRegistrations.size() > 1; i++) Thread.sleep(50);
         assertEquals(1, master.subtreeRegistrations.size());
+    }
+
+    @Test
+    public void subagentRegistersARangeOnTheLastSubidentifier() throws Exception
+    {
+        SubagentSession other = open(sub);
+        // .1.3.6.1.4.1.6666.1 to .3: the range is on the 8th and last sub-identifier
+        assertEquals(0, other.register(".1.3.6.1.4.1.6666.1", 8, 3, 0));
+        assertEquals(4, master.subtreeRegistrations.size());
+        other.close();
+        for (int i = 0; i < 50 && master.subtreeRegistrations.size() > 1; i++) Thread.sleep(50);
     }
 }

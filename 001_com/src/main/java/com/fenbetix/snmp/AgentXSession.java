@@ -18,7 +18,7 @@ import javax.management.MBeanServer;
  * takes subagents' connections (SubAgentConnection) and hands requests for objects under a subtree
  * that a subagent registered to that subagent.
  */
-class AgentXSession extends SnmpAgent
+public class AgentXSession extends SnmpAgent
 {
     static Vector sessions = new Vector();
 
@@ -38,9 +38,23 @@ class AgentXSession extends SnmpAgent
      */
     int engineID = 5000;
 
-    AgentXSession(MBeanServer mbeanServer, MibNode root, SnmpConfig config)
+    public AgentXSession(MBeanServer mbeanServer, MibNode root, SnmpConfig config)
     {
         super(mbeanServer, root, config);
+    }
+
+    /**
+     * With a remoteMasterAgentIpAddress in the configuration, connects to that master agent at its
+     * remoteMasterAgentPort as a subagent and registers subtree of this agent's MIB there.
+     */
+    public void connectToRemoteMaster(String subtree) throws IOException
+    {
+        if (config.getRemoteMasterAgentIpAddress() == null)
+            return;
+        SubagentSession session = new SubagentSession(config.getRemoteMasterAgentIpAddress(),
+            config.getRemoteMasterAgentPort(), new AgentXRequestHandler(this), this);
+        sessions.add(session);
+        session.register(subtree);
     }
 
     void fireRegistration(RegistrationEvent event)

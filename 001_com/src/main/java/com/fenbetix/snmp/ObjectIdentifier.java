@@ -44,7 +44,7 @@ public class ObjectIdentifier implements SnmpValue, Comparable
 
         if ((offset >= oidNumber.length || offset < 0
             || offset + length > oidNumber.length)
-            && (offset != oidNumber.length || offset != 0))
+            && (offset != oidNumber.length || length != 0))
         {
             throw new IndexOutOfBoundsException("offset: " + offset
                 + ", length: " + length + ", data length: "

@@ -108,13 +108,16 @@ public class SnmpAgent implements DataHandler
 
     /**
      * Run when the server starts, after the groups and tables have registered: scalars of groups
-     * that nothing registered stop answering.
+     * that nothing registered stop answering. With a trapForwarderPort, traps received on it are
+     * forwarded to the trap sinks.
      */
     public void initialize()
     {
         for (TreeNode n = _root.getFirstChild(); n != null; n = n.getNextSibling())
             TreeNode.traverse(n, new ReadyResetHandler());
         ProxyRequests.checkProxyConflicts(config.getProxies(), _root);
+        if (config.getTrapForwarderPort() > 0)
+            new TrapProxy(config.getTrapForwarderPort(), this, config).start();
     }
 
     public int handleData(Server server, Object src, Packet pkt)
