@@ -41,6 +41,7 @@ public class AgentTest
             props.put("version", "2");
             props.put("readCommunity", "public");
             props.put("writeCommunity", "private");
+            props.put("system.sysContact", "noc@example.org");
             return props;
         }
         protected boolean doAddTrapSink(Map m) { return true; }
@@ -102,8 +103,9 @@ public class AgentTest
     @Test
     public void servesThisMachinesFigures() throws Exception
     {
-        String out = snmp("snmpget", ".1.3.6.1.2.1.1.1.0", ".1.3.6.1.2.1.1.3.0", ".1.3.6.1.2.1.2.1.0", ".1.3.6.1.2.1.7.1.0");
+        String out = snmp("snmpget", ".1.3.6.1.2.1.1.1.0", ".1.3.6.1.2.1.1.3.0", ".1.3.6.1.2.1.2.1.0", ".1.3.6.1.2.1.7.1.0", ".1.3.6.1.2.1.1.4.0");
         String[] lines = out.split("\n");
+        assertEquals(".1.3.6.1.2.1.1.4.0 \"noc@example.org\"", lines[4]); // set by the configuration
         assertEquals(".1.3.6.1.2.1.1.1.0 \"" + System.getProperty("os.name") + " " + System.getProperty("os.arch") + " " + System.getProperty("os.version") + "\"", lines[0]);
         assertTrue(out, lines[1].matches("\\.1\\.3\\.6\\.1\\.2\\.1\\.1\\.3\\.0 \\d+:\\d+:\\d+:\\d+\\.\\d+"));
         assertEquals(".1.3.6.1.2.1.2.1.0 " + JNIFunction.getScalar("ifNumber"), lines[2]);

@@ -7,6 +7,7 @@ import com.fenbetix.snmp.MibNode;
 import com.fenbetix.snmp.SnmpAgent;
 import com.fenbetix.snmp.SnmpConfig;
 import com.fenbetix.snmp.ad;
+import com.fenbetix.util.Log;
 
 import java.io.IOException;
 
@@ -16,7 +17,7 @@ import javax.management.MBeanServerFactory;
 /**
  * The MIB-II agent: the agent engine over the RFC1213 tree of OIDTree, with the groups and tables
  * of AgentMib registered as MBeans, serving SNMP on UDP. The settings are read from
- * config/SnmpAgent.xml; a first argument gives the port in place of its "port".
+ * SnmpAgent.xml in Log.CONFIG_DIR; a first argument gives the port in place of its "port".
  */
 public class Agent
 {
@@ -42,7 +43,7 @@ public class Agent
     {
         try
         {
-            ConfigManager config = new ConfigManager("config/SnmpAgent.xml");
+            ConfigManager config = new ConfigManager(Log.CONFIG_DIR + "/SnmpAgent.xml");
             start(config, args.length > 0 ? Integer.parseInt(args[0]) : config.getPort()).server.process();
         }
         catch (IOException e)

@@ -68,6 +68,10 @@ public class SnmpAgent implements DataHandler
         defaultConfig = config;
         config.incrementEngineBoots();
         config.mibRoot = root;
+        // the configuration was read before it had a tree: its MIB object settings apply now
+        Map props = config.doGetPropertiesProps();
+        if (props != null)
+            MibNode.traverse(root, new MibVisitor(config, props));
         config.usmHandler = trapSender;
         if (config.engineID != null)
             trapSender.addEngine(config.engineID);
