@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +30,7 @@ public class AgentTest
     static Agent agent;
     /** the trap sink, and a UDP endpoint that udpTable must list */
     static DatagramSocket udp;
+    static ServerSocket tcp;
     static int forwarderPort;
 
     /** v2c with the communities "public" and "private", a trap forwarder and one v2c trap sink. */
@@ -69,6 +71,7 @@ public class AgentTest
     public static void start() throws Exception
     {
         udp = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        tcp = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         DatagramSocket free = new DatagramSocket(0);
         forwarderPort = free.getLocalPort();
         free.close();
@@ -81,10 +84,11 @@ public class AgentTest
     }
 
     @AfterClass
-    public static void stop()
+    public static void stop() throws IOException
     {
         agent.server.close();
         udp.close();
+        tcp.close();
     }
 
     static String snmp(String tool, String... oids) throws Exception
@@ -124,6 +128,8 @@ public class AgentTest
         String port = "" + udp.getLocalPort();
         out = snmp("snmpwalk", ".1.3.6.1.2.1.7.5");
         assertTrue(out, out.contains(".1.3.6.1.2.1.7.5.1.2.127.0.0.1." + port + " " + port));
+        out = snmp("snmpwalk", ".1.3.6.1.2.1.6.13.1.1");
+        assertTrue(out, out.contains(".1.3.6.1.2.1.6.13.1.1.127.0.0.1." + tcp.getLocalPort() + ".0.0.0.0.0 2")); // listen
 
         assertEquals(".1.3.6.1.2.1.99.0 No Such Object available on this agent at this OID\n", snmp("snmpget", ".1.3.6.1.2.1.99.0"));
     }
