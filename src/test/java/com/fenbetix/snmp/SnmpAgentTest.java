@@ -318,6 +318,19 @@ public class SnmpAgentTest
     }
 
     @Test
+    public void rowCreatedToWaitAnswersOnceSetActive() throws Exception
+    {
+        InformSession s = session("public", 1);
+        ObjectIdentifier status = new ObjectIdentifier(BASE + ".2.1.3.7");
+        assertEquals(0, set(s, BASE + ".2.1.3.7", new IntegerValue(RowStatus.CREATE_AND_WAIT)).getErrorStatus());
+        assertEquals(129, first(s.snmpGetRequest(status)).getValue().getType());
+        assertEquals(0, set(s, BASE + ".2.1.3.7", new IntegerValue(RowStatus.ACTIVE)).getErrorStatus());
+        assertEquals(1, ((IntegerValue) first(s.snmpGetRequest(status)).getValue()).getValue());
+        assertEquals(0, set(s, BASE + ".2.1.3.7", new IntegerValue(RowStatus.DESTROY)).getErrorStatus());
+        s.close();
+    }
+
+    @Test
     public void v3UserReadsThroughItsGroupView() throws Exception
     {
         InformSession s = session("", 3);

@@ -246,7 +246,7 @@ public class SnmpAgent implements DataHandler
             {
                 SnmpValue value = null;
                 boolean inView = config.checkViewAccess(user, pdu, oid) == 0;
-                MibEntryNode node = inView ? findEntry(oid, ctx) : null;
+                MibEntryNode node = inView ? findEntry(oid, ctx, false) : null;
                 if (node != null)
                     value = getValue(node);
                 else if (inView && config.hasProxies())
@@ -324,7 +324,7 @@ public class SnmpAgent implements DataHandler
                     reload = true;
                     continue;
                 }
-                MibEntryNode node = findEntry(oid, ctx);
+                MibEntryNode node = findEntry(oid, ctx, true);
                 if (node == null && _root.findNode(oid) == null && config.hasProxies())
                 {
                     remote.add(new Integer(i));
@@ -348,7 +348,7 @@ public class SnmpAgent implements DataHandler
             }
             for (int i = 0; i < binds.length; i++)
             {
-                MibEntryNode node = findEntry(binds[i].getName(), ctx);
+                MibEntryNode node = findEntry(binds[i].getName(), ctx, true);
                 if (node != null && !destroyed.contains(node))
                 {
                     try
@@ -436,15 +436,15 @@ public class SnmpAgent implements DataHandler
 
     /**
      * The scalar or table cell named oid that answers requests, after its table is brought up to
-     * date; null if there is none.
+     * date; null if there is none. A Set also finds the cells of a row that waits to be set active.
      */
-    MibEntryNode findEntry(ObjectIdentifier oid, RequestContext ctx)
+    MibEntryNode findEntry(ObjectIdentifier oid, RequestContext ctx, boolean forSet)
     {
         MibNode table = _root.findNode(oid);
         if (table != null)
             refresh(table, ctx);
         TreeNode n = _root.search(oid);
-        if (n instanceof MibEntryNode && isAnswering((MibEntryNode) n))
+        if (n instanceof MibEntryNode && isAnswering((MibEntryNode) n, forSet))
             return (MibEntryNode) n;
         return null;
     }
@@ -466,7 +466,7 @@ public class SnmpAgent implements DataHandler
             }
             if (node.isTableNode())
                 refresh(node, ctx);
-            if (name.compareTo(oid) <= 0 || !isAnswering(node) || config.checkViewAccess(user, pdu, name) != 0)
+            if (name.compareTo(oid) <= 0 || !isAnswering(node, false) || config.checkViewAccess(user, pdu, name) != 0)
                 continue;
             SnmpValue value = getValue(node);
             if (value != null)
@@ -483,11 +483,12 @@ public class SnmpAgent implements DataHandler
     }
 
     /**
-     * A ready scalar or table cell that is at least read-only (a cell takes its column's access).
+     * A ready scalar or table cell that is at least read-only (a cell takes its column's access);
+     * with orWaitingCell, a cell that is not ready too.
      */
-    private static boolean isAnswering(MibEntryNode node)
+    private static boolean isAnswering(MibEntryNode node, boolean orWaitingCell)
     {
-        if (!node.isReady())
+        if (!node.isReady() && !(orWaitingCell && node.isTableLeafNode()))
             return false;
         if (node.isTableLeafNode())
             return ((MibNode) node.getParent()).getAccess() >= 2;
