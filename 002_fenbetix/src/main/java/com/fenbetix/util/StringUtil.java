@@ -12,7 +12,7 @@ public class StringUtil
    */
   public static String remove(String text, String part)
   {
-    return text.replace(part, "");
+    return ByteConverter.remove(text, part);
   }
 
   public static String remove(String text, char c)
@@ -38,7 +38,7 @@ public class StringUtil
 
   public static boolean equals(String s1, String s2)
   {
-    return s1 == null ? s2 == null : s1.equals(s2);
+    return ByteConverter.equals(s1, s2);
   }
 
   public static boolean equals(String[] a1, String[] a2)
