@@ -42,6 +42,22 @@ public class Tl1MessageTest {
     }
 
     @Test
+    public void commandWithDataBlocksKeepsItsGeneralBlock() {
+        Tl1Command cmd = new Tl1Command("ENT-CRS-T1", "NE2", "FAC-1-1", "55", "GB7",
+                new String[] {"2WAY", "CKTID=A1"});
+        assertEquals("ENT-CRS-T1:NE2:FAC-1-1:55:GB7:2WAY:CKTID=A1;", cmd.toString());
+    }
+
+    @Test
+    public void rebuiltResponseCarriesPayloadLinesAsRead() throws Exception {
+        ResponseMessage rm = (ResponseMessage) MessageParser.parse("\r\n\n   NE1 05-01-01 12:00:00\r\n"
+                + "M  102 COMPLD\r\n   \"SLOT-1:CARD=OC48,PST=IS\"\r\n   /* AID not provisioned */\r\n;")[0];
+        rm.setCTAG("7");
+        assertEquals("   NE1 05-01-01 12:00:00\r\nM  7 COMPLD\r\n   \"SLOT-1:CARD=OC48,PST=IS\"\r\n"
+                + "   /* AID not provisioned */\r\n;", rm.getRawMsg());
+    }
+
+    @Test
     public void malformedCommandGivesParseError() {
         try {
             new Tl1Command("RTRV-HDR:NE1;");

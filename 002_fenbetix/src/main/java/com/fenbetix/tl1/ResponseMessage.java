@@ -55,9 +55,9 @@ public class ResponseMessage extends AbstractTl1Message {
                     // The last data line gets no CRLF; terminationCode already starts with CRLF
                     // before ';' or '>'.
                     if (i == data.length - 1) {
-                        sb.append("   \"" + data[i] + "\"");
+                        sb.append("   " + data[i]);
                     } else {
-                        sb.append("   \"" + data[i] + "\"" + "\r\n");
+                        sb.append("   " + data[i] + "\r\n");
                     }
                 }
                 sb.append(terminationCode);
