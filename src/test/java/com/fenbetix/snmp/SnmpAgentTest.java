@@ -167,16 +167,22 @@ public class SnmpAgentTest
     public static void start() throws Exception
     {
         MapConfig config = new MapConfig();
-        config.props = MapConfig.map("version", "3", "readCommunity", "public,limited", "writeCommunity", "private",
+        config.props = MapConfig.map("version", "3", "readCommunity", "public,limited,two,except", "writeCommunity", "private",
             "allowNonV3ReadRequestsForV3Agent", "yes", "allowNonV3SetRequestsForV3Agent", "yes",
             "communityViewEnabled", "yes", "engineID", "test-engine", "reloadConfigOID", BASE + ".9.0");
         config.views.add(MapConfig.map("name", "all", "type", "included", "subTree", ".1", "mask", ""));
         config.views.add(MapConfig.map("name", "group", "type", "included", "subTree", BASE + ".1", "mask", ""));
+        config.views.add(MapConfig.map("name", "two", "type", "included", "subTree", BASE + ".1", "mask", ""));
+        config.views.add(MapConfig.map("name", "two", "type", "included", "subTree", BASE + ".2", "mask", ""));
+        config.views.add(MapConfig.map("name", "except", "type", "included", "subTree", BASE, "mask", ""));
+        config.views.add(MapConfig.map("name", "except", "type", "excluded", "subTree", BASE + ".1.2", "mask", ""));
         config.groups.add(MapConfig.map("name", "g", "securityLevel", "authNoPriv", "contextPrefix", "", "match", "exact",
             "readView", "group", "writeView", "all", "notifyView", "all"));
         config.users.add(MapConfig.map("name", "u1", "group", "g", "auth", "MD5", "authPassword", "authpass1"));
         config.communityViews.add(MapConfig.map("community", "public", "readView", "all"));
         config.communityViews.add(MapConfig.map("community", "limited", "readView", "group"));
+        config.communityViews.add(MapConfig.map("community", "two", "readView", "two"));
+        config.communityViews.add(MapConfig.map("community", "except", "readView", "except"));
         config.communityViews.add(MapConfig.map("community", "fresh", "readView", "all"));
         config.communityViews.add(MapConfig.map("community", "private", "readView", "all", "writeView", "all"));
         snmpd = new SnmpdAgent();
@@ -284,6 +290,18 @@ public class SnmpAgentTest
     }
 
     @Test
+    public void viewAllowsEachIncludedSubtreeAndNoExcludedOne() throws Exception
+    {
+        InformSession two = session("two", 1);
+        assertEquals("row1", first(two.snmpGetRequest(new ObjectIdentifier(BASE + ".2.1.2.1"))).getValue().toString());
+        two.close();
+        InformSession except = session("except", 1);
+        assertEquals(128, first(except.snmpGetRequest(new ObjectIdentifier(BASE + ".1.2.0"))).getValue().getType());
+        assertEquals(new ObjectIdentifier(BASE + ".2.1.1.1"), first(except.snmpGetNextRequest(new ObjectIdentifier(BASE + ".1.1.0"))).getName());
+        except.close();
+    }
+
+    @Test
     public void wrongCommunityGetsNoAnswerAndIsCounted() throws Exception
     {
         long before = agent.stats.getSnmpInBadCommunityNames();
@@ -370,10 +388,42 @@ public class SnmpAgentTest
     }
 
     @Test
+    public void proxiedSetErrorIndexNamesTheFailingBinding() throws Exception
+    {
+        InformSession s = session("public", 1);
+        Pdu2 pdu = new Pdu2(-93);
+        pdu.addVarBind(new VarBind(".1.3.6.1.2.1.1.5.0", new OctetString("x")));
+        pdu.addVarBind(new VarBind(".1.3.6.1.2.1.1.6.0", new IntegerValue(5)));
+        Pdu2 answer = s.snmpSetRequest(pdu);
+        assertEquals(7, answer.getErrorStatus());
+        assertEquals(2, answer.getErrorIndex());
+        s.close();
+    }
+
+    @Test
+    public void setOfAnObjectNoProxyHoldsIsRefused() throws Exception
+    {
+        InformSession s = session("public", 1);
+        // noCreation, as for an object the agent does not hold without proxies
+        assertEquals(11, set(s, ".1.3.6.1.4.1.77777.1.0", new OctetString("ghost")).getErrorStatus());
+        s.close();
+    }
+
+    @Test
+    public void v1GetOfAnObjectTheProxiedAgentLacksGivesNoSuchName() throws Exception
+    {
+        InformSession v1 = session("public", 0);
+        Pdu2 answer = v1.snmpGetRequest(new ObjectIdentifier(".1.3.6.1.2.1.1.42.0"));
+        assertEquals(2, answer.getErrorStatus());
+        assertEquals(1, answer.getErrorIndex());
+        v1.close();
+    }
+
+    @Test
     public void setOfTheReloadObjectReloadsTheConfiguration() throws Exception
     {
         MapConfig config = (MapConfig) agent.config;
-        config.props.put("readCommunity", "public,limited,fresh");
+        config.props.put("readCommunity", "public,limited,two,except,fresh");
         InformSession s = session("public", 1);
         assertEquals(0, set(s, BASE + ".9.0", new IntegerValue(1)).getErrorStatus());
         s.close();

@@ -50,8 +50,8 @@ class ProxyRequests {
         VarBindList vbl = new VarBindList();
         // For each proxied agent, create a VarBindList
         boolean incl = false;
-        // Maps a position in the per-agent list back to the position in varBinds. Example:
-        // varBinds 0 and 2 are sent as 0 and 1, so an error at 1 is reported as 2.
+        // Maps the agent's 1-based error index back to the position in varBinds. Example:
+        // varBinds 0 and 2 are sent as 1 and 2, so an error at 2 is reported as 2.
         Hashtable map = new Hashtable();
         for (int i = 0, i2 = sc.size(); i < i2; ++ i) {
             SnmpAgent2 sa = (SnmpAgent2)sc.get(i);
@@ -65,7 +65,7 @@ class ProxyRequests {
                 // OID outside it.
                 if ( (incl && sa.isInSubtree(oid)) ||
                     (!incl && !sa.isInSubtree(oid))) {
-                    map.put(new Integer(vbl.size()), new Integer(j));
+                    map.put(new Integer(vbl.size() + 1), new Integer(j));
                     vbl.add(vb);
                 }
             }

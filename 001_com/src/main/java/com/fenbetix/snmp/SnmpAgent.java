@@ -251,7 +251,7 @@ public class SnmpAgent implements DataHandler
                     value = getValue(node);
                 else if (inView && config.hasProxies())
                     value = (SnmpValue) ProxyRequests.getValue2(config.getProxies(), oid, new Flag());
-                if (value == null)
+                if (value == null || (version == 0 && value.getType() >= 0x80))
                 {
                     // v1 has no exception values: noSuchName
                     if (version == 0)
@@ -286,6 +286,18 @@ public class SnmpAgent implements DataHandler
             Log.error(e);
             return error(errorInfo, 5, index);
         }
+    }
+
+    /** Whether a proxied agent takes a Set of oid, as ProxyRequests.sendVarBinds hands it on. */
+    private boolean heldByProxy(ObjectIdentifier oid)
+    {
+        for (int i = 0; config.hasProxies() && i < config.getProxies().size(); i++)
+        {
+            SnmpAgent2 sa = (SnmpAgent2) config.getProxies().get(i);
+            if (sa.isIncluded() == sa.isInSubtree(oid))
+                return true;
+        }
+        return false;
     }
 
     private static int error(ErrorInfo errorInfo, int status, int index)
@@ -325,7 +337,7 @@ public class SnmpAgent implements DataHandler
                     continue;
                 }
                 MibEntryNode node = findEntry(oid, ctx, true);
-                if (node == null && _root.findNode(oid) == null && config.hasProxies())
+                if (node == null && _root.findNode(oid) == null && heldByProxy(oid))
                 {
                     remote.add(new Integer(i));
                     continue;

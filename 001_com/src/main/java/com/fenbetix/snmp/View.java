@@ -41,16 +41,13 @@ class View
     {
       ViewItem viewItem = (ViewItem)this.items.get(i);
       
-      // once the OID is allowed, excluded items are no longer checked
-      if ((!allowedState) || (!viewItem.excluded))
+      // allowed when an included subtree covers the OID and no excluded subtree does
+      boolean oidAllowed = viewItem.isOIDAllowed(oid);
+      if ((!oidAllowed) && (viewItem.excluded))
       {
-        boolean oidAllowed = viewItem.isOIDAllowed(oid);
-        if ((!oidAllowed) && (!viewItem.excluded))
-        {
-          return false;
-        }
-        allowedState |= oidAllowed;
+        return false;
       }
+      allowedState |= oidAllowed && !viewItem.excluded;
     }
     
     return allowedState;
