@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.fenbetix.jni.JNIFunction;
 import com.fenbetix.snmp.SnmpAgent2;
 import com.fenbetix.snmp.SnmpConfig;
+import com.fenbetix.snmp.SnmpdAgent;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -32,8 +33,17 @@ public class AgentTest
     static DatagramSocket udp;
     static ServerSocket tcp;
     static int forwarderPort;
+    /** the AgentX master port */
+    static int masterPort;
+    /** Debian's snmpd -X, a subagent of the agent; objects it holds, each registered as a subtree of its own */
+    static SnmpdAgent subagent;
+    static final String MEM_TOTAL_REAL = ".1.3.6.1.4.1.2021.4.5.0", NS_DEBUG_ENABLED = ".1.3.6.1.4.1.8072.1.7.1.1.0",
+        NS_DEBUG_OUTPUT_ALL = ".1.3.6.1.4.1.8072.1.7.1.2.0";
 
-    /** v2c with the communities "public" and "private", a trap forwarder and one v2c trap sink. */
+    /**
+     * v2c with the communities "public" and "private", a trap forwarder, one v2c trap sink and an
+     * AgentX master port.
+     */
     static class TestConfig extends SnmpConfig
     {
         protected boolean setAttributeValue(String s, Map m, String k, String v) { return true; }
@@ -44,6 +54,7 @@ public class AgentTest
             props.put("readCommunity", "public");
             props.put("writeCommunity", "private");
             props.put("system.sysContact", "noc@example.org");
+            props.put("masterAgentPort", "" + masterPort);
             return props;
         }
         protected boolean doAddTrapSink(Map m) { return true; }
@@ -75,33 +86,72 @@ public class AgentTest
         DatagramSocket free = new DatagramSocket(0);
         forwarderPort = free.getLocalPort();
         free.close();
+        ServerSocket freeTcp = new ServerSocket(0);
+        masterPort = freeTcp.getLocalPort();
+        freeTcp.close();
         TestConfig config = new TestConfig();
         config.reloadConfig();
         agent = Agent.start(config, 0);
         Thread t = new Thread(() -> { try { agent.server.process(); } catch (IOException e) { } });
         t.setDaemon(true);
         t.start();
+        subagent = new SnmpdAgent(masterPort);
+        // until its registrations are in
+        for (int i = 0; snmp("snmpget", MEM_TOTAL_REAL, NS_DEBUG_OUTPUT_ALL).contains("No Such"); i++)
+        {
+            assertTrue("subagent not registered", i < 50);
+            Thread.sleep(100);
+        }
     }
 
     @AfterClass
     public static void stop() throws IOException
     {
         agent.server.close();
+        agent.masterServer.close();
+        subagent.stop();
         udp.close();
         tcp.close();
     }
 
     static String snmp(String tool, String... oids) throws Exception
     {
+        return ask(0, tool, "-v2c", "public", oids);
+    }
+
+    /** What tool prints, asked of the agent in version and community; it must exit with exit. */
+    static String ask(int exit, String tool, String version, String community, String... args) throws Exception
+    {
         int port = ((DatagramSocket) agent.server.getServerSocket()).getLocalPort();
-        String[] command = new String[6 + oids.length];
-        String[] head = { tool, "-v2c", "-c", "public", "-Oqn", "127.0.0.1:" + port };
+        String[] command = new String[6 + args.length];
+        String[] head = { tool, version, "-c", community, "-Oqn", "127.0.0.1:" + port };
         System.arraycopy(head, 0, command, 0, 6);
-        System.arraycopy(oids, 0, command, 6, oids.length);
+        System.arraycopy(args, 0, command, 6, args.length);
         Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes());
-        assertEquals(out, 0, p.waitFor());
+        assertEquals(out, exit, p.waitFor());
         return out;
+    }
+
+    @Test
+    public void servesASubagentThatConnectedToItsMasterPort() throws Exception
+    {
+        assertTrue(snmp("snmpget", MEM_TOTAL_REAL).matches(MEM_TOTAL_REAL + " \\d+\n"));
+        assertTrue(snmp("snmpgetnext", ".1.3.6.1.4.1.2021.4.4.0").startsWith(MEM_TOTAL_REAL + " "));
+    }
+
+    @Test
+    public void v1GetOfAnInstanceASubagentLacksGivesNoSuchName() throws Exception
+    {
+        String out = ask(2, "snmpget", "-v1", "public", ".1.3.6.1.4.1.2021.4.5.1");
+        assertTrue(out, out.contains("(noSuchName)"));
+    }
+
+    @Test
+    public void setOfTwoObjectsOfOneSubagentGoesToIt() throws Exception
+    {
+        ask(0, "snmpset", "-v2c", "private", NS_DEBUG_ENABLED, "i", "1", NS_DEBUG_OUTPUT_ALL, "i", "1");
+        assertEquals(NS_DEBUG_ENABLED + " 1\n" + NS_DEBUG_OUTPUT_ALL + " 1\n", snmp("snmpget", NS_DEBUG_ENABLED, NS_DEBUG_OUTPUT_ALL));
     }
 
     @Test

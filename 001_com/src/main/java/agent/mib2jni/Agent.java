@@ -1,5 +1,6 @@
 package agent.mib2jni;
 
+import com.fenbetix.core.net.TcpSocketServer;
 import com.fenbetix.core.net.UdpSocketServer;
 import com.fenbetix.snmp.AgentXSession;
 import com.fenbetix.snmp.ConfigManager;
@@ -25,6 +26,7 @@ public class Agent
 
     SnmpAgent snmpAgent;
     UdpSocketServer server = new UdpSocketServer();
+    TcpSocketServer masterServer;
 
     public static Agent getAgent()
     {
@@ -54,8 +56,9 @@ public class Agent
 
     /**
      * Creates the agent engine on the configuration, registers the MIB-II groups and tables and
-     * opens the UDP port (0 takes a free one); process() of its server then serves requests. With a
-     * remoteMasterAgentIpAddress, it also serves MIB-II as a subagent of that AgentX master.
+     * opens the UDP port (0 takes a free one); process() of its server then serves requests. It takes
+     * AgentX subagents on masterAgentPort; with a remoteMasterAgentIpAddress, it also serves MIB-II
+     * as a subagent of that AgentX master.
      */
     static Agent start(SnmpConfig config, int port) throws IOException
     {
@@ -66,6 +69,7 @@ public class Agent
         AgentMib.registerMBeans(mbeanServer, root);
         agent.server.open(port, 65535);
         agent.server.setDataHandler(agent.snmpAgent);
+        agent.masterServer = ((AgentXSession) agent.snmpAgent).openMasterPort();
         ((AgentXSession) agent.snmpAgent).connectToRemoteMaster(OIDTree.MIB_2);
         return agent;
     }

@@ -4,13 +4,19 @@ import static org.junit.Assert.*;
 
 import com.fenbetix.core.net.TcpSocketServer;
 import com.fenbetix.core.net.UdpSocketServer;
+import com.fenbetix.protocol.snmp.agentx.AgentXGetNextPdu;
+import com.fenbetix.protocol.snmp.agentx.AgentXOid;
+import com.fenbetix.protocol.snmp.agentx.AgentXPdu;
 import com.fenbetix.protocol.snmp.agentx.AgentXResponsePdu;
 import com.fenbetix.protocol.snmp.agentx.AgentXVarBind;
+import com.fenbetix.protocol.snmp.agentx.PduParser;
 import com.fenbetix.util.Counter;
+import java.io.IOException;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Vector;
 import javax.management.MBeanServer;
 import javax.management.MBeanServerFactory;
 import javax.management.ObjectName;
@@ -155,6 +161,34 @@ public class AgentXTest
         Counter status = new Counter(0), index = new Counter(0);
         assertEquals(-1, connection().subAgentSnmpTestSet(set, status, index));
         assertTrue(status.getValue() != 0);
+    }
+
+    @Test
+    public void subagentAnswersGetBulkRepetitionsEachAfterTheLast() throws Exception
+    {
+        AgentXGetNextPdu bulk = new AgentXGetNextPdu();
+        bulk.setType(7);
+        bulk.addOIDs(new AgentXOid(BASE + ".1"), null);
+        byte[] data = bulk.getBytes();
+        data[23] = 3; // max-repetitions, after the 20-byte header and non-repeaters
+        final Vector answer = new Vector();
+        SubagentSession other = new SubagentSession("127.0.0.1", ((ServerSocket) tcp.getServerSocket()).getLocalPort(),
+            new AgentXRequestHandler(sub), sub)
+        {
+            public void write(AgentXPdu pdu) throws IOException
+            {
+                if (pdu.getType() == 18)
+                    answer.addAll(((AgentXResponsePdu) pdu).getVarBindList());
+                else
+                    super.write(pdu);
+            }
+        };
+        other.subtreeOids.add(new ObjectIdentifier(BASE + ".1"));
+        new AgentXRequestHandler(sub).handleAgentXRequest(other, PduParser.parsePDU(data));
+        other.close();
+        assertEquals(new ObjectIdentifier(BASE + ".1.1.0"), ((VarBind) answer.get(0)).getName());
+        assertEquals(new ObjectIdentifier(BASE + ".1.2.0"), ((VarBind) answer.get(1)).getName());
+        assertEquals(130, ((VarBind) answer.get(2)).getValue().getType());
     }
 
     @Test

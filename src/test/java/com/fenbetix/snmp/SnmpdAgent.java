@@ -9,14 +9,20 @@ import java.nio.file.Files;
 /**
  * Debian's snmpd on a free loopback port, with community public (read), private (write) and the
  * USM user mduser (MD5 authpass1, DES privpass1); also an AgentX master on a free loopback TCP port.
+ * Or, given a master's port, snmpd -X: a subagent of that AgentX master.
  */
-class SnmpdAgent
+public class SnmpdAgent
 {
     final int port;
     final int agentxPort;
     private final Process process;
 
     SnmpdAgent() throws Exception
+    {
+        this(0);
+    }
+
+    public SnmpdAgent(int masterPort) throws Exception
     {
         port = freePort();
         java.net.ServerSocket tcp = new java.net.ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
@@ -25,16 +31,21 @@ class SnmpdAgent
         File dir = Files.createTempDirectory("snmpd").toFile();
         File conf = new File(dir, "snmpd.conf");
         FileWriter w = new FileWriter(conf);
-        w.write("agentAddress udp:127.0.0.1:" + port + "\nrocommunity public 127.0.0.1\nrwcommunity private 127.0.0.1\n"
+        w.write(masterPort > 0 ? "agentXSocket tcp:127.0.0.1:" + masterPort + "\n"
+                : "agentAddress udp:127.0.0.1:" + port + "\nrocommunity public 127.0.0.1\nrwcommunity private 127.0.0.1\n"
                 + "master agentx\nagentXSocket tcp:127.0.0.1:" + agentxPort + "\n"
                 + "createUser mduser MD5 \"authpass1\" DES \"privpass1\"\nrwuser mduser priv\n");
         w.close();
         ProcessBuilder pb = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-C", "-c", conf.getPath(), "-I", "-smux", "-Lf",
                 new File(dir, "log").getPath());
+        if (masterPort > 0)
+            pb.command().add("-X");
         pb.environment().put("SNMP_PERSISTENT_DIR", dir.getPath());
         pb.environment().put("MIBS", "");
         pb.environment().put("MIBDIRS", dir.getPath());
         process = pb.start();
+        if (masterPort > 0)
+            return;
         // ready once it answers
         InformSession probe = new InformSession("127.0.0.1", port, "public", "public", 1);
         probe.setTimeout(200);
@@ -51,7 +62,7 @@ class SnmpdAgent
         return port;
     }
 
-    void stop()
+    public void stop()
     {
         process.destroy();
     }

@@ -205,6 +205,11 @@ class AgentXRequestHandler implements AgentXRequestHandler2
                     {
                         running[j] = true;
                     }
+                    else
+                    {
+                        // the next repetition goes on after the object just found
+                        list.set(j, new AgentXOid(((VarBind) varBinds.lastElement()).getName()));
+                    }
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.fenbetix.snmp;
 
+import com.fenbetix.core.net.TcpSocketServer;
 import com.fenbetix.protocol.snmp.agentx.AgentXResponsePdu;
 import com.fenbetix.protocol.snmp.agentx.AgentXVarBind;
 import com.fenbetix.util.Counter;
@@ -55,6 +56,30 @@ public class AgentXSession extends SnmpAgent
             config.getRemoteMasterAgentPort(), new AgentXRequestHandler(this), this);
         sessions.add(session);
         session.register(subtree);
+    }
+
+    /**
+     * Opens the AgentX master port, the configuration's masterAgentPort, and takes subagents'
+     * connections on it (SubAgentConnection) in a thread of its own.
+     */
+    public TcpSocketServer openMasterPort() throws IOException
+    {
+        final TcpSocketServer server = new TcpSocketServer();
+        server.setDataHandlerFactory(new SubAgentConnectionFactory(this));
+        server.open(config.getMasterAgentPort(), 50);
+        Thread thread = new Thread(() -> {
+            try
+            {
+                server.process();
+            }
+            catch (IOException e)
+            {
+                Log.debug("AgentX master port closed: " + e);
+            }
+        }, "AgentX master");
+        thread.setDaemon(true);
+        thread.start();
+        return server;
     }
 
     void fireRegistration(RegistrationEvent event)
@@ -137,7 +162,11 @@ public class AgentXSession extends SnmpAgent
                 AgentXResponsePdu response = r.connection.subAgentSnmpGet(oid);
                 if (response != null && response.isSuccessful())
                 {
-                    varList.add(new VarBind(oid, ((VarBind) response.getVarBindList().get(0)).getValue()));
+                    SnmpValue value = ((VarBind) response.getVarBindList().get(0)).getValue();
+                    // v1 has no exception values: noSuchName
+                    if (version == 0 && value.getType() >= 0x80)
+                        return error(errorInfo, 2, index);
+                    varList.add(new VarBind(oid, value));
                     return 0;
                 }
             }
@@ -169,8 +198,8 @@ public class AgentXSession extends SnmpAgent
     }
 
     /**
-     * A Set whose bindings all lie under one subagent's subtree is tested and then committed by
-     * that subagent.
+     * A Set whose bindings all lie under subtrees that one subagent registered is tested and then
+     * committed by that subagent.
      */
     int processSet(Pdu2 pdu, SecurityUser user, VarBind[] binds, VarBindList varList, ErrorInfo errorInfo)
     {
@@ -178,7 +207,8 @@ public class AgentXSession extends SnmpAgent
         ArrayList list = new ArrayList();
         for (int i = 0; r != null && i < binds.length; i++)
         {
-            if (registrationOf(binds[i].getName()) != r)
+            SubtreeRegistration held = registrationOf(binds[i].getName());
+            if (held == null || held.connection != r.connection)
                 r = null;
             list.add(new AgentXVarBind(binds[i].getName(), binds[i].getValue()));
         }

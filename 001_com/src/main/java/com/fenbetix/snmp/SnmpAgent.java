@@ -300,7 +300,7 @@ public class SnmpAgent implements DataHandler
         return false;
     }
 
-    private static int error(ErrorInfo errorInfo, int status, int index)
+    static int error(ErrorInfo errorInfo, int status, int index)
     {
         errorInfo.errorStatus = status;
         errorInfo.errorIndex = index + 1;
