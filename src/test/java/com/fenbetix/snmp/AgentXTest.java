@@ -207,6 +207,20 @@ public class AgentXTest
     }
 
     @Test
+    public void anUnansweredRequestLeavesNoWaiterBehind() throws Exception
+    {
+        SubagentSession silent = new SubagentSession("127.0.0.1", ((ServerSocket) tcp.getServerSocket()).getLocalPort(),
+            (s, request) -> { }, sub);
+        assertEquals(0, silent.register(".1.3.6.1.4.1.5555"));
+        SubAgentConnection c = ((SubtreeRegistration) master.subtreeRegistrations.get(0)).connection; // sorts first
+        c.timeoutMillis = 100;
+        assertNull(c.subAgentSnmpGet(new ObjectIdentifier(".1.3.6.1.4.1.5555.1.0")));
+        assertEquals(0, c.requestMap.size());
+        silent.close();
+        for (int i = 0; i < 50 && master.subtreeRegistrations.size() > 1; i++) Thread.sleep(50);
+    }
+
+    @Test
     public void subagentRegistersARangeOnTheLastSubidentifier() throws Exception
     {
         SubagentSession other = open(sub);

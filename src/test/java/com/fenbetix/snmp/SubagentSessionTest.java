@@ -21,6 +21,7 @@ public class SubagentSessionTest {
         final ServerSocket server;
         final BlockingQueue<AgentXPdu> received = new LinkedBlockingQueue<AgentXPdu>();
         Socket socket;
+        volatile boolean silent;
 
         Master() throws Exception {
             server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
@@ -40,7 +41,7 @@ public class SubagentSessionTest {
                     in.readFully(pdu, 20, len);
                     AgentXPdu p = PduParser.parsePDU(pdu);
                     received.add(p);
-                    if (p.getType() == 18) continue;
+                    if (p.getType() == 18 || silent) continue;
                     AgentXResponsePdu r = new AgentXResponsePdu();
                     r.setSessionID(77);
                     r.setSysUpTime(500);
@@ -101,6 +102,19 @@ public class SubagentSessionTest {
         assertEquals(reg.getSubtree(), unreg.getSubtree());
         assertFalse(session.isActive());
         assertTrue(session.subtreeOids.isEmpty());
+    }
+
+    @Test
+    public void aReplyAfterItsTimeoutIsNotTakenForTheNextRequest() throws Exception {
+        open(null);
+        master.silent = true;
+        session.setTimeout(1);
+        try { session.pingMasterAgent(); fail(); } catch (com.fenbetix.session.TimeoutException expected) { }
+        AgentXResponsePdu late = new AgentXResponsePdu();
+        late.setPacketID(master.next().getPacketID());
+        master.send(late);
+        Thread.sleep(200);
+        try { session.pingMasterAgent(); fail(); } catch (com.fenbetix.session.TimeoutException expected) { }
     }
 
     @Test

@@ -247,7 +247,6 @@ class SubAgentConnection implements DataHandler
 			    {
 					Log.info("Didn't receive subagent response and timeout. pktID:" +
 						packetId + ", timeout value is " + timeoutMillis);
-			        return null;
 			    }
     		}catch(InterruptedException ex){}
 	    }
@@ -256,7 +255,8 @@ class SubAgentConnection implements DataHandler
 		synchronized(requestMap)
 		{
 			// A reply replaces the waiter under its packet id. If the waiter is still there, as
-			// when closeConnection releases it, the result is null.
+			// after a timeout or when closeConnection releases it, it is removed and the result is
+			// null.
 			obj = requestMap.get(packetId);
 			requestMap.remove(packetId);
 		}
@@ -375,7 +375,11 @@ class SubAgentConnection implements DataHandler
 		// event type 1 is register, 2 is unregister
 		if (isAdd)
 		{
-			ret = registerSubtrees(oids, priority, src);
+			// the overlap checks and the additions hold the registration list's lock together
+			synchronized (agent.subtreeRegistrations)
+			{
+				ret = registerSubtrees(oids, priority, src);
+			}
 			registrationEvent.type = 1;
 		}
 		else
@@ -685,27 +689,30 @@ class SubAgentConnection implements DataHandler
 		agent.fireRegistration(registrationEvent);
 
 		// 3.  release all waiters still in the request map
-		if (requestMap.size() > 0)
+		synchronized (requestMap)
 		{
-			// Pending waiters are marked received and notified so that blocked sendAndWait calls
-			// return null at once instead of waiting out the timeout.
-			long keys[] = requestMap.keys();
-			for (int i = 0; i < keys.length; i++)
+			if (requestMap.size() > 0)
 			{
-				Object obj = requestMap.get(keys[i]);
-				if (obj instanceof ResponseWaiter)
+				// Pending waiters are marked received and notified so that blocked sendAndWait calls
+				// return null at once instead of waiting out the timeout.
+				long keys[] = requestMap.keys();
+				for (int i = 0; i < keys.length; i++)
 				{
-					synchronized (obj)
+					Object obj = requestMap.get(keys[i]);
+					if (obj instanceof ResponseWaiter)
 					{
-						Log.debug("Notify lingering wait object");
-						((ResponseWaiter)obj).received = true;
-						((ResponseWaiter)obj).notify();
+						synchronized (obj)
+						{
+							Log.debug("Notify lingering wait object");
+							((ResponseWaiter)obj).received = true;
+							((ResponseWaiter)obj).notify();
+						}
 					}
 				}
 			}
-		}
 
-		requestMap.clear();
+			requestMap.clear();
+		}
 
 		// 4.  close output stream
 		try

@@ -66,7 +66,9 @@ class SubagentSession extends Session implements Subagent
 				_transportLayer,handler);
 
 		listener.start();
-		openSession();
+		try{
+			openSession();
+		}catch(IOException e) {closeSession(false); throw e;}
 		
 		
 	}
@@ -98,6 +100,8 @@ class SubagentSession extends Session implements Subagent
 	 */
 	synchronized AgentXResponsePdu sendRequest(AgentXPdu toggle) throws IOException
 	{
+		// A reply that came after an earlier request timed out is dropped.
+		response=null;
 		// write assigns the packet ID, and pendingRequest then holds that same object for
 		// isPacketAfter to compare against.
 		write(toggle);
@@ -105,8 +109,7 @@ class SubagentSession extends Session implements Subagent
 		awaitResponse();
 		if(!UnsignedInteger.enabled){
 			if(response==null) throw new TimeoutException(); }
-		// The slot is cleared after pickup, so a stale reply cannot be returned for the next
-		// request.
+		// The slot is also cleared after pickup.
 		AgentXPdu toggle2=response;
 		response=null;
 		return (AgentXResponsePdu)toggle2;	
@@ -204,8 +207,8 @@ class SubagentSession extends Session implements Subagent
 	}
 	
 	/**
-	 * With flag true, all subtrees are unregistered first. The transport is then closed and a
-	 * type-3 event is fired with the remaining subtree OIDs.
+	 * With flag true, all subtrees are unregistered first and a Close PDU is sent. The transport
+	 * is then closed and a type-3 event is fired with the remaining subtree OIDs.
 	 */
 	void closeSession(boolean flag)
 	{
@@ -252,8 +255,6 @@ class SubagentSession extends Session implements Subagent
 	
 	private void sendReasonPdu(short s)
 	{
-		// A Close PDU is sent only while registrations is non-empty, and unregister() empties it.
-		if(registrations.size()==0) return;
 		ClosePdu pdu=new ClosePdu();
 		pdu.setReason(s);
 		try{
@@ -345,7 +346,7 @@ class SubagentSession extends Session implements Subagent
 				{
 					j=sub-1;
 					// A range position past the OID's end yields only the base OID.
-					if(j>objectidentifier.getLength()) return vector;
+					if(j>=objectidentifier.getLength()) return vector;
 				
 					 netCounter=objectidentifier.get(j);
 				
