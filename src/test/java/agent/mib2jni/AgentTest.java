@@ -185,6 +185,12 @@ public class AgentTest
     }
 
     @Test
+    public void rowWithoutAPhysicalAddressGivesAnEntry()
+    {
+        assertTrue(JNIFunction.createEntry(null, AtEntry.class, new String[] { "1", null, "16777343" }) instanceof AtEntry);
+    }
+
+    @Test
     public void forwardsTrapsToTheTrapSinks() throws Exception
     {
         udp.setSoTimeout(200);

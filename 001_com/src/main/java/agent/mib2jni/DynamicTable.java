@@ -89,7 +89,7 @@ public abstract class DynamicTable extends SnmpTable
 
            if (aborted)
            {
-               return;
+               break;
            }
        }
 
@@ -137,7 +137,7 @@ public abstract class DynamicTable extends SnmpTable
 
           TableEntry entry = JNIFunction.createEntry(table, entryClass, row);
 
-          if (DynamicTable.aborted || entry != null)
+          if (!DynamicTable.aborted && entry != null)
           {
              entry.addRow();
           }

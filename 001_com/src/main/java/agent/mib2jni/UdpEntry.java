@@ -42,7 +42,7 @@ public class UdpEntry extends TableEntry {
     switch (index) {
       case 0:
         _udpLocalAddress = (IpAddress) value;
-        if (!DynamicTable.useCachedValues) break;
+        break;
       case 1:
         _udpLocalPort = ((IntegerValue)value).getValue();
         if (!DynamicTable.useCachedValues) break;

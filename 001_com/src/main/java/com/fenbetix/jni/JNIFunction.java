@@ -80,15 +80,15 @@ public class JNIFunction {
 				}
 				else if (clsName.equals("java.lang.String"))
 				{
-					if (temp.startsWith(sHEXPrefix))
+					if (!nullStr && temp.startsWith(sHEXPrefix))
 						temp = ByteConverter.byteToString(decodeHex(temp));
 					varItm = temp;
 				}
 				else if (clsName.equals("com.fenbetix.snmp.IpAddress"))
 				{
-					if (temp.startsWith(sHEXPrefix))
+					if (!nullStr && temp.startsWith(sHEXPrefix))
 						varItm = new IpAddress(decodeHex(temp));
-					else if (temp.equals("0"))
+					else if (nullStr || temp.equals("0"))
 						varItm = new IpAddress();
 					else
 					{
@@ -149,7 +149,7 @@ public class JNIFunction {
 			try
 			{
 				// A constructor that rejects the arguments is logged and the next one is tried.
-				return (TableEntry) con.newInstance(args);
+				return (TableEntry) con.newInstance(java.util.Arrays.copyOf(args, paraTypes.length));
 			}
 			catch (Exception e)
 			{

@@ -108,6 +108,26 @@ public class AdaptorServerManagerTest {
 	}
 
 	@Test
+	public void answersARequestWhoseClientThenClosedItsOutput() throws Exception {
+		Tl1AdaptorServer tl1 = new Tl1AdaptorServer(null, 0, 5, new Echo() {
+			public DataHandler copy() { return this; }
+			public int handleData(Server server, Object src, Packet pkt) {
+				try { Thread.sleep(200); } catch (InterruptedException e) {}
+				return super.handleData(server, src, pkt);
+			}
+		});
+		tl1.startService();
+		try (Socket client = new Socket("127.0.0.1", ((ServerSocket) tl1.getServerSocket()).getLocalPort())) {
+			client.setSoTimeout(5000);
+			client.getOutputStream().write("RTRV-HDR:::1;\n".getBytes());
+			client.shutdownOutput();
+			assertEquals("echo:RTRV-HDR:::1;\n", new String(client.getInputStream().readAllBytes()));
+		} finally {
+			tl1.stopService();
+		}
+	}
+
+	@Test
 	public void guardedAdaptorsReachTheExpiryCheck() {
 		try {
 			new SnmpAdaptorServer(null, 0, (DataHandler) new Echo());

@@ -180,7 +180,8 @@ public abstract class AdaptorServer implements AdaptorServerMBean,Runnable,MBean
    */
   public void setMaxConnections(int maxConnections)
   {
-    // There is no socket server before the first start, so the value is not applied then.
+    // Kept for the next start; a running socket server takes it at once.
+    _maxConnections = maxConnections;
     if(_socketServer != null)
     {
       _socketServer.setMaxConnections(maxConnections);

@@ -13,6 +13,7 @@ public class Tl1AdaptorServer extends AdaptorServer
 	DataHandlerFactory dataHandlerFactory)
   {
   	super(mBeanServer,port,AdaptorServer.TCP_TL1,dataHandlerFactory);
+  	_maxConnections = maxConnections;
   }
   
   public String getProtocol()

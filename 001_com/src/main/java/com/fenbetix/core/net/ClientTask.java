@@ -31,6 +31,9 @@ class ClientTask implements Runnable {
 				dataHandler.handleData(server, socket, packet);
 			} catch (RuntimeException e) {
 				Log.error(e);
+			} finally {
+				connection.pendingTasks.decrementAndGet();
+				connection.notifyAll();
 			}
 		}
 	}

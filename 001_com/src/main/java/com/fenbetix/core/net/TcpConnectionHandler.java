@@ -8,6 +8,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.Socket;
+import java.util.concurrent.atomic.AtomicInteger;
 
 class TcpConnectionHandler implements PoolRunnable {
 
@@ -17,6 +18,8 @@ class TcpConnectionHandler implements PoolRunnable {
 	 * Shared by all connections. Each packet read is handed to it as a ClientTask.
 	 */
 	static NamedThreadPool executor = new NamedThreadPool("TCP Handler Thread", 10);
+	/** This connection's ClientTasks not yet ended; each ends with notifyAll on this. */
+	final AtomicInteger pendingTasks = new AtomicInteger();
 
 	public TcpConnectionHandler(Object[] initData, boolean lineMode) {
 		this.lineMode = lineMode;
@@ -72,10 +75,16 @@ class TcpConnectionHandler implements PoolRunnable {
 						break;
 					} 
 					pkt.setLength(length);
+					pendingTasks.incrementAndGet();
 					executor.execute(new ClientTask(this, dataHandler, socketServer, socket, pkt));
 				} catch (IOException ex) {
 					break;
 				}
+			}
+			// Cleanup and the close below wait for the tasks already handed in, which use the socket.
+			synchronized (this) {
+				while (pendingTasks.get() > 0)
+					wait();
 			}
 			Log.info("socket is broken");
 			dataHandler.cleanup();
