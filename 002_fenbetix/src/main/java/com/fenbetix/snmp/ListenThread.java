@@ -52,10 +52,11 @@ public class ListenThread extends Thread {
 	 * timerPeriod milliseconds.
 	 */
     public void setTimeoutForAsyncRequests( int timerPeriod ) {
-        // A cancelled Timer cannot schedule again, so a new one replaces it. The first run happens
-        // immediately, and timerPeriod must be positive.
+        // A cancelled Timer cannot schedule again, and a TimerTask runs on one schedule only, so new
+        // ones replace them. The first run happens immediately, and timerPeriod must be positive.
         _asyncTimer.cancel();
         _asyncTimer = new Timer();
+        _task = new RetryTask( this );
         _asyncTimer.scheduleAtFixedRate( _task, 0, timerPeriod );
         _isTimerRunning = true;
     }
@@ -115,7 +116,7 @@ public class ListenThread extends Thread {
                 if (ioe instanceof SocketException) {
 					String msg = ioe.getMessage();
 					//sometimes,  "socket closed" is at the end
-					if (msg.indexOf( "socket closed" ) >= 0) {
+					if (msg != null && msg.indexOf( "socket closed" ) >= 0) {
                         Log.info("Socket closed during receiving.");
                         return;
 					}

@@ -32,11 +32,11 @@ public abstract class Target implements Serializable {
     public void setHost( String host ) {
         _host = host;
         try {
-            // If the host cannot be resolved, the error is swallowed. _host is updated, but
-            // _inetAddress keeps its previous value, which is null if never resolved.
+            // If the host cannot be resolved, _host is updated and _inetAddress becomes null, so
+            // no address of an earlier host is kept.
             _inetAddress = InetAddress.getByName( host );
         }
-        catch (UnknownHostException uhe) { }
+        catch (UnknownHostException uhe) { _inetAddress = null; }
     }
 
     /**

@@ -36,7 +36,8 @@ class MessageReader {
         // Trimming keeps leading blank lines out of the first-line ACK check. It also makes the
         // last message's terminator the last byte.
         String trimmedStr = rawMessage.trim();
-        setBytes(trimmedStr.getBytes(), trimmedStr.length());
+        byte[] bytes = trimmedStr.getBytes();
+        setBytes(bytes, bytes.length);
         message = trimmedStr;
         Log.debug("Message to parse1:[[[\n" + message + "\n]]]");
     }

@@ -53,14 +53,14 @@ public class ResponseMessage extends AbstractTl1Message {
                         break;
                     }
                     // The last data line gets no CRLF; terminationCode already starts with CRLF
-                    // before ';' or '>'.
+                    // before ';' or '>', which is left out when the CTAG line is the last line.
                     if (i == data.length - 1) {
                         sb.append("   " + data[i]);
                     } else {
                         sb.append("   " + data[i] + "\r\n");
                     }
                 }
-                sb.append(terminationCode);
+                sb.append(data.length == 0 ? terminationCode.substring(2) : terminationCode);
                 return sb.toString();
             }
         }

@@ -471,7 +471,7 @@ public class Tl1Session extends Session {
             }
             sendRaw(rawTL1);
         } catch (Tl1CommandException e) {
-            Log.error(e);
+            throw new IOException(e.getMessage(), e);
         }
     }
 
@@ -535,7 +535,7 @@ public class Tl1Session extends Session {
             // blocked, receive byte
             int ret = _transportLayer.receive(buffer);
             if (ret < 0) {
-                return 1;
+                throw new IOException("end of the stream has been reached.");
             } else {
                 String str = StringUtil.removeNull(buffer.getData());
                 //Remove special symbols

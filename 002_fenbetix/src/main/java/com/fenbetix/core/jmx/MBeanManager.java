@@ -137,8 +137,8 @@ public class MBeanManager
             server = defaultServer;
         }
 
-        // Checks the name exactly as given, without the mapping the other methods apply.
-        return server.isRegistered(name);
+        // Checks the name the server registered, through the same mapping as the other methods.
+        return server.isRegistered(getObjectName(name));
     }
 
     /**

@@ -75,7 +75,7 @@ public class XmlConfig implements XmlHandler {
      */
     public XmlNode getElementByName(String elementName) {
         ArrayList lst = (ArrayList) elements.get(elementName);
-        if (lst == null)
+        if (lst == null || lst.isEmpty())
             return null;
         else
             return (XmlNode) lst.get(0);
@@ -226,15 +226,11 @@ public class XmlConfig implements XmlHandler {
         nodes.add("<!--" + comment + "-->");
     }
 
-    public OutputStream getOutputStream() {
+    public OutputStream getOutputStream() throws IOException {
         if (filePath == null)
             return null;
         else {
-            try {
-                return new BufferedOutputStream(new FileOutputStream(filePath));
-            } catch (Exception e) {
-                return null;
-            }
+            return new BufferedOutputStream(new FileOutputStream(filePath));
         }
     }
 
@@ -251,7 +247,8 @@ public class XmlConfig implements XmlHandler {
         PrintStream ps = new PrintStream(fos);
         print(ps);
         ps.close();
-        return true;
+        // PrintStream keeps write errors to itself; checkError reports them.
+        return !ps.checkError();
     }
 
     public void print(PrintStream ps) {
@@ -277,8 +274,9 @@ public class XmlConfig implements XmlHandler {
                     Map.Entry entry = (Map.Entry) it.next();
                     String name = (String) entry.getKey();
                     Object value = entry.getValue();
-                    // A null attribute value is written as an empty string.
+                    // A null attribute value is written as an empty string; &, < and " as entities.
                     String strValue = (value == null) ? "" : value.toString();
+                    strValue = strValue.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
                     ps.print("\t" + name + "=\"" + strValue + "\"" + "\n");
                 }
                 ps.print("/>\n");

@@ -502,7 +502,7 @@ public class TL1Session extends Tl1Session {
             }
             sendText(sendCmd);
         } catch (Tl1CommandException e) {
-            Log.error(e);
+            throw new IOException(e.getMessage(), e);
         }
     }
 
@@ -594,7 +594,7 @@ public class TL1Session extends Tl1Session {
         try {
             int status = _transportLayer.receive(data);
             if (status < 0) {
-                return 1;
+                throw new IOException("end of the stream has been reached.");
             }
             String str = stripControl(StringUtil.removeNull(data.getData()));
             Log.debug("Received:[[" + str + "]]");
