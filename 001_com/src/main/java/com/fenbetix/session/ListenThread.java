@@ -21,8 +21,8 @@ public class ListenThread extends Thread {
 	 */
 	protected Hashtable _pendingRequests = new Hashtable();
 	/**
-	 * A TimerTask can be scheduled only once, so setTimeoutForAsyncRequests may be called only
-	 * once for each thread.
+	 * A TimerTask can be scheduled only once, so setTimeoutForAsyncRequests makes a new one each
+	 * time it is called.
 	 */
 	protected RetryTask _task = new RetryTask(this);
 
@@ -77,6 +77,7 @@ public class ListenThread extends Thread {
 		// first check runs immediately.
 		_asyncTimer.cancel();
 		_asyncTimer = new Timer();
+		_task = new RetryTask(this);
 		_asyncTimer.scheduleAtFixedRate(_task, 0, time);
 		_isTimerRunning = true;
 	}
@@ -128,7 +129,7 @@ public class ListenThread extends Thread {
 				_session.notifyListeners(new Message[] { err });
 
 				if (ex instanceof SocketException) {
-					if (ex.getMessage().indexOf("socket closed") >= 0) {
+					if (ex.getMessage() != null && ex.getMessage().indexOf("socket closed") >= 0) {
 						Log.info("Socket closed during receiving.");
 					} else {
 						Log.error(ex);
