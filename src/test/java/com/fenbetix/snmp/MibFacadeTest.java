@@ -1,6 +1,7 @@
 package com.fenbetix.snmp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
@@ -28,10 +29,17 @@ public class MibFacadeTest
         assertEquals(".1.3.6.1.4.1.99999.1.2.1.0",
                 MibFacade.lookupOID("iso.org.dod.internet.private.enterprises.testBase.testObjects.testV2.testV2Name").toString());
         assertNull(MibFacade.lookupOID("noSuchObject"));
+        assertNull(MibFacade.lookupOID("testV2Name.0", "TEST-V1-MIB", true));
 
         assertEquals("testV2Status.7", MibFacade.translateOID(status + ".7", false));
         assertEquals("testV2Name.0", MibFacade.translateOID(".1.3.6.1.4.1.99999.1.2.1.0", false));
         assertEquals("down", MibFacade.translateValue(status, "2"));
         assertEquals("testV1Alarm", MibFacade.translateSnmpV1Trap(MibFacade.lookupOID("testV1"), 6, 5));
+    }
+
+    @Test
+    public void suffixLongerThanOidIsNotItsEnd()
+    {
+        assertFalse(new ObjectIdentifier(".2.0").endsWith(".1.2.0"));
     }
 }

@@ -331,7 +331,7 @@ public class SnmpAgentTest
         assertEquals(0, set(s, BASE + ".2.1.3.5", new IntegerValue(RowStatus.DESTROY)).getErrorStatus());
         assertEquals(129, first(s.snmpGetRequest(new ObjectIdentifier(BASE + ".2.1.2.5"))).getValue().getType());
         // a new row needs createAndGo or createAndWait
-        assertEquals(2, set(s, BASE + ".2.1.3.6", new IntegerValue(RowStatus.ACTIVE)).getErrorStatus());
+        assertEquals(12, set(s, BASE + ".2.1.3.6", new IntegerValue(RowStatus.ACTIVE)).getErrorStatus());
         s.close();
     }
 

@@ -2,10 +2,12 @@ package com.fenbetix.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.StringReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +91,29 @@ public class MibParserTest
     }
 
     @Test
+    public void numericOidUnderMgmtKeepsStandardNames() throws Exception
+    {
+        MibParser parser = MibParser.loadMib(new StringReader(
+                "TEST-MGMT-MIB DEFINITIONS ::= BEGIN\ntestMgmt OBJECT IDENTIFIER ::= { 1 3 6 1 2 99 }\nEND\n"));
+        assertEquals("mgmt", node(parser, "testMgmt").getParent().getName());
+        assertEquals(".1.3.6", node(parser, "dod").getOID().toString());
+    }
+
+    @Test
+    public void importsOnlyLoadDoesNotStandForTheModule() throws Exception
+    {
+        MibParser.loadMib(mib("TEST-BASE-MIB.txt"), MibParser.DEPTH_IMPORTS);
+        MibParser parser = MibParser.loadMib(mib("TEST-V2-MIB.txt"));
+        assertEquals(".1.3.6.1.4.1.99999.1", node(parser, "testObjects").getOID().toString());
+    }
+
+    @Test
+    public void bitsValueBecomesString()
+    {
+        assertEquals("a", MibNode.toSnmpObject(MibNode.SYN_BITS, "a").toString());
+    }
+
+    @Test
     public void syntaxErrorIsRefused() throws Exception
     {
         // The parser's MibParseException ("Equals expected; line: 4") is behind the product's
@@ -102,6 +127,8 @@ public class MibParserTest
         {
             assertTrue(e.getMessage(), e.getMessage().startsWith("License expired"));
         }
+        // the file that failed is not kept as loaded, so loading it again parses it again
+        assertFalse(MibParser.isMibFileLoaded(mib("bad/BAD-SYNTAX-MIB.txt")));
     }
 
     @Test

@@ -41,6 +41,13 @@ public class XmlUtilTest {
         XmlLoader.load(new StringReader("<agents><agent></agents>"), false);
     }
 
+    @Test(expected = SAXParseException.class)
+    public void documentNamingAnExternalDtdIsRefused() throws Exception {
+        File dtd = File.createTempFile("agents", ".dtd");
+        dtd.deleteOnExit();
+        new XmlUtil("<!DOCTYPE agents SYSTEM \"" + dtd.toURI() + "\"><agents/>");
+    }
+
     @Test
     public void parserReportsElementsAttributesTextAndComments() throws Exception {
         final List events = new ArrayList();

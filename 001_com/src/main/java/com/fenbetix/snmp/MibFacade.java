@@ -374,7 +374,7 @@ public final class MibFacade {
         // The scalar test uses the plain name and ignores moduleName and the scalar flag.
         boolean isScalar = MibRegistry.isScalarNode(s0);
 
-        if (!isScalar) {
+        if (!isScalar || oid == null) {
             return oid;
         }
         // A trailing ".0.0" is cut by one component, so the instance part ends in a single ".0".

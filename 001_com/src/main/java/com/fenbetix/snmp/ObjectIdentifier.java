@@ -148,6 +148,8 @@ public class ObjectIdentifier implements SnmpValue, Comparable
         int[] subInt = subOid._value;
         if (subInt.length > _value.length)
             return -1;
+        else if (subInt.length == 0)
+            return 0;
         else if (subInt.length == _value.length && subInt[0] != _value[0])
             return -1;
 
@@ -279,6 +281,8 @@ public class ObjectIdentifier implements SnmpValue, Comparable
     private boolean endsWithIds(int[] suffixOid)
     {
         int len = _value.length;
+        if (suffixOid.length > len)
+            return false;
         int start = len - 1;
         for (int i = suffixOid.length - 1; i >= 0; i--)
         {
@@ -440,16 +444,16 @@ public class ObjectIdentifier implements SnmpValue, Comparable
         while (true)
         {
             // if i is in the range, we put its current value into oidValue
-            int thisOidValue = 0;
+            long thisOidValue = 0;
             if (i < _value.length)
-                thisOidValue = _value[i++] + 1;
+                thisOidValue = (_value[i++] & 0xFFFFFFFFL) + 1;
 
             // if j is in the range, we put its current value into otherOidValue
-            int otherOidValue = 0;
+            long otherOidValue = 0;
             if (j < otherValue.length)
-                otherOidValue = otherValue[j++] + 1;
+                otherOidValue = (otherValue[j++] & 0xFFFFFFFFL) + 1;
 
-            result = thisOidValue - otherOidValue;
+            result = Long.signum(thisOidValue - otherOidValue);
 
             // stop at the first differing sub-identifier
             if (result != 0)
@@ -476,16 +480,16 @@ public class ObjectIdentifier implements SnmpValue, Comparable
         while (true)
         {
             // if i is in the range, we put its current value into oidValue
-            int oidValue = 0;
+            long oidValue = 0;
             if (i < len && i < _value.length)
-                oidValue = _value[i++] + 1;
+                oidValue = (_value[i++] & 0xFFFFFFFFL) + 1;
 
             // if j is in the range, we put its current value into otherOidValue
-            int otherOidValue = 0;
+            long otherOidValue = 0;
             if (j < len && j < otherValue.length)
-                otherOidValue = otherValue[j++] + 1;
+                otherOidValue = (otherValue[j++] & 0xFFFFFFFFL) + 1;
 
-            result = oidValue - otherOidValue;
+            result = Long.signum(oidValue - otherOidValue);
 
             // stop at the first differing sub-identifier
             if (result != 0)

@@ -137,7 +137,11 @@ class SetRequestValidator
           
           if ((!entryIsRoot) && ((newRowStatus < 1) || (newRowStatus > 6)))
           {
-            errorInfo.errorStatus = 10;
+            if (pduType == 0) {
+              errorInfo.errorStatus = 3;
+            } else {
+              errorInfo.errorStatus = 10;
+            }
             errorInfo.errorIndex = (varIndex + 1);
             return 2;
           }
@@ -285,7 +289,11 @@ class SetRequestValidator
         if (((entryIsRoot) && (newRowStatus != 2)) || ((!entryIsRoot) && (newRowStatus != 4) && (newRowStatus != 5)))
         {
           errorInfo.errorIndex = (varIndex + 1);
-          errorInfo.errorStatus = 2;
+          if (pduType == 0) {
+            errorInfo.errorStatus = 2;
+          } else {
+            errorInfo.errorStatus = 12;
+          }
           return 2;
         }
       }

@@ -231,6 +231,7 @@ public abstract class SnmpTable implements SnmpTableMBean
       }
       catch(Exception ex)
       {
+        Log.error(ex);
       }
       return createdNodes;
   }

@@ -200,6 +200,9 @@ public class SnmpTableModel extends AbstractTableModel {
                _columns.get(columnIndex)).get(rowIndex);
        Object resultObj = null;
        SnmpValue value = result.getValue();
+       if (value == null) {
+           return null;
+       }
        // 4: octet string
        if(value.getType() == 4) {
            // Octet-string cells require the column's data type to be set, since the type is
@@ -423,10 +426,10 @@ public class SnmpTableModel extends AbstractTableModel {
 	   // running poller is interrupted before a new TableRefresher takes its place.
 	   pollingInterval = interval;
 	   TableRefresher t = (TableRefresher)pollingThread;
-	   pollSettings.polling = true;
 	   if (t!=null) {
 		   stopPolling();
 	   }
+	   pollSettings.polling = true;
 	   pollingThread = new TableRefresher(this, pollSettings, _tableName, interval, pollingFlags);
 	   pollingThread.start();
 	   

@@ -528,7 +528,7 @@ public class MibNode extends TreeNode {
         SnmpValue value = null;
         if (SYN_OID == type) {
             value = new ObjectIdentifier(valStr);
-        } else if (SYN_STRING == type) {
+        } else if (SYN_STRING == type || SYN_BITS == type) {
             value = new OctetString(valStr);
         } else if (SYN_INTEGER == type) {
             value = new IntegerValue(valStr);

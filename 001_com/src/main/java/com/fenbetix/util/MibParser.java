@@ -537,7 +537,7 @@ public class MibParser implements Serializable
                 if (Log.mode == 0 && fullPath != null)
                 {
                     this.fileName = fullPath;
-                    if (parsedFiles.contains(fileName))
+                    if (parsedFiles.containsKey(fileName))
                         return;
                     if (failedFiles.contains(fileName))
                         return;
@@ -598,6 +598,12 @@ public class MibParser implements Serializable
                     failedFiles.add(fileName);
                 }
             }
+        }
+        catch (IOException | MibParseException | RuntimeException e)
+        {
+            // a file that failed to load does not stay registered as parsed
+            parsedFiles.remove(fileName, this);
+            throw e;
         }
         finally
         {
@@ -1158,8 +1164,10 @@ public class MibParser implements Serializable
             }
         }
 
-        // now we think the MIB is successfully loaded and parsed
-        loadedModules.put(getMibModuleName(), this);
+        // now we think the MIB is successfully loaded and parsed; a partial load does not stand
+        // for the module
+        if (depth == DEPTH_ALL)
+            loadedModules.put(getMibModuleName(), this);
 
         // files that failed to load are removed from the mibFileNames cache
         for (Iterator iter = failedFiles.iterator(); iter.hasNext();)
@@ -1891,7 +1899,7 @@ public class MibParser implements Serializable
                     }
                     if (i == 4 && oidValue.equals("2"))
                     {
-                        refinedList.add("dod");
+                        refinedList.add("mgmt");
                     }
                 }
                 refinedList.add(oidValue);

@@ -44,8 +44,9 @@ class XmlLoader {
     private static DOMParser createParser(boolean validating) throws SAXException
     {
         DOMParser parser = new DOMParser();
-        // External general and parameter entities are not fetched, so input cannot pull in outside
-        // content.
+        // A document type declaration is refused and external general and parameter entities are
+        // not fetched, so input cannot pull in outside content such as an external DTD.
+        parser.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
         parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         // Deferred expansion builds DOM nodes lazily as they are accessed.
