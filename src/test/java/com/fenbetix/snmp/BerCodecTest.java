@@ -2,6 +2,9 @@ package com.fenbetix.snmp;
 
 import static org.junit.Assert.*;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
 import org.junit.Test;
 
 public class BerCodecTest
@@ -70,6 +73,15 @@ public class BerCodecTest
         response.addVarBind(new VarBind(".1.3.6.1.2.1.1.1.0", new OctetString(big)));
         Pdu2 back = roundTrip(response, 1, "public");
         assertEquals(300, ((OctetString) back.getVarBind(0).getValue()).getValue().length);
+    }
+
+    @Test
+    public void dateAndTimeInSummerCarriesTheSummerOffset()
+    {
+        GregorianCalendar summer = new GregorianCalendar(TimeZone.getTimeZone("Europe/Berlin"));
+        summer.clear();
+        summer.set(2024, Calendar.JULY, 1, 12, 0, 0);
+        assertEquals("2024-7-1,12:0:0.0,+2:0", new DateAndTimeValue(summer).toString());
     }
 
     @Test

@@ -36,6 +36,20 @@ public class UsmCryptoTest
     }
 
     @Test
+    public void desRoundTripWithStateSet() throws Exception
+    {
+        byte[] key = new SecurityLevels("u", "HMAC-MD5", "authpass", 0, "privpass", engineId()).getPrivKey();
+        byte[] plain = "scoped pdu bytes".getBytes(), salt = new byte[8];
+        SnmpCrypto.setState(true);
+        try {
+            byte[] cipher = SnmpCrypto.encryptDes(plain, plain.length, key, salt);
+            assertArrayEquals(plain, Arrays.copyOf(SnmpCrypto.decryptDes(cipher, cipher.length, key, salt), plain.length));
+        } finally {
+            SnmpCrypto.setState(false);
+        }
+    }
+
+    @Test
     public void desRoundTripAndWrongKey() throws Exception
     {
         byte[] key = new SecurityLevels("u", "HMAC-MD5", "authpass", 0, "privpass", engineId()).getPrivKey();

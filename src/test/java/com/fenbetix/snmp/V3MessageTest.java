@@ -2,6 +2,8 @@ package com.fenbetix.snmp;
 
 import static org.junit.Assert.*;
 
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import org.junit.Test;
 
 public class V3MessageTest
@@ -17,11 +19,16 @@ public class V3MessageTest
 
     private static byte[] encode(SecurityLevels user) throws Exception
     {
+        return encode(user, 100);
+    }
+
+    private static byte[] encode(SecurityLevels user, int engineTime) throws Exception
+    {
         Pdu2 get = new Pdu2(-96);
         get.addVarBind(new VarBind(new ObjectIdentifier(".1.3.6.1.2.1.1.5.0")));
         get.setContextEngineID(ENGINE_ID);
         V3Message msg = new V3Message(get);
-        int len = msg.encodeForUser(ENGINE_ID, 100, 1, usmWith(user), user);
+        int len = msg.encodeForUser(ENGINE_ID, engineTime, 1, usmWith(user), user);
         byte[] data = new byte[len];
         System.arraycopy(msg.getResult(), 0, data, 0, len);
         return data;
@@ -69,6 +76,44 @@ public class V3MessageTest
     {
         SecurityLevels user = new SecurityLevels("dave", "HMAC-SHA-1", "daves auth pass", 1, "daves priv pass", ENGINE_ID);
         assertDecodedGet(decode(encode(user), user), 3);
+    }
+
+    @Test
+    public void agentRefusesAuthenticatedRequestFarBehindItsEngineTime() throws Exception
+    {
+        SecurityLevels user = new SecurityLevels("bob", "HMAC-SHA-1", "bobs auth pass", 0, null, ENGINE_ID);
+        V3Message msg = decode(encode(user, 100), user);
+        assertEquals(0, EngineDiscovery.checkDiscovery(msg, ENGINE_ID, 200, 1, null, null, 0, usmWith(user), null, null));
+        assertEquals(2, EngineDiscovery.checkDiscovery(msg, ENGINE_ID, 1000, 1, null, null, 0, usmWith(user), null, null));
+        SecurityLevels noAuth = new SecurityLevels("nina", null, null, 0, null, ENGINE_ID);
+        msg = decode(encode(noAuth), noAuth);
+        assertEquals(0, EngineDiscovery.checkDiscovery(msg, ENGINE_ID, 1000, 1, null, null, 0, usmWith(noAuth), null, null));
+    }
+
+    @Test
+    public void managerTakesResponseAheadOfKnownEngineTimeAndRefusesOneFarBehind() throws Exception
+    {
+        SecurityLevels user = new SecurityLevels("bob", "HMAC-SHA-1", "bobs auth pass", 0, null, ENGINE_ID);
+        InformSession s = new InformSession("127.0.0.1", 161, null, null, 3);
+        s.setV3Params("bob", "HMAC-SHA-1", "bobs auth pass", null);
+        s.usmUser = user;
+        s.engineEntry = new EngineEntry(ENGINE_ID, 1, 100, null, 0);
+        byte[] ahead = encode(user, 400), replayed = encode(user, 100);
+        assertNull(V3Message.decodePduMsg(-1, ahead, ahead.length, s, 0, null).getErrorMessage());
+        assertEquals(1003, V3Message.decodePduMsg(-1, replayed, replayed.length, s, 0, null).getErrorCode());
+        s.close();
+    }
+
+    @Test
+    public void responseTooBigToEncodeIsNotSent() throws Exception
+    {
+        SecurityLevels user = new SecurityLevels("bob", "HMAC-SHA-1", "bobs auth pass", 0, null, ENGINE_ID);
+        Pdu2 response = new Pdu2(-94);
+        response.addVarBind(new VarBind(".1.3.6.1.2.1.1.1.0", new OctetString(new byte[20000])));
+        DatagramSocket socket = new DatagramSocket();
+        PduSender.sendPdu(response, decode(encode(user), user), socket, InetAddress.getLoopbackAddress(),
+                socket.getLocalPort(), ENGINE_ID, 100, 1, usmWith(user), false);
+        socket.close();
     }
 
     @Test

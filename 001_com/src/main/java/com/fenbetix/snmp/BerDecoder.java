@@ -257,9 +257,9 @@ class BerDecoder extends BerBuffer {
     boolean enabled = UnsignedInteger.enabled;
     int j = readTagLength();
     if (!enabled) {
-      if ((buffer.length - offset < j)) {
+      if ((length - offset < j)) {
         throw new DecodeException("Insufficent buffer length. buf size:"
-            + buffer.length + ", offset:" + offset + ", length:" + j);
+            + length + ", offset:" + offset + ", length:" + j);
       }
     }
     byte abyte0[] = new byte[j];

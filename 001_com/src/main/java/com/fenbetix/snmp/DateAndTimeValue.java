@@ -29,8 +29,9 @@ public class DateAndTimeValue extends OctetString
         // Tenths of a second come from the millisecond part, e.g. 1234 ms gives 234 / 100 = 2.
         int deciSeconds = (int) ((calendar.getTime().getTime() % 1000L) / 100L);
 
-        int offset = calendar.getTimeZone().getRawOffset();
-        // This holds seconds: a raw offset of +5:30 is 19800000 ms, which gives 19800, so offHour
+        // The zone's offset at this time, daylight saving included.
+        int offset = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
+        // This holds seconds: an offset of +5:30 is 19800000 ms, which gives 19800, so offHour
         // is 5 and offMin is 30.
         int minsOffset = offset / 1000;
         int offMin = Math.abs(minsOffset / 60 % 60);

@@ -10,10 +10,9 @@ class EngineDiscovery {
 
     /**
      * Returns 0 when the message may proceed. Returns 1 for an empty or different authoritative
-     * engine ID, and 2 when the message time exceeds the local engine time by more than 150 or the
-     * boots differ. Only a message ahead of local time fails: local 1000 and message 1200 gives 2,
-     * while message 800 passes. A nonzero result also sends a Report PDU with the incremented
-     * counter.
+     * engine ID, and 2 when an authenticated message's time differs from the local engine time by
+     * more than 150 either way or its boots differ (RFC 3414 3.2 step 7a): local 1000 and message
+     * 1200 or 800 gives 2. A nonzero result also sends a Report PDU with the incremented counter.
      */
     public static int checkDiscovery(V3Message v3Msg, byte[] engineID, int engineTime, int engineBoots,
                                      DatagramSocket socket,
@@ -35,7 +34,8 @@ class EngineDiscovery {
                 unknownEngineIdCounter = new Counter();
             unknownEngineIdCounter.inc();
             varList.add(new VarBind(".1.3.6.1.6.3.15.1.1.4.0", unknownEngineIdCounter));
-        } else if (v3Msg.getEngineTime() - engineTime > 150 || v3Msg.getEngineBoots() != engineBoots) {
+        } else if (v3Msg.getSecurityLevel() > 0
+                && (Math.abs(v3Msg.getEngineTime() - engineTime) > 150 || v3Msg.getEngineBoots() != engineBoots)) {
             errorStatus = 2;
             varList = new VarBindList();
 

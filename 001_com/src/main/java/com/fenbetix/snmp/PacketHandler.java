@@ -26,9 +26,10 @@ class PacketHandler implements Runnable {
 
     /**
      * Passed to EngineDiscovery, which increments them and reports their values in Report PDUs.
+     * Shared by the handlers of all packets, so the reports carry the totals.
      */
-    Counter unknownEngineIdCounter = new Counter();
-    Counter notInTimeWindowCounter = new Counter();
+    static Counter unknownEngineIdCounter = new Counter();
+    static Counter notInTimeWindowCounter = new Counter();
 
 
     public PacketHandler(SnmpAgent agent, Server tp, Object theData,

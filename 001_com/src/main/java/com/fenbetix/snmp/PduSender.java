@@ -39,6 +39,7 @@ class PduSender {
         catch (EncodeException e)
         {
             com.fenbetix.util.Log.error(e);
+            return;
         }
 
         if (com.fenbetix.util.Log.getLevelInt()==0)
@@ -99,6 +100,7 @@ class PduSender {
             catch (Exception e)
             {
                 com.fenbetix.util.Log.error(e);
+                return;
             }
         }
 

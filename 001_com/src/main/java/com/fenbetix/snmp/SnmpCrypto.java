@@ -276,7 +276,7 @@ public class SnmpCrypto
                     System.arraycopy(abyte1, 0, bfinal, 0, 16);
                     byte abyte8[] = bfinal;
                 }
-                String s = new String((byte[]) null);
+                String s = new String(abyte6);
                 String s6 = s;
                 String as1 = s6;
                 if (!"".equals(s6) && s6 != null) {
@@ -303,6 +303,7 @@ public class SnmpCrypto
                         throw new EncodeException(
                                 "AES not supported in current Java Virtual Machine. JVM 1.4.2 or above is required.");
                     }
+                    cipher2.init(1, secretkeyfactory.generateSecret(deskeyspec), ivparameterspec);
                     return cipher2.doFinal(abyte0, 0, i);
                 } else {
                     return abyte6;
@@ -359,7 +360,7 @@ public class SnmpCrypto
                     }
                     IvParameterSpec ivParameterSpec = new IvParameterSpec(abyte5);
                     SecretKeyFactory secretkeyfactory1 = (SecretKeyFactory) keyFactoryLocal.get();
-
+                    cipher2.init(2, secretkeyfactory1.generateSecret(new DESKeySpec(abyte3)), ivParameterSpec);
                     return cipher2.doFinal(abyte0, 0, i);
                 } else {
                     return abyte5;

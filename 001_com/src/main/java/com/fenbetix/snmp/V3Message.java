@@ -370,12 +370,13 @@ class V3Message implements Serializable
 				} else if (sp.engineBoots != authEngineBoots) {
 					timeDiff = authEngineTime - sp.engineTime;
 				} else {
-					// same boots: take the received values if the time is newer
+					// same boots: take the received values if the time is newer; the message is late
+					// only if more than 150 behind the time then known (RFC 3414 3.2 step 7b)
 					if (sp.engineTime > engineEntry.getLatestReceivedTime()) {
 						engineEntry.setEngineBoots(sp.engineBoots);
 						engineEntry.setEngineTime(sp.engineTime);
 					}
-					timeDiff = authEngineTime - sp.engineTime;
+					timeDiff = engineEntry.getEngineTime() - sp.engineTime;
 				}
 
 				if (timeDiff < 0) {

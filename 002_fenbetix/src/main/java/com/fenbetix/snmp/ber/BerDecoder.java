@@ -202,9 +202,9 @@ class BerDecoder extends BerBuffer
           throws DecodeException
   {
     int length = decodeHeader();
-    int max = buffer.length - offset;
+    int max = this.length - offset;
     if ( max < length )
-      throw new DecodeException( "Insufficent buffer length. buffer size:" + buffer.length + ", offset:" + offset + ", length:"+ length );
+      throw new DecodeException( "Insufficent buffer length. buffer size:" + this.length + ", offset:" + offset + ", length:"+ length );
     byte[] bytez = new byte[length];
     try
     {
