@@ -1,5 +1,6 @@
 package com.fenbetix.snmp;
 
+import static com.fenbetix.snmp.SnmpAgentTest.MapConfig.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.fenbetix.session.Message;
 import com.fenbetix.session.MessageListener;
+import java.io.File;
 import java.lang.management.ManagementFactory;
 import java.net.InetAddress;
 import java.util.HashSet;
@@ -128,6 +130,24 @@ public class TrapReceiverTest
         TrapSender3.sendTrap("127.0.0.1", port, new V2Trap(100, LINK_DOWN), true);
         assertEquals(LINK_DOWN, ((Pdu2) next()).getVarBind(1).getValue());
     }
+
+    @Test(timeout = 5000)
+    public void receiverClosedBeforeWaitingIsReleased() throws Exception
+    {
+        TrapReceiver r = new TrapReceiver(0, InetAddress.getByName("127.0.0.1"));
+        r.close();
+        assertTrue(r.getSocket().isClosed());
+        r.waitForTrap();
+    }
+
+    @Test
+    public void removedEngineIsNoLongerFoundByAddress()
+    {
+        receiver.addEngine(new EngineEntry("10.0.0.9", 161, RECEIVER_ENGINE));
+        receiver.removeEngine("10.0.0.9", 161);
+        assertNull(receiver.lookupEngine("10.0.0.9", 161));
+    }
+
     /**
      * An agent whose trap sinks are this receiver: v1, v2c and v2c inform.
      */
@@ -144,6 +164,11 @@ public class TrapReceiverTest
                 return sinks;
             }
         };
+        return agent(config);
+    }
+
+    static SnmpAgent agent(SnmpAgentTest.MapConfig config) throws Exception
+    {
         config.reloadConfig();
         return new SnmpAgent(ManagementFactory.getPlatformMBeanServer(), new MibNode(""), config);
     }
@@ -181,5 +206,51 @@ public class TrapReceiverTest
         }
         assertNotNull(got);
         assertEquals(LINK_DOWN, ((V2Trap) got).getVarBind(1).getValue());
+    }
+
+    @Test
+    public void failedInformLeavesTheTrapATrapForLaterSinks() throws Exception
+    {
+        final int silent = SnmpdAgent.freePort();
+        SnmpAgentTest.MapConfig config = new SnmpAgentTest.MapConfig()
+        {
+            protected Map[] doGetTrapSinkProps()
+            {
+                return new Map[] {map("hostname", "127.0.0.1", "port", "" + silent, "version", "2", "isInform", "yes"),
+                    map("hostname", "127.0.0.1", "port", "" + TrapReceiverTest.this.port, "version", "2", "isInform", "no")};
+            }
+        };
+        config.props = map("informTimeout", "100", "informRetries", "0");
+        agent(config).sendV2Trap(new V2Trap(100, LINK_DOWN), config);
+        assertEquals(-89, ((SnmpValue) next()).getType());
+    }
+
+    @Test
+    public void v3SinkWithItsOwnEngineIdGetsTrapsUnderIt() throws Exception
+    {
+        receiver.addV3Params("sinkuser", "HMAC-MD5", "authpass1", 0, null, "sink-engine".getBytes());
+        SnmpAgentTest.MapConfig config = new SnmpAgentTest.MapConfig()
+        {
+            protected Map[] doGetSnmpV3TrapSinkProps()
+            {
+                return new Map[] {map("hostname", "127.0.0.1", "port", "" + TrapReceiverTest.this.port, "userName", "sinkuser",
+                    "auth", "MD5", "authPassword", "authpass1", "engineID", "sink-engine")};
+            }
+        };
+        config.props = map("engineID", "agent-engine");
+        agent(config).sendV2Trap(new V2Trap(100, LINK_DOWN), config);
+        assertEquals(LINK_DOWN, ((Pdu2) next()).getVarBind(1).getValue());
+    }
+
+    @Test
+    public void trapsFromTheConfiguredAddressLeaveNoSocketOpen() throws Exception
+    {
+        SnmpAgentTest.MapConfig config = new SnmpAgentTest.MapConfig();
+        config.props = map("ipAddress", "127.0.0.1");
+        SnmpAgent agent = agent(config);
+        int before = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++)
+            agent.sendV2Trap(new V2Trap(100, LINK_DOWN), config);
+        assertTrue(new File("/proc/self/fd").list().length < before + 10);
     }
 }

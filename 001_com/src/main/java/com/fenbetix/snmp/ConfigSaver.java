@@ -12,7 +12,7 @@ class ConfigSaver extends Thread
 {
     XmlConfig config;
     long delayMillis = 1000 * 30;
-    boolean aborted = false;
+    volatile boolean aborted = false;
     OutputStream output;
     private final ConfigManager owner;
 

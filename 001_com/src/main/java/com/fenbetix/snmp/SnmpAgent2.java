@@ -1,7 +1,5 @@
 package com.fenbetix.snmp;
 
-import com.fenbetix.util.Log;
-
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.HashMap;
@@ -92,8 +90,8 @@ public class SnmpAgent2 implements Comparable, Serializable
         }
         catch (IOException e)
         {
-            // A failure here is only logged, and the constructor still returns.
-            Log.error(e);
+            // An agent without its session is not made.
+            throw new ConfigException("Proxy " + ipAddress + ":" + port + ": " + e);
         }
     }
 
@@ -139,7 +137,7 @@ public class SnmpAgent2 implements Comparable, Serializable
 
     /**
      * Throws ClassCastException for anything that is not an SnmpAgent2. Agents with equal subtrees
-     * compare equal whatever their address.
+     * compare equal whatever their address; equals and hashCode look at the subtree likewise.
      */
     public int compareTo(Object obj)
     {
@@ -149,7 +147,12 @@ public class SnmpAgent2 implements Comparable, Serializable
 
     public boolean equals(Object obj)
     {
-        return compareTo(obj) == 0;
+        return (obj instanceof SnmpAgent2) && compareTo(obj) == 0;
+    }
+
+    public int hashCode()
+    {
+        return subtree.hashCode();
     }
 
     /**

@@ -344,7 +344,7 @@ public abstract class SnmpConfig implements Serializable {
         } else {
             SnmpV3Target target = new SnmpV3Target(props);
             trapSink = target;
-            TrapSender3.addV3Params(target.getUserName(), target.getAuthAlgorithmName(), target.getAuthPassword(), target.getPriv(), target.getPrivPassword(), engineID, target.getContextName(), target.getHostName(), target.getPort());
+            TrapSender3.addV3Params(target.getUserName(), target.getAuthAlgorithmName(), target.getAuthPassword(), target.getPriv(), target.getPrivPassword(), ByteConverter.isEmpty(target.getEngineID()) ? engineID : ByteConverter.toBytes(target.getEngineID()), target.getContextName(), target.getHostName(), target.getPort());
         }
         if (trapSinks == null) {
             trapSinks = new SnmpTarget[] { trapSink };
@@ -634,7 +634,7 @@ public abstract class SnmpConfig implements Serializable {
                 } else {
                     targetEngineID = ByteConverter.toBytes(sinkEngineID);
                 }
-                TrapSender3.addV3Params(target.getUserName(), target.getAuthAlgorithmName(), target.getAuthPassword(), privProtocol, target.getPrivPassword(), engineID, target.getContextName(), target.getHostName(), target.getPort());
+                TrapSender3.addV3Params(target.getUserName(), target.getAuthAlgorithmName(), target.getAuthPassword(), privProtocol, target.getPrivPassword(), targetEngineID, target.getContextName(), target.getHostName(), target.getPort());
             }
             if (trapSinks == null) {
                 trapSinks = newTrapSinks;
@@ -878,6 +878,7 @@ public abstract class SnmpConfig implements Serializable {
     }
 
     public String[] getSubagentIpAddresses() {
+        if (subagentAddresses == null) return null;
         return subagentAddresses.getAddresses();
     }
 
@@ -989,10 +990,10 @@ public abstract class SnmpConfig implements Serializable {
             String value;
             if (isEncryptedValue(ct)) {
                 cts[i] = decryptValue(ct);
-                value = cts[i];
+                value = encryptPasswordAndCommunity ? ct : cts[i];
                 encryptedExist = true;
             } else {
-                value = encryptValue(ct);
+                value = encryptPasswordAndCommunity ? encryptValue(ct) : ct;
                 notEncrypted = true;
             }
             community = community + value;
@@ -1282,6 +1283,16 @@ public abstract class SnmpConfig implements Serializable {
         users.clear();
         groups.clear();
         views.clear();
+        communityReadViews = null;
+        communityWriteViews = null;
+        noCommunityNameCheck = false;
+        allowNonV3Read = false;
+        allowNonV3Set = false;
+        communityViewEnabled = false;
+        subagentAddresses = null;
+        for (Enumeration e = informSessions.elements(); e.hasMoreElements(); ) {
+            ((InformSession) e.nextElement()).close();
+        }
         informSessions.clear();
         objectValues.clear();
         propertyNames.clear();

@@ -112,7 +112,7 @@ public class TrapReceiver extends TrapSender
         else
             workers = new ext.util.concurrent.exec.pool.impl.WorkerPool(40);
 
-        _state = 3;
+        _state = 0;
     }
 
     /**
@@ -122,7 +122,9 @@ public class TrapReceiver extends TrapSender
     public void waitForTrap()
     {
         boolean enabled = UnsignedInteger.enabled;
-        _state = 1;
+        // a receiver closed before it waits stays closed
+        if (_state == 0)
+            _state = 1;
         while (true)
         {
             try

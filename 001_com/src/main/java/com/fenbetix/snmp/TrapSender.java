@@ -6,6 +6,7 @@ import com.fenbetix.session.Target;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.SocketException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -120,16 +121,17 @@ class TrapSender extends Session {
 	}
 
 	/**
-	 * Only the engine-ID mapping is removed here. The host:port key stays in engineByAddress.
+	 * The host:port key is removed too when it leads to an entry of the same engine ID.
 	 */
 	public EngineEntry removeEngine(EngineEntry e)
 	{
 		if (e == null) return null;
 		EngineEntry returnValue = removeEngine(e.getEngineID());
 		EngineEntry extraEntry  = lookupEngine(e.getHost(), e.getPort());
-		/** TODO: What can we do if mapping is not one-to-one?
-		 *  Use e.getEngineID to compare?
-		 */
+		if (extraEntry != null && Arrays.equals(extraEntry.getEngineID(), e.getEngineID()))
+		{
+			engineByAddress.remove(makeEngineKey(e.getHost(), e.getPort()));
+		}
 
 		return returnValue;
 	}
@@ -207,14 +209,14 @@ class TrapSender extends Session {
 	}
 
 	/**
-	 * Engine ID bytes are appended with no separator. For example, user "u" with {1, -2} gives
-	 * "u:1-2".
+	 * Engine ID bytes are each followed by a dot. For example, user "u" with {1, -2} gives
+	 * "u:1.-2.".
 	 */
 	static String makeUsmKey(String user, byte engId[])
 	{
 		StringBuffer sb = new StringBuffer(user);
 		sb.append(':');
-		for (int i = 0; i < engId.length; i++) sb.append(engId[i]);
+		for (int i = 0; i < engId.length; i++) sb.append(engId[i]).append('.');
 		return sb.toString();
 	}
 

@@ -25,8 +25,9 @@ class TrapSender2 implements Runnable
 
     public void run()
     {
-        // With no socket given, bind an ephemeral local port (0) on the configured address. If
-        // that fails, it is logged and the null socket is passed on unchanged.
+        // With no socket given, bind an ephemeral local port (0) on the configured address, closed
+        // when the trap is sent. If that fails, it is logged and the null socket is passed on.
+        DatagramSocket socket = this.socket;
         if (socket == null && target != null) {
             String ip = target.getIpAddress();
             if (ip != null && ip.length() > 0) {
@@ -57,6 +58,8 @@ class TrapSender2 implements Runnable
             else
                 sendTrapToTargets(o1.v2Trap, target, socket);
         }
+        if (socket != this.socket)
+            socket.close();
     }
 
     /**
@@ -139,8 +142,11 @@ class TrapSender2 implements Runnable
                 // The same V2Trap object is reused for later sinks, so its command is switched
                 // only for this inform send and restored afterwards.
                 v2trap.setCommand(-90);
-                config.getInformSession(target).send(v2trap);
-                v2trap.setCommand(cmd);
+                try {
+                    config.getInformSession(target).send(v2trap);
+                } finally {
+                    v2trap.setCommand(cmd);
+                }
             }
         } catch (Exception e) {
             Log.warn(e);

@@ -161,7 +161,7 @@ public class TrapSender3 {
     entriesByAddress.put(trapKey(host, i), usmuser);
   }
 
-  public synchronized static void setSnmpEngine(String host, byte engineID[], int engineBoots, int backOffTime) {
+  public synchronized static void setSnmpEngine(String host, byte engineID[], int engineBoots, int engineTime) {
     boolean enabled = UnsignedInteger.enabled;
     
     if (!enabled) { 
@@ -178,9 +178,9 @@ public class TrapSender3 {
       }
       engine.setHost(host);
       engine.setEngineID(engineID);
-      engine.setEngineTime(engineBoots);
+      engine.setEngineTime(engineTime);
     }
-    engine.setEngineBoots(backOffTime);
+    engine.setEngineBoots(engineBoots);
   }
 
   private static String trapKey(String host, int i) {
