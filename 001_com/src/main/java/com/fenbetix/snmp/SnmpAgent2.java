@@ -203,7 +203,7 @@ public class SnmpAgent2 implements Comparable, Serializable
 
     /**
      * Returns null when the response error status is 0, otherwise the status and index from the
-     * response. An I/O failure is reported as status 5, index 0.
+     * response. An I/O failure or no response is reported as status 5, index 0.
      */
     ErrorInfo snmpSet(VarBindList varBinds)
     {
@@ -212,12 +212,12 @@ public class SnmpAgent2 implements Comparable, Serializable
             Pdu2 pdu = new Pdu2(-93);
             pdu.addVarBinds(varBinds);
             Pdu2 resp = session.snmpSetRequest(pdu);
-            int errorStatus = resp.getErrorStatus();
+            int errorStatus = (resp == null) ? 5 : resp.getErrorStatus();
             if (resp != null && errorStatus == 0)
             {
                 return null;
             }
-            return new ErrorInfo(errorStatus, resp.getErrorIndex());
+            return new ErrorInfo(errorStatus, (resp == null) ? 0 : resp.getErrorIndex());
         }
         catch (IOException e)
         {
