@@ -143,9 +143,9 @@ public class TrapReceiverTest
     @Test
     public void removedEngineIsNoLongerFoundByAddress()
     {
-        receiver.addEngine(new EngineEntry("10.0.0.9", 161, RECEIVER_ENGINE));
-        receiver.removeEngine("10.0.0.9", 161);
-        assertNull(receiver.lookupEngine("10.0.0.9", 161));
+        receiver.addEngine(new EngineEntry("127.0.0.9", 161, RECEIVER_ENGINE));
+        receiver.removeEngine("127.0.0.9", 161);
+        assertNull(receiver.lookupEngine("127.0.0.9", 161));
     }
 
     /**
