@@ -212,12 +212,16 @@ public class SnmpAgent2 implements Comparable, Serializable
             Pdu2 pdu = new Pdu2(-93);
             pdu.addVarBinds(varBinds);
             Pdu2 resp = session.snmpSetRequest(pdu);
-            int errorStatus = (resp == null) ? 5 : resp.getErrorStatus();
+            if (resp == null)
+            {
+                return new ErrorInfo(5, 0);
+            }
+            int errorStatus = resp.getErrorStatus();
             if (resp != null && errorStatus == 0)
             {
                 return null;
             }
-            return new ErrorInfo(errorStatus, (resp == null) ? 0 : resp.getErrorIndex());
+            return new ErrorInfo(errorStatus, resp.getErrorIndex());
         }
         catch (IOException e)
         {
