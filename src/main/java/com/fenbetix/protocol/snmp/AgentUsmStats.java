@@ -6,9 +6,9 @@ import com.fenbetix.snmp.ObjectIdentifier;
  * Holds the six usmStats scalar counters, each with get, set and add by delta, plus a static OID
  * constant. Counter names are the MIB object names.
  */
-public class AgentUsmStats extends s
+public class AgentUsmStats extends StatisticsGroup
 {        
-    s.a unsupportedSecLevels=new s.a(this,"usmStatsUnsupportedSecLevels",0L);
+    StatisticsGroup.Statistic unsupportedSecLevels=new StatisticsGroup.Statistic(this,"usmStatsUnsupportedSecLevels",0L);
     /**
      * The OIDs share the prefix .1.3.6.1.6.3.15.1.1 and end in sub-identifiers 1 to 6 in field
      * order, then .0, the standard SNMP instance suffix for a scalar.
@@ -27,7 +27,7 @@ public class AgentUsmStats extends s
         unsupportedSecLevels.add(delta);
     }
 
-    s.a notInTimeWindows=new s.a(this,"usmStatsNotInTimeWindows",0L);
+    StatisticsGroup.Statistic notInTimeWindows=new StatisticsGroup.Statistic(this,"usmStatsNotInTimeWindows",0L);
     public static final ObjectIdentifier USM_STATS_NOT_IN_TIMEWINDOWS=new ObjectIdentifier(".1.3.6.1.6.3.15.1.1.2.0");
     public long getUsmStatsNotInTimeWindows(){
         return notInTimeWindows.get();
@@ -39,7 +39,7 @@ public class AgentUsmStats extends s
         notInTimeWindows.add(delta);
     }
 
-    s.a unknownUserNames=new s.a(this,"usmStatsUnknownUserNames",0L);
+    StatisticsGroup.Statistic unknownUserNames=new StatisticsGroup.Statistic(this,"usmStatsUnknownUserNames",0L);
     public static final ObjectIdentifier USM_STATS_UNKNOWN_USER_NAMES=new ObjectIdentifier(".1.3.6.1.6.3.15.1.1.3.0");
     public long getUsmStatsUnknownUserNames(){
         return unknownUserNames.get();
@@ -51,7 +51,7 @@ public class AgentUsmStats extends s
         unknownUserNames.add(delta);
     }
 
-    s.a unknownEngineIDs=new s.a(this,"usmStatsUnknownEngineIDs",0L);
+    StatisticsGroup.Statistic unknownEngineIDs=new StatisticsGroup.Statistic(this,"usmStatsUnknownEngineIDs",0L);
     public static final ObjectIdentifier USM_STATS_UNKNOWN_ENGINE_IDS=new ObjectIdentifier(".1.3.6.1.6.3.15.1.1.4.0");
     public long getUsmStatsUnknownEngineIDs(){
         return unknownEngineIDs.get();
@@ -63,7 +63,7 @@ public class AgentUsmStats extends s
         unknownEngineIDs.add(delta);
     }
 
-    s.a wrongDigests=new s.a(this,"usmStatsWrongDigests",0L);
+    StatisticsGroup.Statistic wrongDigests=new StatisticsGroup.Statistic(this,"usmStatsWrongDigests",0L);
     public static final ObjectIdentifier USM_STATS_WRONG_DIGESTS=new ObjectIdentifier(".1.3.6.1.6.3.15.1.1.5.0");
     public long getUsmStatsWrongDigests(){
         return wrongDigests.get();
@@ -78,7 +78,7 @@ public class AgentUsmStats extends s
         wrongDigests.add(newValue);
     }
 
-    s.a decryptionErrors=new s.a(this,"usmStatsDecryptionErrors",0L);
+    StatisticsGroup.Statistic decryptionErrors=new StatisticsGroup.Statistic(this,"usmStatsDecryptionErrors",0L);
     public static final ObjectIdentifier USM_STATS_DECRYPTION_ERRORS=new ObjectIdentifier(".1.3.6.1.6.3.15.1.1.6.0");
     public long getUsmStatsDecryptionErrors(){
         return decryptionErrors.get();

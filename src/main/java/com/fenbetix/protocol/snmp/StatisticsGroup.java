@@ -3,19 +3,19 @@ package com.fenbetix.protocol.snmp;
 import java.io.Serializable;
 
 /**
- * Base of the statistics groups such as AgentUsmStats; each statistic is an a.
+ * Base of the statistics groups such as AgentUsmStats; each statistic is a Statistic.
  */
-public class s implements Serializable
+public class StatisticsGroup implements Serializable
 {
     /**
      * One counter of a statistics group, created with its owner, its MIB object name and its
      * first value.
      */
-    public static class a implements Serializable
+    public static class Statistic implements Serializable
     {
         private long value;
 
-        public a(s owner, String name, long value)
+        public Statistic(StatisticsGroup owner, String name, long value)
         {
             this.value = value;
         }
