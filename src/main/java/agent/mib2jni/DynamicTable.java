@@ -1,6 +1,6 @@
 package agent.mib2jni;
 
-import ext.util.concurrent.exec.pool.impl.WorkerPool;
+import EDU.oswego.cs.dl.util.concurrent.PooledExecutor;
 
 import com.fenbetix.snmp.SnmpTable;
 import com.fenbetix.snmp.TableEntry;
@@ -67,7 +67,7 @@ public abstract class DynamicTable extends SnmpTable
 
        int numOfRows = JNIFunction.getNumberOfRows(tableName);
 
-       WorkerPool threadPool = new WorkerPool(20);
+       PooledExecutor threadPool = new PooledExecutor(20);
 
        for (int i = 0; i < numOfRows; i++)
        {

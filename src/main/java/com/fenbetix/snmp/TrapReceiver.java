@@ -34,11 +34,11 @@ public class TrapReceiver extends TrapSender
     private static Counter poolA = new Counter(),
         poolB = new Counter();
 
-    private ext.util.concurrent.exec.pool.impl.Dispatcher dispatcher;
-    private ext.util.concurrent.exec.pool.impl.WorkerPool workers;
+    private EDU.oswego.cs.dl.util.concurrent.QueuedExecutor dispatcher;
+    private EDU.oswego.cs.dl.util.concurrent.PooledExecutor workers;
 
     {
-        dispatcher = new ext.util.concurrent.exec.pool.impl.Dispatcher();
+        dispatcher = new EDU.oswego.cs.dl.util.concurrent.QueuedExecutor();
     }
 
     /**
@@ -89,10 +89,10 @@ public class TrapReceiver extends TrapSender
      * @param localAddress
      *            the local address to bind to, or null for any address.
      * @param pool
-     *            the WorkerPool to use.
+     *            the PooledExecutor to use.
      * @throws java.net.SocketException
      */
-    public TrapReceiver(int port, InetAddress localAddress, ext.util.concurrent.exec.pool.impl.WorkerPool pool) throws SocketException
+    public TrapReceiver(int port, InetAddress localAddress, EDU.oswego.cs.dl.util.concurrent.PooledExecutor pool) throws SocketException
     {
         super(0);
         boolean enabled = UnsignedInteger.enabled;
@@ -110,7 +110,7 @@ public class TrapReceiver extends TrapSender
         if(pool != null)
             workers = pool;
         else
-            workers = new ext.util.concurrent.exec.pool.impl.WorkerPool(40);
+            workers = new EDU.oswego.cs.dl.util.concurrent.PooledExecutor(40);
 
         _state = 0;
     }
@@ -385,7 +385,7 @@ public class TrapReceiver extends TrapSender
         return null;
     }
 
-    static ext.util.concurrent.exec.pool.impl.WorkerPool getWorkers(TrapReceiver rec){
+    static EDU.oswego.cs.dl.util.concurrent.PooledExecutor getWorkers(TrapReceiver rec){
         return rec.workers;
     }
 
