@@ -7,7 +7,7 @@ import com.fenbetix.snmp.ConfigManager;
 import com.fenbetix.snmp.MibNode;
 import com.fenbetix.snmp.SnmpAgent;
 import com.fenbetix.snmp.SnmpConfig;
-import com.fenbetix.snmp.ad;
+import com.fenbetix.snmp.AgentSnmpStats;
 import com.fenbetix.util.Log;
 
 import java.io.IOException;
@@ -33,7 +33,7 @@ public class Agent
         return agent;
     }
 
-    public ad getAgentStats()
+    public AgentSnmpStats getAgentStats()
     {
         return snmpAgent.getStats();
     }

@@ -1,7 +1,7 @@
 package agent.mib2jni;
 
 import com.fenbetix.snmp.SnmpBaseGroup;
-import com.fenbetix.snmp.ad;
+import com.fenbetix.snmp.AgentSnmpStats;
 import com.fenbetix.snmp.Counter;
 import com.fenbetix.snmp.MibNode;
 
@@ -23,7 +23,7 @@ public class SnmpGroup
    * Fetched through Agent.getAgent() on every call rather than cached, so each access uses
    * whatever agent that call returns at the moment. A null agent throws NullPointerException here.
    */
-  private ad agentStats() {
+  private AgentSnmpStats agentStats() {
     Agent agent = Agent.getAgent();
     return agent.getAgentStats();
   }

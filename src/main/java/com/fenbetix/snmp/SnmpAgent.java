@@ -48,7 +48,7 @@ public class SnmpAgent implements DataHandler
     SnmpConfig config;
     MibNode _root;
     MBeanServer mbeanServer;
-    ad stats;
+    AgentSnmpStats stats;
     AgentUsmStats usmStats = new AgentUsmStats();
     /**
      * Holds the engine and the USM users of the configuration for SNMPv3.
@@ -64,7 +64,7 @@ public class SnmpAgent implements DataHandler
         this.mbeanServer = mbeanServer;
         this._root = root;
         this.config = config;
-        stats = new ad(config);
+        stats = new AgentSnmpStats(config);
         defaultConfig = config;
         config.incrementEngineBoots();
         config.mibRoot = root;
@@ -97,7 +97,7 @@ public class SnmpAgent implements DataHandler
         return config;
     }
 
-    public ad getStats()
+    public AgentSnmpStats getStats()
     {
         return stats;
     }

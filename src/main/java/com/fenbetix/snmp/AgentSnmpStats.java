@@ -6,7 +6,7 @@ import com.fenbetix.protocol.snmp.StatisticsGroup;
  * The agent's snmp group statistics (RFC 1213 snmp group), each counter with get, set and add by
  * delta; SnmpGroup serves them as MIB objects and the agent counts into them.
  */
-public class ad extends StatisticsGroup
+public class AgentSnmpStats extends StatisticsGroup
 {
     StatisticsGroup.Statistic inPkts = new StatisticsGroup.Statistic(this, "snmpInPkts", 0L);
     public long getSnmpInPkts() { return inPkts.get(); }
@@ -138,7 +138,7 @@ public class ad extends StatisticsGroup
      */
     SnmpConfig config;
 
-    ad(SnmpConfig config)
+    AgentSnmpStats(SnmpConfig config)
     {
         this.config = config;
     }
