@@ -59,8 +59,7 @@ public class ErrorResponse implements Message {
 	 * 错误消息类型标识
 	 */
 	public int getType() {
-		// This equals Message.ERROR_TYPE, so receivers can tell error responses apart by type
-		// alone.
-		return -99999;
+		// Receivers can tell error responses apart by this type alone.
+		return ERROR_TYPE;
 	}
 }

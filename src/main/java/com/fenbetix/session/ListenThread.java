@@ -123,7 +123,7 @@ public class ListenThread extends Thread {
 			}
 		} catch (IOException ex) {
 			// 会话已关闭时不报告错误
-			if (_session._state != 3) {
+			if (_session._state != Session.STOPPED) {
 				ErrorResponse err = new ErrorResponse(ex);
 				err.setErrorString(ex.getMessage());
 				_session.notifyListeners(new Message[] { err });

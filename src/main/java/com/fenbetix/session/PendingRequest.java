@@ -16,13 +16,13 @@ public class PendingRequest {
 
 	public Object pdu;
 
-	private final ListenThread session;
+	private final ListenThread owner;
 
 	/**
 	 * 构造函数
 	 */
-	public PendingRequest(ListenThread session, Object pdu) {
-		this.session = session;
+	public PendingRequest(ListenThread owner, Object pdu) {
+		this.owner = owner;
 		// Starts at 0. RetryTask sets it to 1 on the first pass and back to 0 after each resend.
 		value = new Counter(0);
 

@@ -13,15 +13,15 @@ import java.util.TimerTask;
  * 
  */
 public class RetryTask extends TimerTask {
-	private final ListenThread session;
+	private final ListenThread owner;
 
-	RetryTask(ListenThread ss) {
-		session = ss;
+	RetryTask(ListenThread owner) {
+		this.owner = owner;
 	}
 
 	public void run() {
 		// An empty table skips the lock entirely.
-		if (session._pendingRequests.size() == 0) {
+		if (owner._pendingRequests.size() == 0) {
 			return;
 		}
 
@@ -35,8 +35,8 @@ public class RetryTask extends TimerTask {
 		int len;
 		List idList = new ArrayList();
 
-		synchronized (session._pendingRequests) {
-			for (Iterator i = session._pendingRequests.entrySet().iterator(); i
+		synchronized (owner._pendingRequests) {
+			for (Iterator i = owner._pendingRequests.entrySet().iterator(); i
 					.hasNext();) {
 				entry = (Map.Entry) i.next();
 
@@ -59,17 +59,17 @@ public class RetryTask extends TimerTask {
 					key = entry.getKey();
 
 					req = (PendingRequest) entry.getValue();
-					num = session._session.getRetries();
+					num = owner._session.getRetries();
 					// With zero retries a request expires at its first check. For example, 2
 					// retries means two resends, then a timeout.
 					if (num <= 0 || num <= req.retries) {
-						session._pendingRequests.remove(key);
+						owner._pendingRequests.remove(key);
 						idList.add(key);
 					} else {
 						value = req.value;
 						req.retries++;
 						value.setValue(0);
-						session.resend(req.pdu);
+						owner.resend(req.pdu);
 					}
 				}
 			}
@@ -82,7 +82,7 @@ public class RetryTask extends TimerTask {
 				// Keys must be Integer request ids.
 				TimeoutError e = new TimeoutError(((Integer) idList.get(i))
 						.intValue());
-				session._session.notifyListeners(new Message[] { e });
+				owner._session.notifyListeners(new Message[] { e });
 			}
 		}
 	}

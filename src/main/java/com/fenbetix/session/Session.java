@@ -29,9 +29,9 @@ public abstract class Session extends Notifier implements Serializable,
 	protected int _tries = 3;
 
 	/**
-	 * This indexes STATES; this class sets 0 (transport opened), 1 (open finished) and 3 (closed).
+	 * This indexes STATES; this class sets STARTING (transport opened), STARTED (open finished) and STOPPED (closed).
 	 */
-	protected int _state = 3;
+	protected int _state = STOPPED;
 	protected ListenThread _thread = null;
 
 	// 局部主机及端口，以便重连接
@@ -87,7 +87,7 @@ public abstract class Session extends Notifier implements Serializable,
 	 * Clearing _thread lets startThread create a fresh listen thread for the reopened transport.
 	 */
 	protected void reopen(Target tar) throws IOException {
-		_state = 0;
+		_state = STARTING;
 		open(tar, _localAddr, _localPort);
 		_thread = null;
 	}
@@ -102,12 +102,12 @@ public abstract class Session extends Notifier implements Serializable,
 		final boolean displayReop = enabled;
 		if (!displayReop) {
 			// A session that is already open returns without reopening.
-			if (_state == 1)
+			if (_state == STARTED)
 				return;
 		}
 
-		// The state stays 3 until the transport has actually opened.
-		_state = 3;
+		// The state stays STOPPED until the transport has actually opened.
+		_state = STOPPED;
 		if (!displayReop) {
 			if (host == null) {
 				Log.error("host is null");
@@ -117,7 +117,7 @@ public abstract class Session extends Notifier implements Serializable,
 			_transportLayer.open(host, port, localAddr, localPort, level);
 			_localPort = localPort;
 			_localAddr = localAddr;
-			_state = 0;
+			_state = STARTING;
 		}
 
 		// Re-applies the stored timeout through setTimeout once the transport is open. A
@@ -130,7 +130,7 @@ public abstract class Session extends Notifier implements Serializable,
 			Log.error(e);
 		}
 
-		_state = 1;
+		_state = STARTED;
 	}
 
 	protected void open(Target tar, InetAddress localAddr, int localPort)
@@ -171,11 +171,11 @@ public abstract class Session extends Notifier implements Serializable,
 	}
 
 	/**
-	 * The state is set to 3 before closing, so ListenThread does not report the IOException caused
+	 * The state is set to STOPPED before closing, so ListenThread does not report the IOException caused
 	 * by the close.
 	 */
 	public void close() {
-		_state = 3;
+		_state = STOPPED;
 
 		Transport layer = _transportLayer;
 		if (!enabled) {

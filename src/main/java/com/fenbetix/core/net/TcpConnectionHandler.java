@@ -36,9 +36,8 @@ class TcpConnectionHandler implements PoolRunnable {
 		Socket socket = null;
 		try {
 			TcpSocketServer socketServer = (TcpSocketServer) data[TcpSocketServer.SOCKET_SERVER_INDEX];
-			DataHandler dataHandlerTemp = (DataHandler)data[TcpSocketServer.DATA_HANDLER_INDEX];
 			socket = (Socket) data[TcpSocketServer.SOCKET_INDEX];
-			DataHandler dataHandler = dataHandlerTemp.copy();
+			DataHandler dataHandler = ((DataHandler)data[TcpSocketServer.DATA_HANDLER_INDEX]).copy();
 			try {
 				if (!lineMode)
 					in = new DataInputStream(socket.getInputStream());
@@ -58,23 +57,20 @@ class TcpConnectionHandler implements PoolRunnable {
 			while (socketServer._isRunning) {
 				try {
 					int nread = -1;
-					int length = -1;
 					// A new Packet for each read, because the task handed off keeps it while the
 					// next read goes on.
 					Packet pkt = new Packet();
 					if (!lineMode) {
 						nread = in.read(pkt._data);
-						length = nread;
 					} else {
 						// In line mode an empty line returns 0 and is still dispatched. Only -1
 						// ends the loop.
 						nread = buffer.readLine(pkt._data, 0, pkt._data.length);
-						length = nread;
 					}
 					if (nread < 0) {
 						break;
 					} 
-					pkt.setLength(length);
+					pkt.setLength(nread);
 					pendingTasks.incrementAndGet();
 					executor.execute(new ClientTask(this, dataHandler, socketServer, socket, pkt));
 				} catch (IOException ex) {

@@ -33,8 +33,8 @@ public class UdpSocketServer implements Server {
 		return _serverSocket;
 	}
 
-	public void setDataHandlerFactory(DataHandlerFactory dataHandler) {
-		this._dataHandlerFactory = dataHandler;
+	public void setDataHandlerFactory(DataHandlerFactory dataHandlerFactory) {
+		this._dataHandlerFactory = dataHandlerFactory;
 	}
 
 	public void open(int port, int recvBufSize) throws IOException {
