@@ -3,9 +3,9 @@ package com.fenbetix.snmp;
 import java.io.Serializable;
 
 /**
- * Row state codes. Only the values 1 to 4 are defined here.
+ * EntryStatus codes (RFC 1271), the older form of RowStatus: only the values 1 to 4.
  */
-public interface RowStatus2 extends Serializable {
+public interface EntryStatus extends Serializable {
     int VALID = 1;
     int CREATE_REQUEST = 2;
     int UNDER_CREATION = 3;
