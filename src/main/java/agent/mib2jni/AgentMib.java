@@ -113,7 +113,7 @@ public class AgentMib {
     IcmpGroup icmpgroup = icmpGroup;
     if (!skipChecks) {
       if (icmpgroup == null) {
-        icmpgroup = new IcmpGroup(agentContext, ".1.3.6.1.2.1.5", null);
+        icmpgroup = new IcmpGroup(agentContext, OIDTree.ICMP, null);
         icmpGroup = icmpgroup;
       }
     }
@@ -150,7 +150,7 @@ public class AgentMib {
     SnmpGroup snmpgroup = snmpGroup;
     if (!skipChecks) {
       if (snmpgroup == null) {
-        snmpgroup = new SnmpGroup(agentContext, ".1.3.6.1.2.1.11", null);
+        snmpgroup = new SnmpGroup(agentContext, OIDTree.SNMP, null);
         snmpGroup = snmpgroup;
       }
     }
@@ -185,7 +185,7 @@ public class AgentMib {
     InterfacesGroup interfacesgroup = interfacesGroup;
     if (!skipChecks) {
       if (interfacesgroup == null) {
-        interfacesgroup = new InterfacesGroup(agentContext, ".1.3.6.1.2.1.2",
+        interfacesgroup = new InterfacesGroup(agentContext, OIDTree.INTERFACES,
                                               null);
         interfacesGroup = interfacesgroup;
       }
@@ -219,7 +219,7 @@ public class AgentMib {
     UdpGroup udpgroup = udpGroup;
     if (!skipChecks) {
       if (udpgroup == null) {
-        udpgroup = new UdpGroup(agentContext, ".1.3.6.1.2.1.7", null);
+        udpgroup = new UdpGroup(agentContext, OIDTree.UDP, null);
         udpGroup = udpgroup;
       }
     }
@@ -251,7 +251,7 @@ public class AgentMib {
     TcpGroup tcpgroup = tcpGroup;
     if (!skipChecks) {
       if (tcpgroup == null) {
-        tcpgroup = new TcpGroup(agentContext, ".1.3.6.1.2.1.6", null);
+        tcpgroup = new TcpGroup(agentContext, OIDTree.TCP, null);
         tcpGroup = tcpgroup;
       }
     }
@@ -283,7 +283,7 @@ public class AgentMib {
     SystemGroup systemgroup = systemGroup;
     if (!skipChecks) {
       if (systemgroup == null) {
-        systemgroup = new SystemGroup(agentContext, ".1.3.6.1.2.1.1", null);
+        systemgroup = new SystemGroup(agentContext, OIDTree.SYSTEM, null);
         systemGroup = systemgroup;
       }
     }
@@ -315,7 +315,7 @@ public class AgentMib {
     IpGroup ipgroup = ipGroup;
     if (!skipChecks) {
       if (ipgroup == null) {
-        ipgroup = new IpGroup(agentContext, ".1.3.6.1.2.1.4", null);
+        ipgroup = new IpGroup(agentContext, OIDTree.IP, null);
         ipGroup = ipgroup;
       }
     }
@@ -348,7 +348,7 @@ public class AgentMib {
     IfTable iftable = ifTable;
     if (!skipChecks) {
       if (iftable == null) {
-        iftable = new IfTable(agentContext, ".1.3.6.1.2.1.2.2", null);
+        iftable = new IfTable(agentContext, OIDTree.IFTABLE, null);
         ifTable = iftable;
       }
     }
@@ -380,7 +380,7 @@ public class AgentMib {
     AtTable attable = atTable;
     if (!skipChecks) {
       if (attable == null) {
-        attable = new AtTable(agentContext, ".1.3.6.1.2.1.3.1", null);
+        attable = new AtTable(agentContext, OIDTree.ATTABLE, null);
         atTable = attable;
       }
     }
@@ -412,7 +412,7 @@ public class AgentMib {
     IpAddrTable ipaddrtable = ipAddrTable;
     if (!skipChecks) {
       if (ipaddrtable == null) {
-        ipaddrtable = new IpAddrTable(agentContext, ".1.3.6.1.2.1.4.20", null);
+        ipaddrtable = new IpAddrTable(agentContext, OIDTree.IPADDRTABLE, null);
         ipAddrTable = ipaddrtable;
       }
     }
@@ -445,7 +445,7 @@ public class AgentMib {
     IpRouteTable iproutetable = ipRouteTable;
     if (!skipChecks) {
       if (iproutetable == null) {
-        iproutetable = new IpRouteTable(agentContext, ".1.3.6.1.2.1.4.21", null);
+        iproutetable = new IpRouteTable(agentContext, OIDTree.IPROUTETABLE, null);
         ipRouteTable = iproutetable;
       }
     }
@@ -479,7 +479,7 @@ public class AgentMib {
     if (!skipChecks) {
       if (ipnettomediatable == null) {
         ipnettomediatable = new IpNetToMediaTable(agentContext,
-            ".1.3.6.1.2.1.4.22", null);
+            OIDTree.IPNETTOMEDIATABLE, null);
         ipNetToMediaTable = ipnettomediatable;
       }
     }
@@ -512,7 +512,7 @@ public class AgentMib {
     TcpConnTable tcpconntable = tcpConnTable;
     if (!skipChecks) {
       if (tcpconntable == null) {
-        tcpconntable = new TcpConnTable(agentContext, ".1.3.6.1.2.1.6.13", null);
+        tcpconntable = new TcpConnTable(agentContext, OIDTree.TCPCONNTABLE, null);
         tcpConnTable = tcpconntable;
       }
     }
@@ -545,7 +545,7 @@ public class AgentMib {
     UdpTable udptable = udpTable;
     if (!skipChecks) {
       if (udptable == null) {
-        udptable = new UdpTable(agentContext, ".1.3.6.1.2.1.7.5", null);
+        udptable = new UdpTable(agentContext, OIDTree.UDPTABLE, null);
         udpTable = udptable;
       }
     }

@@ -65,8 +65,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         {
             // The string passed is the scalar's name and matches the getter's name; renaming a
             // counter needs both changed together.
-            String s = JNIFunction.getScalar("icmpInMsgs");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpInMsgs"));
         }
         else
         {
@@ -90,8 +89,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpInErrors == null)
         {
-            String s = JNIFunction.getScalar("icmpInErrors");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpInErrors"));
         }
         else
         {
@@ -110,8 +108,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpInDestUnreachs == null)
         {
-            String s = JNIFunction.getScalar("icmpInDestUnreachs");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpInDestUnreachs"));
         }
         else
         {
@@ -130,8 +127,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpInTimeExcds == null)
         {
-            String s = JNIFunction.getScalar("icmpInTimeExcds");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpInTimeExcds"));
         }
         else
         {
@@ -150,8 +146,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpInParmProbs == null)
         {
-            String s = JNIFunction.getScalar("icmpInParmProbs");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpInParmProbs"));
         }
         else
         {
@@ -170,8 +165,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpInSrcQuenchs == null)
         {
-            String s = JNIFunction.getScalar("icmpInSrcQuenchs");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpInSrcQuenchs"));
         }
         else
         {
@@ -190,8 +184,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpInRedirects == null)
         {
-            String s = JNIFunction.getScalar("icmpInRedirects");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpInRedirects"));
         }
         else
         {
@@ -210,8 +203,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpInEchos == null)
         {
-            String s = JNIFunction.getScalar("icmpInEchos");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpInEchos"));
         }
         else
         {
@@ -230,8 +222,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpInEchoReps == null)
         {
-            String s = JNIFunction.getScalar("icmpInEchoReps");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpInEchoReps"));
         }
         else
         {
@@ -250,8 +241,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpInTimestamps == null)
         {
-            String s = JNIFunction.getScalar("icmpInTimestamps");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpInTimestamps"));
         }
         else
         {
@@ -270,8 +260,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpInTimestampReps == null)
         {
-            String s = JNIFunction.getScalar("icmpInTimestampReps");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpInTimestampReps"));
         }
         else
         {
@@ -290,8 +279,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpInAddrMasks == null)
         {
-            String s = JNIFunction.getScalar("icmpInAddrMasks");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpInAddrMasks"));
         }
         else
         {
@@ -310,8 +298,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpInAddrMaskReps == null)
         {
-            String s = JNIFunction.getScalar("icmpInAddrMaskReps");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpInAddrMaskReps"));
         }
         else
         {
@@ -334,8 +321,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpOutMsgs == null)
         {
-            String s = JNIFunction.getScalar("icmpOutMsgs");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpOutMsgs"));
         }
         else
         {
@@ -354,8 +340,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpOutErrors == null)
         {
-            String s = JNIFunction.getScalar("icmpOutErrors");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpOutErrors"));
         }
         else
         {
@@ -374,8 +359,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpOutDestUnreachs == null)
         {
-            String s = JNIFunction.getScalar("icmpOutDestUnreachs");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpOutDestUnreachs"));
         }
         else
         {
@@ -394,8 +378,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpOutTimeExcds == null)
         {
-            String s = JNIFunction.getScalar("icmpOutTimeExcds");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpOutTimeExcds"));
         }
         else
         {
@@ -414,8 +397,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpOutParmProbs == null)
         {
-            String s = JNIFunction.getScalar("icmpOutParmProbs");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpOutParmProbs"));
         }
         else
         {
@@ -434,8 +416,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpOutSrcQuenchs == null)
         {
-            String s = JNIFunction.getScalar("icmpOutSrcQuenchs");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpOutSrcQuenchs"));
         }
         else
         {
@@ -454,8 +435,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpOutRedirects == null)
         {
-            String s = JNIFunction.getScalar("icmpOutRedirects");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpOutRedirects"));
         }
         else
         {
@@ -474,8 +454,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpOutEchos == null)
         {
-            String s = JNIFunction.getScalar("icmpOutEchos");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpOutEchos"));
         }
         else
         {
@@ -494,8 +473,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpOutEchoReps == null)
         {
-            String s = JNIFunction.getScalar("icmpOutEchoReps");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpOutEchoReps"));
         }
         else
         {
@@ -514,8 +492,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpOutTimestamps == null)
         {
-            String s = JNIFunction.getScalar("icmpOutTimestamps");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpOutTimestamps"));
         }
         else
         {
@@ -534,8 +511,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpOutTimestampReps == null)
         {
-            String s = JNIFunction.getScalar("icmpOutTimestampReps");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpOutTimestampReps"));
         }
         else
         {
@@ -554,8 +530,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpOutAddrMasks == null)
         {
-            String s = JNIFunction.getScalar("icmpOutAddrMasks");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpOutAddrMasks"));
         }
         else
         {
@@ -574,8 +549,7 @@ public class IcmpGroup extends SnmpBaseGroup implements IcmpGroupMBean
         if (!DynamicTable.aborted
             && _icmpOutAddrMaskReps == null)
         {
-            String s = JNIFunction.getScalar("icmpOutAddrMaskReps");
-            return new Counter(s);
+            return new Counter(JNIFunction.getScalar("icmpOutAddrMaskReps"));
         }
         else
         {

@@ -32,14 +32,12 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	public int getIfIndex(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		int i;
 		// All accessors lock on the row itself. Code that touches the fields directly without this
 		// lock gets no such ordering.
 		synchronized(entry)
 		{
-			i = entry._ifIndex;
+			return entry._ifIndex;
 		}
-		return i;
 	}
 
 	/**
@@ -58,12 +56,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	public String getIfDescr(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		String s;
 		synchronized(entry)
 		{
-			s = entry._ifDescr;
+			return entry._ifDescr;
 		}
-		return s;
 	}
 
 	public void setIfDescr(TableEntry theEntry, String ifDescr)
@@ -78,12 +74,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	public int getIfType(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		int i;
 		synchronized(entry)
 		{
-			i = entry._ifType;
+			return entry._ifType;
 		}
-		return i;
 	}
 
 	public void setIfType(TableEntry theEntry, int ifType)
@@ -98,12 +92,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	public int getIfMtu(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		int i;
 		synchronized(entry)
 		{
-			i = entry._ifMtu;
+			return entry._ifMtu;
 		}
-		return i;
 	}
 
 	public void setIfMtu(TableEntry theEntry, int ifMtu)
@@ -121,12 +113,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	public Gauge32 getIfSpeed(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		Gauge32 gauge32;
 		synchronized(entry)
 		{
-			gauge32 = entry._ifSpeed;
+			return entry._ifSpeed;
 		}
-		return gauge32;
 	}
 
 	public void setIfSpeed(TableEntry theEntry, Gauge32 ifSpeed)
@@ -141,12 +131,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	public String getIfPhysAddress(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		String s;
 		synchronized(entry)
 		{
-			s = entry._ifPhysAddress;
+			return entry._ifPhysAddress;
 		}
-		return s;
 	}
 
 	public void setIfPhysAddress(TableEntry theEntry, String ifPhysAddress)
@@ -161,12 +149,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	public int getIfAdminStatus(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		int i;
 		synchronized(entry)
 		{
-			i = entry._ifAdminStatus;
+			return entry._ifAdminStatus;
 		}
-		return i;
 	}
 
 	public void setIfAdminStatus(TableEntry theEntry, int ifAdminStatus)
@@ -181,12 +167,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	public int getIfOperStatus(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		int i;
 		synchronized(entry)
 		{
-			i = entry._ifOperStatus;
+			return entry._ifOperStatus;
 		}
-		return i;
 	}
 
 	public void setIfOperStatus(TableEntry theEntry, int ifOperStatus)
@@ -201,12 +185,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	public TimeTicks getIfLastChange(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		TimeTicks timeticks;
 		synchronized(entry)
 		{
-			timeticks = entry._ifLastChange;
+			return entry._ifLastChange;
 		}
-		return timeticks;
 	}
 
 	public void setIfLastChange(TableEntry theEntry, TimeTicks ifLastChange)
@@ -221,12 +203,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	public Counter getIfInOctets(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		Counter counter;
 		synchronized(entry)
 		{
-			counter = entry._ifInOctets;
+			return entry._ifInOctets;
 		}
-		return counter;
 	}
 
 	public void setIfInOctets(TableEntry theEntry, Counter ifInOctets)
@@ -241,12 +221,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	public Counter getIfInUcastPkts(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		Counter counter;
 		synchronized(entry)
 		{
-			counter = entry._ifInUcastPkts;
+			return entry._ifInUcastPkts;
 		}
-		return counter;
 	}
 
 	public void setIfInUcastPkts(TableEntry theEntry, Counter ifInUcastPkts)
@@ -261,12 +239,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	public Counter getIfInNUcastPkts(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		Counter counter;
 		synchronized(entry)
 		{
-			counter = entry._ifInNUcastPkts;
+			return entry._ifInNUcastPkts;
 		}
-		return counter;
 	}
 
 	public void setIfInNUcastPkts(TableEntry theEntry, Counter ifInNUcastPkts)
@@ -281,12 +257,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	public Counter getIfInDiscards(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		Counter counter;
 		synchronized(entry)
 		{
-			counter = entry._ifInDiscards;
+			return entry._ifInDiscards;
 		}
-		return counter;
 	}
 
 	public void setIfInDiscards(TableEntry theEntry, Counter ifInDiscards)
@@ -301,12 +275,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	public Counter getIfInErrors(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		Counter counter;
 		synchronized(entry)
 		{
-			counter = entry._ifInErrors;
+			return entry._ifInErrors;
 		}
-		return counter;
 	}
 
 	public void setIfInErrors(TableEntry theEntry, Counter ifInErrors)
@@ -321,12 +293,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	public Counter getIfInUnknownProtos(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		Counter counter;
 		synchronized(entry)
 		{
-			counter = entry._ifInUnknownProtos;
+			return entry._ifInUnknownProtos;
 		}
-		return counter;
 	}
 
 	public void setIfInUnknownProtos(TableEntry theEntry, Counter ifInUnknownProtos)
@@ -341,12 +311,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	public Counter getIfOutOctets(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		Counter counter;
 		synchronized(entry)
 		{
-			counter = entry._ifOutOctets;
+			return entry._ifOutOctets;
 		}
-		return counter;
 	}
 
 	public void setIfOutOctets(TableEntry theEntry, Counter ifOutOctets)
@@ -361,12 +329,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	public Counter getIfOutUcastPkts(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		Counter counter;
 		synchronized(entry)
 		{
-			counter = entry._ifOutUcastPkts;
+			return entry._ifOutUcastPkts;
 		}
-		return counter;
 	}
 
 	public void setIfOutUcastPkts(TableEntry theEntry, Counter ifOutUcastPkts)
@@ -381,12 +347,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	public Counter getIfOutNUcastPkts(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		Counter counter;
 		synchronized(entry)
 		{
-			counter = entry._ifOutNUcastPkts;
+			return entry._ifOutNUcastPkts;
 		}
-		return counter;
 	}
 
 	public void setIfOutNUcastPkts(TableEntry theEntry, Counter ifOutNUcastPkts)
@@ -401,12 +365,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	public Counter getIfOutDiscards(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		Counter counter;
 		synchronized(entry)
 		{
-			counter = entry._ifOutDiscards;
+			return entry._ifOutDiscards;
 		}
-		return counter;
 	}
 
 	public void setIfOutDiscards(TableEntry theEntry, Counter ifOutDiscards)
@@ -421,12 +383,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	public Counter getIfOutErrors(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		Counter counter;
 		synchronized(entry)
 		{
-			counter = entry._ifOutErrors;
+			return entry._ifOutErrors;
 		}
-		return counter;
 	}
 
 	public void setIfOutErrors(TableEntry theEntry, Counter ifOutErrors)
@@ -441,12 +401,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	public Gauge32 getIfOutQLen(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		Gauge32 gauge32;
 		synchronized(entry)
 		{
-			gauge32 = entry._ifOutQLen;
+			return entry._ifOutQLen;
 		}
-		return gauge32;
 	}
 
 	public void setIfOutQLen(TableEntry theEntry, Gauge32 ifOutQLen)
@@ -461,12 +419,10 @@ public class IfTable extends DynamicTable implements IfTableMBean
 	public ObjectIdentifier getIfSpecific(TableEntry theEntry)
 	{
 		IfEntry entry = (IfEntry)theEntry;
-		ObjectIdentifier objectidentifier;
 		synchronized(entry)
 		{
-			objectidentifier = entry._ifSpecific;
+			return entry._ifSpecific;
 		}
-		return objectidentifier;
 	}
 
 	public void setIfSpecific(TableEntry theEntry, ObjectIdentifier ifSpecific)
@@ -488,9 +444,9 @@ public class IfTable extends DynamicTable implements IfTableMBean
 		{
 			return Class.forName(name);
 		}
-		catch(ClassNotFoundException classnotfoundexception)
+		catch(ClassNotFoundException ex)
 		{
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+			throw new NoClassDefFoundError(ex.getMessage());
 		}
 	}
 

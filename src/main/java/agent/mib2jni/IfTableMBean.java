@@ -14,52 +14,52 @@ import com.fenbetix.snmp.TimeTicks;
 public interface IfTableMBean extends SnmpTableMBean
 {
 
-	public abstract int getIfIndex(TableEntry tableentry);
+	public abstract int getIfIndex(TableEntry theEntry);
 
-	public abstract String getIfDescr(TableEntry tableentry);
+	public abstract String getIfDescr(TableEntry theEntry);
 
-	public abstract int getIfType(TableEntry tableentry);
+	public abstract int getIfType(TableEntry theEntry);
 
-	public abstract int getIfMtu(TableEntry tableentry);
+	public abstract int getIfMtu(TableEntry theEntry);
 
-	public abstract Gauge32 getIfSpeed(TableEntry tableentry);
+	public abstract Gauge32 getIfSpeed(TableEntry theEntry);
 
-	public abstract String getIfPhysAddress(TableEntry tableentry);
+	public abstract String getIfPhysAddress(TableEntry theEntry);
 
-	public abstract int getIfAdminStatus(TableEntry tableentry);
+	public abstract int getIfAdminStatus(TableEntry theEntry);
 
 	/**
 	 * The only write path in this interface. IfTable stores the value without a range check.
 	 */
-	public abstract void setIfAdminStatus(TableEntry tableentry, int i);
+	public abstract void setIfAdminStatus(TableEntry theEntry, int ifAdminStatus);
 
-	public abstract int getIfOperStatus(TableEntry tableentry);
+	public abstract int getIfOperStatus(TableEntry theEntry);
 
-	public abstract TimeTicks getIfLastChange(TableEntry tableentry);
+	public abstract TimeTicks getIfLastChange(TableEntry theEntry);
 
-	public abstract Counter getIfInOctets(TableEntry tableentry);
+	public abstract Counter getIfInOctets(TableEntry theEntry);
 
-	public abstract Counter getIfInUcastPkts(TableEntry tableentry);
+	public abstract Counter getIfInUcastPkts(TableEntry theEntry);
 
-	public abstract Counter getIfInNUcastPkts(TableEntry tableentry);
+	public abstract Counter getIfInNUcastPkts(TableEntry theEntry);
 
-	public abstract Counter getIfInDiscards(TableEntry tableentry);
+	public abstract Counter getIfInDiscards(TableEntry theEntry);
 
-	public abstract Counter getIfInErrors(TableEntry tableentry);
+	public abstract Counter getIfInErrors(TableEntry theEntry);
 
-	public abstract Counter getIfInUnknownProtos(TableEntry tableentry);
+	public abstract Counter getIfInUnknownProtos(TableEntry theEntry);
 
-	public abstract Counter getIfOutOctets(TableEntry tableentry);
+	public abstract Counter getIfOutOctets(TableEntry theEntry);
 
-	public abstract Counter getIfOutUcastPkts(TableEntry tableentry);
+	public abstract Counter getIfOutUcastPkts(TableEntry theEntry);
 
-	public abstract Counter getIfOutNUcastPkts(TableEntry tableentry);
+	public abstract Counter getIfOutNUcastPkts(TableEntry theEntry);
 
-	public abstract Counter getIfOutDiscards(TableEntry tableentry);
+	public abstract Counter getIfOutDiscards(TableEntry theEntry);
 
-	public abstract Counter getIfOutErrors(TableEntry tableentry);
+	public abstract Counter getIfOutErrors(TableEntry theEntry);
 
-	public abstract Gauge32 getIfOutQLen(TableEntry tableentry);
+	public abstract Gauge32 getIfOutQLen(TableEntry theEntry);
 
-	public abstract ObjectIdentifier getIfSpecific(TableEntry tableentry);
+	public abstract ObjectIdentifier getIfSpecific(TableEntry theEntry);
 }

@@ -29,13 +29,11 @@ public class IpAddrTable extends DynamicTable implements IpAddrTableMBean
 	public IpAddress getIpAdEntAddr(TableEntry theEntry)
 	{
 		IpAddrEntry entry = (IpAddrEntry)theEntry;
-		IpAddress ipaddress;
 		// Returns the stored object, not a copy.
 		synchronized(entry)
 		{
-			ipaddress = entry._ipAdEntAddr;
+			return entry._ipAdEntAddr;
 		}
-		return ipaddress;
 	}
 
 	public void setIpAdEntAddr(TableEntry theEntry, IpAddress ipAdEntAddr)
@@ -50,12 +48,10 @@ public class IpAddrTable extends DynamicTable implements IpAddrTableMBean
 	public int getIpAdEntIfIndex(TableEntry theEntry)
 	{
 		IpAddrEntry entry = (IpAddrEntry)theEntry;
-		int i;
 		synchronized(entry)
 		{
-			i = entry._ipAdEntIfIndex;
+			return entry._ipAdEntIfIndex;
 		}
-		return i;
 	}
 
 	public void setIpAdEntIfIndex(TableEntry theEntry, int ipAdEntIfIndex)
@@ -70,12 +66,10 @@ public class IpAddrTable extends DynamicTable implements IpAddrTableMBean
 	public IpAddress getIpAdEntNetMask(TableEntry theEntry)
 	{
 		IpAddrEntry entry = (IpAddrEntry)theEntry;
-		IpAddress ipaddress;
 		synchronized(entry)
 		{
-			ipaddress = entry._ipAdEntNetMask;
+			return entry._ipAdEntNetMask;
 		}
-		return ipaddress;
 	}
 
 	public void setIpAdEntNetMask(TableEntry theEntry, IpAddress ipAdEntNetMask)
@@ -90,12 +84,10 @@ public class IpAddrTable extends DynamicTable implements IpAddrTableMBean
 	public int getIpAdEntBcastAddr(TableEntry theEntry)
 	{
 		IpAddrEntry entry = (IpAddrEntry)theEntry;
-		int i;
 		synchronized(entry)
 		{
-			i = entry._ipAdEntBcastAddr;
+			return entry._ipAdEntBcastAddr;
 		}
-		return i;
 	}
 
 	public void setIpAdEntBcastAddr(TableEntry theEntry, int ipAdEntBcastAddr)
@@ -110,12 +102,10 @@ public class IpAddrTable extends DynamicTable implements IpAddrTableMBean
 	public int getIpAdEntReasmMaxSize(TableEntry theEntry)
 	{
 		IpAddrEntry entry = (IpAddrEntry)theEntry;
-		int i;
 		synchronized(entry)
 		{
-			i = entry._ipAdEntReasmMaxSize;
+			return entry._ipAdEntReasmMaxSize;
 		}
-		return i;
 	}
 
 	public void setIpAdEntReasmMaxSize(TableEntry theEntry, int ipAdEntReasmMaxSize)
@@ -137,9 +127,9 @@ public class IpAddrTable extends DynamicTable implements IpAddrTableMBean
 		{
 			return Class.forName(name);
 		}
-		catch(ClassNotFoundException classnotfoundexception)
+		catch(ClassNotFoundException ex)
 		{
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+			throw new NoClassDefFoundError(ex.getMessage());
 		}
 	}
 

@@ -11,13 +11,13 @@ import com.fenbetix.snmp.TableEntry;
 public interface IpAddrTableMBean extends SnmpTableMBean
 {
 
-	public abstract IpAddress getIpAdEntAddr(TableEntry tableentry);
+	public abstract IpAddress getIpAdEntAddr(TableEntry theEntry);
 
-	public abstract int getIpAdEntIfIndex(TableEntry tableentry);
+	public abstract int getIpAdEntIfIndex(TableEntry theEntry);
 
-	public abstract IpAddress getIpAdEntNetMask(TableEntry tableentry);
+	public abstract IpAddress getIpAdEntNetMask(TableEntry theEntry);
 
-	public abstract int getIpAdEntBcastAddr(TableEntry tableentry);
+	public abstract int getIpAdEntBcastAddr(TableEntry theEntry);
 
-	public abstract int getIpAdEntReasmMaxSize(TableEntry tableentry);
+	public abstract int getIpAdEntReasmMaxSize(TableEntry theEntry);
 }

@@ -39,8 +39,8 @@ public class IpGroup extends SnmpBaseGroup implements IpGroupMBean {
 
 
 
-    public IpGroup(MibNode node, String attribute, Object[] configuration) {
-        super(node, attribute);
+    public IpGroup(MibNode node, String baseOid, Object[] configuration) {
+        super(node, baseOid);
     }
 
     /**
@@ -89,8 +89,7 @@ public class IpGroup extends SnmpBaseGroup implements IpGroupMBean {
         if (w != null || DynamicTable.bypass) {
             return _ipInReceives;
         }
-        String value = JNIFunction.getScalar("ipInReceives");
-        return new Counter(value);
+        return new Counter(JNIFunction.getScalar("ipInReceives"));
     }
 
     /**
@@ -105,8 +104,7 @@ public class IpGroup extends SnmpBaseGroup implements IpGroupMBean {
         if (w != null || DynamicTable.bypass) {
             return _ipInHdrErrors;
         }
-        String value = JNIFunction.getScalar("ipInHdrErrors");
-        return new Counter(value);
+        return new Counter(JNIFunction.getScalar("ipInHdrErrors"));
     }
 
     public synchronized void setIpInHdrErrors(Counter v) {
@@ -118,8 +116,7 @@ public class IpGroup extends SnmpBaseGroup implements IpGroupMBean {
         if (w != null || DynamicTable.bypass) {
             return _ipInAddrErrors;
         }
-        String value = JNIFunction.getScalar("ipInAddrErrors");
-        return new Counter(value);
+        return new Counter(JNIFunction.getScalar("ipInAddrErrors"));
     }
 
     public synchronized void setIpInAddrErrors(Counter v) {
@@ -131,8 +128,7 @@ public class IpGroup extends SnmpBaseGroup implements IpGroupMBean {
         if (w != null || DynamicTable.bypass) {
             return _ipForwDatagrams;
         }
-        String value = JNIFunction.getScalar("ipForwDatagrams");
-        return new Counter(value);
+        return new Counter(JNIFunction.getScalar("ipForwDatagrams"));
     }
 
     public synchronized void setIpForwDatagrams(Counter v) {
@@ -144,8 +140,7 @@ public class IpGroup extends SnmpBaseGroup implements IpGroupMBean {
         if (w != null || DynamicTable.bypass) {
             return _ipInUnknownProtos;
         }
-        String value = JNIFunction.getScalar("ipInUnknownProtos");
-        return new Counter(value);
+        return new Counter(JNIFunction.getScalar("ipInUnknownProtos"));
     }
 
     public synchronized void setIpInUnknownProtos(Counter v) {
@@ -157,8 +152,7 @@ public class IpGroup extends SnmpBaseGroup implements IpGroupMBean {
         if (w != null || DynamicTable.bypass) {
             return _ipInDiscards;
         }
-        String value = JNIFunction.getScalar("ipInDiscards");
-        return new Counter(value);
+        return new Counter(JNIFunction.getScalar("ipInDiscards"));
     }
 
     public synchronized void setIpInDiscards(Counter v) {
@@ -170,8 +164,7 @@ public class IpGroup extends SnmpBaseGroup implements IpGroupMBean {
         if (w != null || DynamicTable.bypass) {
             return _ipInDelivers;
         }
-        String value = JNIFunction.getScalar("ipInDelivers");
-        return new Counter(value);
+        return new Counter(JNIFunction.getScalar("ipInDelivers"));
     }
 
     public synchronized void setIpInDelivers(Counter v) {
@@ -183,8 +176,7 @@ public class IpGroup extends SnmpBaseGroup implements IpGroupMBean {
         if (w != null || DynamicTable.bypass) {
             return _ipOutRequests;
         }
-        String value = JNIFunction.getScalar("ipOutRequests");
-        return new Counter(value);
+        return new Counter(JNIFunction.getScalar("ipOutRequests"));
     }
 
     public synchronized void setIpOutRequests(Counter v) {
@@ -196,8 +188,7 @@ public class IpGroup extends SnmpBaseGroup implements IpGroupMBean {
         if (w != null || DynamicTable.bypass) {
             return _ipOutDiscards;
         }
-        String value = JNIFunction.getScalar("ipOutDiscards");
-        return new Counter(value);
+        return new Counter(JNIFunction.getScalar("ipOutDiscards"));
     }
 
     public synchronized void setIpOutDiscards(Counter v) {
@@ -209,8 +200,7 @@ public class IpGroup extends SnmpBaseGroup implements IpGroupMBean {
         if (w != null || DynamicTable.bypass) {
             return _ipOutNoRoutes;
         }
-        String value = JNIFunction.getScalar("ipOutNoRoutes");
-        return new Counter(value);
+        return new Counter(JNIFunction.getScalar("ipOutNoRoutes"));
     }
 
     public synchronized void setIpOutNoRoutes(Counter v) {
@@ -238,8 +228,7 @@ public class IpGroup extends SnmpBaseGroup implements IpGroupMBean {
         if (w != null || DynamicTable.bypass) {
             return _ipReasmReqds;
         }
-        String value = JNIFunction.getScalar("ipReasmReqds");
-        return new Counter(value);
+        return new Counter(JNIFunction.getScalar("ipReasmReqds"));
     }
 
     public synchronized void setIpReasmReqds(Counter v) {
@@ -251,8 +240,7 @@ public class IpGroup extends SnmpBaseGroup implements IpGroupMBean {
         if (w != null || DynamicTable.bypass) {
             return _ipReasmOKs;
         }
-        String value = JNIFunction.getScalar("ipReasmOKs");
-        return new Counter(value);
+        return new Counter(JNIFunction.getScalar("ipReasmOKs"));
     }
 
     public synchronized void setIpReasmOKs(Counter v) {
@@ -264,8 +252,7 @@ public class IpGroup extends SnmpBaseGroup implements IpGroupMBean {
         if (w != null || DynamicTable.bypass) {
             return _ipReasmFails;
         }
-        String value = JNIFunction.getScalar("ipReasmFails");
-        return new Counter(value);
+        return new Counter(JNIFunction.getScalar("ipReasmFails"));
     }
 
     public synchronized void setIpReasmFails(Counter v) {
@@ -277,8 +264,7 @@ public class IpGroup extends SnmpBaseGroup implements IpGroupMBean {
         if (w != null || DynamicTable.bypass) {
             return _ipFragOKs;
         }
-        String value = JNIFunction.getScalar("ipFragOKs");
-        return new Counter(value);
+        return new Counter(JNIFunction.getScalar("ipFragOKs"));
     }
 
     public synchronized void setIpFragOKs(Counter v) {
@@ -290,8 +276,7 @@ public class IpGroup extends SnmpBaseGroup implements IpGroupMBean {
         if (w != null || DynamicTable.bypass) {
             return _ipFragFails;
         }
-        String value = JNIFunction.getScalar("ipFragFails");
-        return new Counter(value);
+        return new Counter(JNIFunction.getScalar("ipFragFails"));
     }
 
     public synchronized void setIpFragFails(Counter v) {
@@ -303,8 +288,7 @@ public class IpGroup extends SnmpBaseGroup implements IpGroupMBean {
         if (w != null || DynamicTable.bypass) {
             return _ipFragCreates;
         }
-        String value = JNIFunction.getScalar("ipFragCreates");
-        return new Counter(value);
+        return new Counter(JNIFunction.getScalar("ipFragCreates"));
     }
 
     public synchronized void setIpFragCreates(Counter v) {
@@ -316,8 +300,7 @@ public class IpGroup extends SnmpBaseGroup implements IpGroupMBean {
         if (w != null || DynamicTable.bypass) {
             return _ipRoutingDiscards;
         }
-        String value = JNIFunction.getScalar("ipRoutingDiscards");
-        return new Counter(value);
+        return new Counter(JNIFunction.getScalar("ipRoutingDiscards"));
     }
 
     public synchronized void setIpRoutingDiscards(Counter v) {

@@ -12,8 +12,8 @@ public class IpNetToMediaTable extends DynamicTable implements IpNetToMediaTable
     static Class entryClass;
 
 
-    public IpNetToMediaTable(MibNode node, String table, Object[] configuration) {
-        super(node, table, "ipNetToMediaTable",
+    public IpNetToMediaTable(MibNode node, String baseOid, Object[] configuration) {
+        super(node, baseOid, "ipNetToMediaTable",
                 entryClass == null ? (entryClass = classForName("agent.mib2jni.IpNetToMediaEntry")) : entryClass,
                 300000);
     }

@@ -13,11 +13,11 @@ public class IpRouteTable
   extends DynamicTable
   implements IpRouteTableMBean
 {
-  public IpRouteTable(MibNode n, String groupName, Object[] instances)
+  public IpRouteTable(MibNode n, String baseOid, Object[] instances)
   {
     // The entry class is looked up by name only while ipRouteEntryClass is still null, then
     // cached. If the class cannot be found, construction fails with NoClassDefFoundError.
-    super(n, groupName, "ipRouteTable", ipRouteEntryClass == null ? (ipRouteEntryClass = loadClass("agent.mib2jni.IpRouteEntry")) : ipRouteEntryClass, 3600000);
+    super(n, baseOid, "ipRouteTable", ipRouteEntryClass == null ? (ipRouteEntryClass = loadClass("agent.mib2jni.IpRouteEntry")) : ipRouteEntryClass, 3600000);
   }
 
   /**

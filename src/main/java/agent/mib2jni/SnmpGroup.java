@@ -14,9 +14,9 @@ public class SnmpGroup
   extends SnmpBaseGroup
   implements SnmpGroupMBean
 {
-  public SnmpGroup(MibNode n, String groupName, Object[] instances)
+  public SnmpGroup(MibNode n, String baseOid, Object[] instances)
   {
-    super(n, groupName);
+    super(n, baseOid);
   }
 
   /**
@@ -24,8 +24,7 @@ public class SnmpGroup
    * whatever agent that call returns at the moment. A null agent throws NullPointerException here.
    */
   private AgentSnmpStats agentStats() {
-    Agent agent = Agent.getAgent();
-    return agent.getAgentStats();
+    return Agent.getAgent().getAgentStats();
   }
 
   /**
@@ -41,10 +40,9 @@ public class SnmpGroup
    * null argument throws NullPointerException. Every counter setter below follows this same
    * pattern.
    */
-  public synchronized void setSnmpInPkts(Counter id)
+  public synchronized void setSnmpInPkts(Counter cc)
   {
-    long cc = id.getValue();
-    agentStats().setSnmpInPkts(cc);
+    agentStats().setSnmpInPkts(cc.getValue());
   }
 
   public synchronized Counter getSnmpOutPkts() {
@@ -53,8 +51,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpOutPkts(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpOutPkts(cc2);
+    agentStats().setSnmpOutPkts(cc.getValue());
   }
 
   public synchronized Counter getSnmpInBadVersions() {
@@ -63,8 +60,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpInBadVersions(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpInBadVersions(cc2);
+    agentStats().setSnmpInBadVersions(cc.getValue());
   }
 
   public synchronized Counter getSnmpInBadCommunityNames() {
@@ -73,8 +69,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpInBadCommunityNames(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpInBadCommunityNames(cc2);
+    agentStats().setSnmpInBadCommunityNames(cc.getValue());
   }
 
   public synchronized Counter getSnmpInBadCommunityUses() {
@@ -83,8 +78,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpInBadCommunityUses(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpInBadCommunityUses(cc2);
+    agentStats().setSnmpInBadCommunityUses(cc.getValue());
   }
 
   public synchronized Counter getSnmpInASNParseErrs() {
@@ -93,8 +87,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpInASNParseErrs(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpInASNParseErrs(cc2);
+    agentStats().setSnmpInASNParseErrs(cc.getValue());
   }
 
   public synchronized Counter getSnmpInTooBigs() {
@@ -103,8 +96,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpInTooBigs(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpInTooBigs(cc2);
+    agentStats().setSnmpInTooBigs(cc.getValue());
   }
 
   public synchronized Counter getSnmpInNoSuchNames() {
@@ -113,8 +105,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpInNoSuchNames(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpInNoSuchNames(cc2);
+    agentStats().setSnmpInNoSuchNames(cc.getValue());
   }
 
   public synchronized Counter getSnmpInBadValues() {
@@ -123,8 +114,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpInBadValues(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpInBadValues(cc2);
+    agentStats().setSnmpInBadValues(cc.getValue());
   }
 
   public synchronized Counter getSnmpInReadOnlys() {
@@ -133,8 +123,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpInReadOnlys(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpInReadOnlys(cc2);
+    agentStats().setSnmpInReadOnlys(cc.getValue());
   }
 
   public synchronized Counter getSnmpInGenErrs() {
@@ -143,8 +132,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpInGenErrs(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpInGenErrs(cc2);
+    agentStats().setSnmpInGenErrs(cc.getValue());
   }
 
   public synchronized Counter getSnmpInTotalReqVars() {
@@ -153,8 +141,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpInTotalReqVars(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpInTotalReqVars(cc2);
+    agentStats().setSnmpInTotalReqVars(cc.getValue());
   }
 
   public synchronized Counter getSnmpInTotalSetVars() {
@@ -163,8 +150,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpInTotalSetVars(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpInTotalSetVars(cc2);
+    agentStats().setSnmpInTotalSetVars(cc.getValue());
   }
 
   public synchronized Counter getSnmpInGetRequests() {
@@ -173,8 +159,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpInGetRequests(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpInGetRequests(cc2);
+    agentStats().setSnmpInGetRequests(cc.getValue());
   }
 
   public synchronized Counter getSnmpInGetNexts() {
@@ -183,8 +168,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpInGetNexts(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpInGetNexts(cc2);
+    agentStats().setSnmpInGetNexts(cc.getValue());
   }
 
   public synchronized Counter getSnmpInSetRequests() {
@@ -193,8 +177,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpInSetRequests(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpInSetRequests(cc2);
+    agentStats().setSnmpInSetRequests(cc.getValue());
   }
 
   public synchronized Counter getSnmpInGetResponses() {
@@ -203,8 +186,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpInGetResponses(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpInGetResponses(cc2);
+    agentStats().setSnmpInGetResponses(cc.getValue());
   }
 
   public synchronized Counter getSnmpInTraps() {
@@ -213,8 +195,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpInTraps(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpInTraps(cc2);
+    agentStats().setSnmpInTraps(cc.getValue());
   }
 
   public synchronized Counter getSnmpOutTooBigs() {
@@ -223,8 +204,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpOutTooBigs(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpOutTooBigs(cc2);
+    agentStats().setSnmpOutTooBigs(cc.getValue());
   }
 
   public synchronized Counter getSnmpOutNoSuchNames() {
@@ -233,8 +213,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpOutNoSuchNames(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpOutNoSuchNames(cc2);
+    agentStats().setSnmpOutNoSuchNames(cc.getValue());
   }
 
   public synchronized Counter getSnmpOutBadValues() {
@@ -243,8 +222,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpOutBadValues(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpOutBadValues(cc2);
+    agentStats().setSnmpOutBadValues(cc.getValue());
   }
 
   public synchronized Counter getSnmpOutGenErrs() {
@@ -253,8 +231,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpOutGenErrs(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpOutGenErrs(cc2);
+    agentStats().setSnmpOutGenErrs(cc.getValue());
   }
 
   public synchronized Counter getSnmpOutGetRequests() {
@@ -263,8 +240,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpOutGetRequests(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpOutGetRequests(cc2);
+    agentStats().setSnmpOutGetRequests(cc.getValue());
   }
 
   public synchronized Counter getSnmpOutGetNexts() {
@@ -273,8 +249,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpOutGetNexts(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpOutGetNexts(cc2);
+    agentStats().setSnmpOutGetNexts(cc.getValue());
   }
 
   public synchronized Counter getSnmpOutSetRequests() {
@@ -283,8 +258,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpOutSetRequests(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpOutSetRequests(cc2);
+    agentStats().setSnmpOutSetRequests(cc.getValue());
   }
 
   public synchronized Counter getSnmpOutGetResponses() {
@@ -293,8 +267,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpOutGetResponses(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpOutGetResponses(cc2);
+    agentStats().setSnmpOutGetResponses(cc.getValue());
   }
 
   public synchronized Counter getSnmpOutTraps() {
@@ -303,8 +276,7 @@ public class SnmpGroup
 
   public synchronized void setSnmpOutTraps(Counter cc)
   {
-    long cc2 = cc.getValue();
-    agentStats().setSnmpOutTraps(cc2);
+    agentStats().setSnmpOutTraps(cc.getValue());
   }
 
   /**

@@ -10,8 +10,8 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 
 public class SystemGroup extends SnmpBaseGroup implements SystemGroupMBean {
-	public SystemGroup(MibNode n, String groupName, Object[] instances) {
-		super(n, groupName);
+	public SystemGroup(MibNode n, String baseOid, Object[] instances) {
+		super(n, baseOid);
 	}
 
 	protected String _sysDescr = "";

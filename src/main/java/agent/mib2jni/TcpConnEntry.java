@@ -21,14 +21,14 @@ public class TcpConnEntry extends TableEntry {
 
 	protected int _tcpConnRemPort = 0;
 
-	public TcpConnEntry(SnmpTable root) {
-		super(root);
+	public TcpConnEntry(SnmpTable table) {
+		super(table);
 	}
 
-	public TcpConnEntry(SnmpTable root, int tcpConnState,
+	public TcpConnEntry(SnmpTable table, int tcpConnState,
 			IpAddress tcpConnLocalAddress, int tcpConnLocalPort,
 			IpAddress tcpConnRemAddress, int tcpConnRemPort) {
-		super(root);
+		super(table);
 		this._tcpConnState = tcpConnState;
 		this._tcpConnLocalAddress = tcpConnLocalAddress;
 		this._tcpConnLocalPort = tcpConnLocalPort;

@@ -28,12 +28,9 @@ public class TcpConnTable extends DynamicTable implements TcpConnTableMBean {
 
     @Override
     public int getTcpConnState(TableEntry entry) {
-        int state;
         synchronized(entry) {
-            state = ((TcpConnEntry)entry)._tcpConnState;
+            return ((TcpConnEntry)entry)._tcpConnState;
         }
-
-        return state;
     }
 
     @Override
@@ -45,12 +42,9 @@ public class TcpConnTable extends DynamicTable implements TcpConnTableMBean {
 
     @Override
     public IpAddress getTcpConnLocalAddress(TableEntry entry) {
-        IpAddress address;
         synchronized(entry) {
-            address = ((TcpConnEntry)entry)._tcpConnLocalAddress;
+            return ((TcpConnEntry)entry)._tcpConnLocalAddress;
         }
-
-        return address;
     }
 
     public void setTcpConnLocalAddress(TableEntry entry, IpAddress iV) {
@@ -62,12 +56,9 @@ public class TcpConnTable extends DynamicTable implements TcpConnTableMBean {
 
     @Override
     public int getTcpConnLocalPort(TableEntry entry) {
-        int port;
         synchronized(entry) {
-            port = ((TcpConnEntry)entry)._tcpConnLocalPort;
+            return ((TcpConnEntry)entry)._tcpConnLocalPort;
         }
-
-        return port;
     }
 
     public void setTcpConnLocalPort(TableEntry entry, int iV) {
@@ -79,12 +70,9 @@ public class TcpConnTable extends DynamicTable implements TcpConnTableMBean {
 
     @Override
     public IpAddress getTcpConnRemAddress(TableEntry entry) {
-        IpAddress address;
         synchronized(entry) {
-            address = ((TcpConnEntry)entry)._tcpConnRemAddress;
+            return ((TcpConnEntry)entry)._tcpConnRemAddress;
         }
-
-        return address;
     }
 
     public void setTcpConnRemAddress(TableEntry entry, IpAddress iV) {
@@ -96,12 +84,9 @@ public class TcpConnTable extends DynamicTable implements TcpConnTableMBean {
 
     @Override
     public int getTcpConnRemPort(TableEntry entry) {
-        int port;
         synchronized(entry) {
-            port = ((TcpConnEntry)entry)._tcpConnRemPort;
+            return ((TcpConnEntry)entry)._tcpConnRemPort;
         }
-
-        return port;
     }
 
     public void setTcpConnRemPort(TableEntry entry, int iV) {
