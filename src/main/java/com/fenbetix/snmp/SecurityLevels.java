@@ -226,9 +226,9 @@ public class SecurityLevels implements Serializable
     }
 
     /**
-     * Sets the context name: TrapSender3.addV3Params hands its context name in under this name.
+     * Sets the context name.
      */
-    public void setHashType(String contextName)
+    public void setContextName(String contextName)
     {
         this.contextName = contextName;
     }

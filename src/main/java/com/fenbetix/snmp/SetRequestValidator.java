@@ -11,12 +11,12 @@ class SetRequestValidator
     return node.getRoot() == node;
   }
   
-  static int mapExceptionToStatus(Exception exception, int pduType)
+  static int mapExceptionToStatus(Exception exception, int version)
   {
     int errorStatus = 5;
     if ((exception instanceof ClassCastException))
     {
-      if (pduType == 0)
+      if (version == 0)
       {
         errorStatus = 3;
       }
@@ -78,12 +78,12 @@ class SetRequestValidator
     return true;
   }
   
-  static int checkVarBind(int varIndex, MibEntryNode node, VarBind curVarBind, ErrorInfo errorInfo, Hashtable visitedNodes, ArrayList rowStatus, int pduType)
+  static int checkVarBind(int varIndex, MibEntryNode node, VarBind curVarBind, ErrorInfo errorInfo, Hashtable visitedNodes, ArrayList destroyed, int version)
   {
     ObjectIdentifier currentOID = curVarBind.getName();
     if (!isValueTypeValid(node, curVarBind))
     {
-      if (pduType == 0)
+      if (version == 0)
       {
         errorInfo.errorStatus = 3;
       }
@@ -109,7 +109,7 @@ class SetRequestValidator
     if (access < 3)
     {
       errorInfo.errorIndex = (varIndex + 1);
-      if (pduType == 0) {
+      if (version == 0) {
         errorInfo.errorStatus = 2;
       } else {
         errorInfo.errorStatus = 17;
@@ -133,11 +133,11 @@ class SetRequestValidator
         {
           int newRowStatus = ((IntegerValue)snmpRowStatus).getValue();
           
-          boolean entryIsRoot = entryNode.isEntryStatus();
+          boolean isEntryStatus = entryNode.isEntryStatus();
           
-          if ((!entryIsRoot) && ((newRowStatus < 1) || (newRowStatus > 6)))
+          if ((!isEntryStatus) && ((newRowStatus < 1) || (newRowStatus > 6)))
           {
-            if (pduType == 0) {
+            if (version == 0) {
               errorInfo.errorStatus = 3;
             } else {
               errorInfo.errorStatus = 10;
@@ -145,27 +145,27 @@ class SetRequestValidator
             errorInfo.errorIndex = (varIndex + 1);
             return 2;
           }
-          if ((entryIsRoot) && ((newRowStatus < 1) || (newRowStatus > 4)))
+          if ((isEntryStatus) && ((newRowStatus < 1) || (newRowStatus > 4)))
           {
             errorInfo.errorStatus = 3;
             errorInfo.errorIndex = (varIndex + 1);
             return 2;
           }
           
-          if (((entryIsRoot) && (newRowStatus == 2)) || ((!entryIsRoot) && ((newRowStatus == 4) || (newRowStatus == 5))))
+          if (((isEntryStatus) && (newRowStatus == 2)) || ((!isEntryStatus) && ((newRowStatus == 4) || (newRowStatus == 5))))
           {
             errorInfo.errorIndex = (varIndex + 1);
-            if (pduType == 0) {
+            if (version == 0) {
               errorInfo.errorStatus = 5;
             } else {
               errorInfo.errorStatus = 12;
             }
             return 2;
           }
-          if ((!entryIsRoot) && (newRowStatus == 3))
+          if ((!isEntryStatus) && (newRowStatus == 3))
           {
             errorInfo.errorIndex = (varIndex + 1);
-            if (pduType == 0) {
+            if (version == 0) {
               errorInfo.errorStatus = 5;
             } else {
               errorInfo.errorStatus = 10;
@@ -175,10 +175,10 @@ class SetRequestValidator
           if (newRowStatus == 1) {
             markColumnsReady(entryNode, currentOID);
           }
-          if (((!entryIsRoot) && (newRowStatus == 6)) || ((entryIsRoot) && (newRowStatus == 4)))
+          if (((!isEntryStatus) && (newRowStatus == 6)) || ((isEntryStatus) && (newRowStatus == 4)))
           {
             if (!isRoot(node)) {
-              rowStatus.add(node);
+              destroyed.add(node);
             }
           }
         }
@@ -194,19 +194,19 @@ class SetRequestValidator
     return 0;
   }
   
-  static int checkTableVarBind(MibNode rootNode, int varIndex, ArrayList tempList, VarBind curVarBind, ErrorInfo errorInfo, ArrayList tempCellList, Hashtable uniqueVarBinds, int pduType)
+  static int checkTableVarBind(MibNode rootNode, int varIndex, ArrayList newTables, VarBind curVarBind, ErrorInfo errorInfo, ArrayList newCells, Hashtable uniqueVarBinds, int version)
   {
     String rowStatus = null;
     boolean alreadyAdded = false;
     MibNode tableNode = null;
     ObjectIdentifier currentOID = curVarBind.getName();
-    for (int i = 0; i < tempList.size(); i++)
+    for (int i = 0; i < newTables.size(); i++)
     {
-      tableNode = (MibNode)tempList.get(i);
+      tableNode = (MibNode)newTables.get(i);
       if (currentOID.startsWith((ObjectIdentifier)tableNode.getName()))
       {
         alreadyAdded = true;
-        tempCellList.add(curVarBind);
+        newCells.add(curVarBind);
         break;
       }
     }
@@ -218,7 +218,7 @@ class SetRequestValidator
       if (tableNode == null)
       {
         errorInfo.errorIndex = (varIndex + 1);
-        if (pduType == 0) {
+        if (version == 0) {
           errorInfo.errorStatus = 2;
         } else {
           errorInfo.errorStatus = 11;
@@ -229,7 +229,7 @@ class SetRequestValidator
       if (rowStatus == null)
       {
         errorInfo.errorIndex = (varIndex + 1);
-        if (pduType == 0) {
+        if (version == 0) {
           errorInfo.errorStatus = 5;
         } else {
           errorInfo.errorStatus = 11;
@@ -245,9 +245,9 @@ class SetRequestValidator
       }
       
       if (!processSnmpRequestDirectly) {
-        tempList.add(tableNode);
+        newTables.add(tableNode);
       }
-      tempCellList.add(curVarBind);
+      newCells.add(curVarBind);
       uniqueVarBinds.put(new StringBuffer().append(tableNode.getObjectName()).append("#").append(curVarBind.getName()).toString(), curVarBind);
     }
     
@@ -263,7 +263,7 @@ class SetRequestValidator
         if (colAccess != 4)
         {
           errorInfo.errorIndex = (varIndex + 1);
-          if (pduType == 0) {
+          if (version == 0) {
             errorInfo.errorStatus = 5;
           } else {
             errorInfo.errorStatus = 11;
@@ -285,11 +285,11 @@ class SetRequestValidator
       {
         int newRowStatus = ((IntegerValue)snmpRowStatus).getValue();
         
-        boolean entryIsRoot = tableNode.isEntryStatus();
-        if (((entryIsRoot) && (newRowStatus != 2)) || ((!entryIsRoot) && (newRowStatus != 4) && (newRowStatus != 5)))
+        boolean isEntryStatus = tableNode.isEntryStatus();
+        if (((isEntryStatus) && (newRowStatus != 2)) || ((!isEntryStatus) && (newRowStatus != 4) && (newRowStatus != 5)))
         {
           errorInfo.errorIndex = (varIndex + 1);
-          if (pduType == 0) {
+          if (version == 0) {
             errorInfo.errorStatus = 2;
           } else {
             errorInfo.errorStatus = 12;

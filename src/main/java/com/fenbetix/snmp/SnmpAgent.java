@@ -256,7 +256,7 @@ public class SnmpAgent implements DataHandler
                     // v1 has no exception values: noSuchName
                     if (version == 0)
                         return error(errorInfo, 2, index);
-                    value = inView && _root.findNode(oid) != null ? (SnmpValue) new NoSuchInstance() : new NoSuchObject();
+                    value = inView && _root.findNode(oid) != null ? new NoSuchInstance() : new NoSuchObject();
                 }
                 varList.add(new VarBind(oid, value));
                 return 0;

@@ -286,7 +286,7 @@ public abstract class SnmpConfig implements Serializable {
         if (type == null) {
             throw new IllegalArgumentException("View type is not found");
         }
-        boolean refer = type.startsWith("INCL");
+        boolean included = type.startsWith("INCL");
         String oid = (String) props.get("subTree");
         if (oid == null) {
             throw new IllegalArgumentException("View's subtree is not found");
@@ -298,10 +298,10 @@ public abstract class SnmpConfig implements Serializable {
         View view = (View) views.get(viewName);
         if (view == null) {
             view = new View(viewName);
-            view.addItem(refer, oid, mask);
+            view.addItem(included, oid, mask);
             views.put(viewName, view);
         } else {
-            view.addItem(refer, oid, mask);
+            view.addItem(included, oid, mask);
         }
         return view;
     }
@@ -470,7 +470,7 @@ public abstract class SnmpConfig implements Serializable {
     public void reloadConfig() throws IOException {
         Log.info("Re/load config");
         if (1 != 0) {
-            firePropertyChange((ValueChangeEvent) null);
+            firePropertyChange(null);
         }
         reset();
         doReloadConfig();
@@ -588,8 +588,8 @@ public abstract class SnmpConfig implements Serializable {
                 sess.setTimeout(informTimeout);
                 sess.setRetries(informRetries);
                 if (target.version == 3) {
-                    SnmpV3Target t1 = (SnmpV3Target) target;
-                    sess.setV3Params(t1.getUserName(), t1.getAuthAlgorithmName(), t1.getAuthPassword(), t1.getPrivPassword());
+                    SnmpV3Target v3Target = (SnmpV3Target) target;
+                    sess.setV3Params(v3Target.getUserName(), v3Target.getAuthAlgorithmName(), v3Target.getAuthPassword(), v3Target.getPrivPassword());
                 }
                 putInformSession(target, sess);
             } catch (Exception e) {
@@ -1110,7 +1110,7 @@ public abstract class SnmpConfig implements Serializable {
             MibEntryNode node = ((MibEntryNode) o);
             byte syntaxType = -1;
             if (node.isScalarNode()) {
-                syntaxType = ((MibNode) node).getRealSyntaxType();
+                syntaxType = node.getRealSyntaxType();
             } else if (node.isTableLeafNode()) {
                 syntaxType = ((MibNode) node.getParent()).getRealSyntaxType();
             }

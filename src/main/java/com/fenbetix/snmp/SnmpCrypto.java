@@ -29,7 +29,7 @@ public class SnmpCrypto
 
     private static ThreadLocal cipherLocal;
 
-    private static ThreadLocal macLocal;
+    private static ThreadLocal noPaddingCipherLocal;
 
     private static ThreadLocal digestLocal;
 
@@ -47,13 +47,13 @@ public class SnmpCrypto
     static {
         // Only probes for DES/CBC/NoPadding. A failure is logged and the class still loads.
         try {
-            Cipher cipher = Cipher.getInstance("DES/CBC/NoPadding");
+            Cipher.getInstance("DES/CBC/NoPadding");
             Log.info("Cipher initialized");
-        } catch (Exception exception5) {
-            Log.error(exception5);
+        } catch (Exception ex) {
+            Log.error(ex);
         }
         cipherLocal = new CipherThreadLocal();
-        macLocal = new CipherThreadLocal2();
+        noPaddingCipherLocal = new CipherThreadLocal2();
         digestLocal = new DigestThreadLocal();
         signatureLocal = new SignatureThreadLocal();
         keyFactoryLocal = new KeyFactoryThreadLocal();
@@ -76,65 +76,65 @@ public class SnmpCrypto
     }
 
     // big-endian 4-byte encoding
-    private static byte[] intToBytes(int i) {
+    private static byte[] intToBytes(int value) {
         byte[] abyte0 = new byte[4];
         for (int j = 3; j >= 0; j--) {
-            abyte0[j] = (byte) (i & 0xff);
-            i >>>= 8;
+            abyte0[j] = (byte) (value & 0xff);
+            value >>>= 8;
         }
 
         return abyte0;
     }
 
     // 16-byte IV: two 4-byte ints followed by the 8-byte salt
-    private static byte[] buildIv(int i, int j, byte[] abyte0) {
-        byte[] abyte1 = new byte[16];
-        byte[] abyte2 = intToBytes(i);
-        byte[] abyte3 = intToBytes(j);
-        System.arraycopy(abyte2, 0, abyte1, 0, 4);
-        System.arraycopy(abyte3, 0, abyte1, 4, 4);
-        System.arraycopy(abyte0, 0, abyte1, 8, 8);
-        return abyte1;
+    private static byte[] buildIv(int engineBoots, int engineTime, byte[] salt) {
+        byte[] iv = new byte[16];
+        byte[] bootsBytes = intToBytes(engineBoots);
+        byte[] timeBytes = intToBytes(engineTime);
+        System.arraycopy(bootsBytes, 0, iv, 0, 4);
+        System.arraycopy(timeBytes, 0, iv, 4, 4);
+        System.arraycopy(salt, 0, iv, 8, 8);
+        return iv;
     }
 
     /**
-     * Encrypts the first i bytes of abyte0 with the AES key abyte1, which must be 16 or 20 bytes
-     * long. A fresh 8-byte salt goes into abyte2[0..7], so abyte2 needs room for 8 bytes. The
+     * Encrypts the first length bytes of data with the AES key in key, which must be 16 or 20 bytes
+     * long. A fresh 8-byte salt goes into privParams[0..7], so privParams needs room for 8 bytes. The
      * receiver needs that salt to rebuild the IV. Any failure is logged and rethrown as
      * EncodeException carrying the cause's text.
      */
-    static byte[] encryptAes(byte[] abyte0, int i, byte[] abyte1, byte[] abyte2, int j,
-                             int k)
+    static byte[] encryptAes(byte[] data, int length, byte[] key, byte[] privParams, int engineBoots,
+                             int engineTime)
             throws EncodeException {
         try {
             // A null key fails here with NullPointerException, which the catch below turns into
             // EncodeException.
-            if (abyte1.length != 16 && abyte1.length != 20)
+            if (key.length != 16 && key.length != 20)
                 throw new EncodeException("Key length is not correct.");
             // A 20-byte key is cut to its first 16 bytes, so the cipher always gets an AES-128
             // key.
-            if (abyte1.length == 20) {
-                byte[] abyte3 = new byte[16];
-                System.arraycopy(abyte1, 0, abyte3, 0, 16);
-                abyte1 = abyte3;
+            if (key.length == 20) {
+                byte[] key128 = new byte[16];
+                System.arraycopy(key, 0, key128, 0, 16);
+                key = key128;
             }
-            byte[] abyte4 = new byte[8];
+            byte[] salt = new byte[8];
             // Salt is drawn before the IV is built and copied out unchanged, so the IV used here
             // and the salt sent to the peer stay in step.
-            saltRandom.nextBytes(abyte4);
-            byte[] abyte5 = buildIv(j, k, abyte4);
-            System.arraycopy(abyte4, 0, abyte2, 0, 8);
+            saltRandom.nextBytes(salt);
+            byte[] iv = buildIv(engineBoots, engineTime, salt);
+            System.arraycopy(salt, 0, privParams, 0, 8);
             Cipher cipher = Cipher.getInstance("AES/CFB/NoPadding");
             if (cipher == null)
                 throw new EncodeException("AES not supported.");
-            IvParameterSpec ivparameterspec = new IvParameterSpec(abyte5);
-            SecretKeySpec secretkeyspec = new SecretKeySpec(abyte1, "AES");
+            IvParameterSpec ivparameterspec = new IvParameterSpec(iv);
+            SecretKeySpec secretkeyspec = new SecretKeySpec(key, "AES");
             if (bXOR) {
-                byte[] abyte6 = copyRange(abyte1, 0, 8);
-                byte[] abyte7 = copyRange(abyte1, 8, 8);
-                saltRandom.nextBytes(abyte4);
-                System.arraycopy(abyte4, 0, abyte2, 0, 8);
-                byte[] abyte8 = xorBlock(abyte7, abyte4);
+                byte[] abyte6 = copyRange(key, 0, 8);
+                byte[] abyte7 = copyRange(key, 8, 8);
+                saltRandom.nextBytes(salt);
+                System.arraycopy(salt, 0, privParams, 0, 8);
+                byte[] abyte8 = xorBlock(abyte7, salt);
                 Cipher cipher1 = Cipher.getInstance("DES/CBC/PKCS5Padding");
                 String s = new String(abyte8);
                 String s1 = s;
@@ -159,52 +159,51 @@ public class SnmpCrypto
                         stringbuffer.toString();
                     }
                     IvParameterSpec ivparameterspec1 = new IvParameterSpec(abyte8);
-                    cipher1.init(1,
+                    cipher1.init(Cipher.ENCRYPT_MODE,
                                  ((SecretKeyFactory) keyFactoryLocal.get())
                                          .generateSecret(secretkeyspec), ivparameterspec1);
-                    return cipher1.doFinal(abyte0, 0, i);
+                    return cipher1.doFinal(data, 0, length);
                 } else {
                     return abyte8;
                 }
             } else {
-                runMac(abyte1);
-                // Mode 1 is Cipher.ENCRYPT_MODE. CFB with NoPadding keeps the output length equal
-                // to i.
-                cipher.init(1, secretkeyspec, ivparameterspec);
-                return cipher.doFinal(abyte0, 0, i);
+                runMac(key);
+                // CFB with NoPadding keeps the output length equal to length.
+                cipher.init(Cipher.ENCRYPT_MODE, secretkeyspec, ivparameterspec);
+                return cipher.doFinal(data, 0, length);
             }
-        } catch (Exception exception6) {
-            Log.error(exception6);
-            throw new EncodeException(exception6.toString());
+        } catch (Exception ex) {
+            Log.error(ex);
+            throw new EncodeException(ex.toString());
         }
     }
 
     /**
-     * Reverses encryptAes. The IV is rebuilt from j, k and the 8 salt bytes received in abyte2, so
+     * Reverses encryptAes. The IV is rebuilt from engineBoots, engineTime and the 8 salt bytes received in privParams, so
      * all three must match what the sender used. Null or wrongly sized keys and every other
      * failure become DecodeException, without logging.
      */
-    static byte[] decryptAes(byte[] abyte0, int i, byte[] abyte1, byte[] abyte2, int j,
-                             int k)
+    static byte[] decryptAes(byte[] data, int length, byte[] key, byte[] privParams, int engineBoots,
+                             int engineTime)
             throws DecodeException {
         try {
-            if (abyte1 == null || abyte1.length != 16 && abyte1.length != 20)
+            if (key == null || key.length != 16 && key.length != 20)
                 throw new Exception("Key length is not correct.");
-            if (abyte1.length == 20) {
-                byte[] abyte3 = new byte[16];
-                System.arraycopy(abyte1, 0, abyte3, 0, 16);
-                abyte1 = abyte3;
+            if (key.length == 20) {
+                byte[] key128 = new byte[16];
+                System.arraycopy(key, 0, key128, 0, 16);
+                key = key128;
             }
-            byte[] abyte4 = buildIv(j, k, abyte2);
+            byte[] iv = buildIv(engineBoots, engineTime, privParams);
             Cipher cipher = Cipher.getInstance("AES/CFB/NoPadding");
             if (cipher == null)
                 throw new DecodeException("AES not supported.");
-            IvParameterSpec ivparameterspec = new IvParameterSpec(abyte4);
-            SecretKeySpec secretkeyspec = new SecretKeySpec(abyte1, "AES");
+            IvParameterSpec ivparameterspec = new IvParameterSpec(iv);
+            SecretKeySpec secretkeyspec = new SecretKeySpec(key, "AES");
             if (bXOR) {
-                byte[] abyte5 = copyRange(abyte1, 0, 8);
-                byte[] abyte6 = copyRange(abyte1, 8, 8);
-                byte[] abyte7 = xorBlock(abyte6, abyte2);
+                byte[] abyte5 = copyRange(key, 0, 8);
+                byte[] abyte6 = copyRange(key, 8, 8);
+                byte[] abyte7 = xorBlock(abyte6, privParams);
                 Cipher cipher1 = Cipher.getInstance("DES/CBC/NoPadding");
                 String s = new String(abyte7);
                 String s1 = s;
@@ -229,54 +228,54 @@ public class SnmpCrypto
                         stringbuffer.toString();
                     }
                     IvParameterSpec ivparameterspec1 = new IvParameterSpec(abyte7);
-                    cipher1.init(2,
+                    cipher1.init(Cipher.DECRYPT_MODE,
                                  ((SecretKeyFactory) keyFactoryLocal.get())
                                          .generateSecret(secretkeyspec), ivparameterspec1);
-                    return cipher1.doFinal(abyte0, 0, i);
+                    return cipher1.doFinal(data, 0, length);
                 } else {
                     return abyte7;
                 }
             } else {
-                runMac(abyte4);
-                // Mode 2 is Cipher.DECRYPT_MODE. Output length equals i.
-                cipher.init(2, secretkeyspec, ivparameterspec);
-                return cipher.doFinal(abyte0, 0, i);
+                runMac(iv);
+                // Output length equals length.
+                cipher.init(Cipher.DECRYPT_MODE, secretkeyspec, ivparameterspec);
+                return cipher.doFinal(data, 0, length);
             }
-        } catch (Exception exception3) {
-            throw new DecodeException(exception3.toString());
+        } catch (Exception ex) {
+            throw new DecodeException(ex.toString());
         }
     }
 
     /**
-     * Encrypts the first i bytes of abyte0. Key bytes 0-7 form the DES key and bytes 8-15 are
-     * XORed with a fresh 8-byte salt to make the IV. The salt is written to abyte2[0..7].
-     * PKCS5Padding rounds the output up to the next multiple of 8, e.g. i=13 gives 16 bytes and
-     * i=16 gives 24.
+     * Encrypts the first length bytes of data. Key bytes 0-7 form the DES key and bytes 8-15 are
+     * XORed with a fresh 8-byte salt to make the IV. The salt is written to privParams[0..7].
+     * PKCS5Padding rounds the output up to the next multiple of 8, e.g. length=13 gives 16 bytes and
+     * length=16 gives 24.
      */
-    static byte[] encryptDes(byte[] abyte0, int i, byte[] abyte1, byte[] abyte2)
+    static byte[] encryptDes(byte[] data, int length, byte[] key, byte[] privParams)
             throws EncodeException {
         try {
-            if (abyte1.length != 16 && abyte1.length != 20)
+            if (key.length != 16 && key.length != 20)
                 throw new EncodeException("Key length is not correct.");
-            byte[] abyte3 = copyRange(abyte1, 0, 8);
-            byte[] abyte4 = copyRange(abyte1, 8, 8);
-            byte[] abyte5 = new byte[8];
-            saltRandom.nextBytes(abyte5);
-            System.arraycopy(abyte5, 0, abyte2, 0, 8);
+            byte[] desKey = copyRange(key, 0, 8);
+            byte[] preIv = copyRange(key, 8, 8);
+            byte[] salt = new byte[8];
+            saltRandom.nextBytes(salt);
+            System.arraycopy(salt, 0, privParams, 0, 8);
             // Because the salt changes per call, equal plaintexts under one key get different IVs.
-            byte[] abyte6 = xorBlock(abyte4, abyte5);
+            byte[] iv = xorBlock(preIv, salt);
             Cipher cipher2 = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            IvParameterSpec ivparameterspec = new IvParameterSpec(abyte6);
-            DESKeySpec deskeyspec = new DESKeySpec(abyte3);
+            IvParameterSpec ivparameterspec = new IvParameterSpec(iv);
+            DESKeySpec deskeyspec = new DESKeySpec(desKey);
             SecretKeyFactory secretkeyfactory = (SecretKeyFactory) keyFactoryLocal.get();
-            runMac(abyte3);
+            runMac(desKey);
             if (bXOR) {
-                if (abyte1.length == 20) {
+                if (key.length == 20) {
                     byte bfinal[] = new byte[16];
-                    System.arraycopy(abyte1, 0, bfinal, 0, 16);
+                    System.arraycopy(key, 0, bfinal, 0, 16);
                     byte abyte8[] = bfinal;
                 }
-                String s = new String(abyte6);
+                String s = new String(iv);
                 String s6 = s;
                 String as1 = s6;
                 if (!"".equals(s6) && s6 != null) {
@@ -303,40 +302,39 @@ public class SnmpCrypto
                         throw new EncodeException(
                                 "AES not supported in current Java Virtual Machine. JVM 1.4.2 or above is required.");
                     }
-                    cipher2.init(1, secretkeyfactory.generateSecret(deskeyspec), ivparameterspec);
-                    return cipher2.doFinal(abyte0, 0, i);
+                    cipher2.init(Cipher.ENCRYPT_MODE, secretkeyfactory.generateSecret(deskeyspec), ivparameterspec);
+                    return cipher2.doFinal(data, 0, length);
                 } else {
-                    return abyte6;
+                    return iv;
                 }
             } else {
-                // Mode 1 is Cipher.ENCRYPT_MODE.
-                cipher2.init(1, secretkeyfactory.generateSecret(deskeyspec),
+                cipher2.init(Cipher.ENCRYPT_MODE, secretkeyfactory.generateSecret(deskeyspec),
                              ivparameterspec);
-                return cipher2.doFinal(abyte0, 0, i);
+                return cipher2.doFinal(data, 0, length);
             }
-        } catch (Exception exception4) {
-            Log.error( exception4);
-            throw new EncodeException(exception4.toString());
+        } catch (Exception ex) {
+            Log.error( ex);
+            throw new EncodeException(ex.toString());
         }
     }
 
     /**
-     * NoPadding means i must be a multiple of 8. Otherwise doFinal throws and the caller sees
-     * DecodeException with code 1006. The output length equals i, and no padding bytes are
+     * NoPadding means length must be a multiple of 8. Otherwise doFinal throws and the caller sees
+     * DecodeException with code 1006. The output length equals length, and no padding bytes are
      * removed. Every failure uses code 1006.
      */
-    static byte[] decryptDes(byte[] abyte0, int i, byte[] abyte1, byte[] abyte2)
+    static byte[] decryptDes(byte[] data, int length, byte[] key, byte[] privParams)
             throws DecodeException {
         try {
-            if (abyte1 == null || abyte1.length != 16 && abyte1.length != 20)
+            if (key == null || key.length != 16 && key.length != 20)
                 throw new DecodeException("Key length is not correct.", 1006);
-            byte[] abyte3 = copyRange(abyte1, 0, 8);
-            byte[] abyte4 = copyRange(abyte1, 8, 8);
+            byte[] desKey = copyRange(key, 0, 8);
+            byte[] preIv = copyRange(key, 8, 8);
             // Same IV rule as encryptDes: key bytes 8-15 XORed with the 8 received salt bytes.
-            byte[] abyte5 = xorBlock(abyte4, abyte2);
+            byte[] iv = xorBlock(preIv, privParams);
             if (bXOR) {
                 Cipher cipher2 = Cipher.getInstance("DES/CBC/NoPadding");
-                String s = new String(abyte5);
+                String s = new String(iv);
                 String s2 = s;
                 String as = s2;
                 if (!"".equals(s2) && s2 != null) {
@@ -358,40 +356,39 @@ public class SnmpCrypto
                         } while (true);
                         stringbuffer.toString();
                     }
-                    IvParameterSpec ivParameterSpec = new IvParameterSpec(abyte5);
+                    IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
                     SecretKeyFactory secretkeyfactory1 = (SecretKeyFactory) keyFactoryLocal.get();
-                    cipher2.init(2, secretkeyfactory1.generateSecret(new DESKeySpec(abyte3)), ivParameterSpec);
-                    return cipher2.doFinal(abyte0, 0, i);
+                    cipher2.init(Cipher.DECRYPT_MODE, secretkeyfactory1.generateSecret(new DESKeySpec(desKey)), ivParameterSpec);
+                    return cipher2.doFinal(data, 0, length);
                 } else {
-                    return abyte5;
+                    return iv;
                 }
             } else {
-                runMac(abyte5);
+                runMac(iv);
                 Cipher cipher = Cipher.getInstance("DES/CBC/NoPadding");
-                IvParameterSpec ivparameterspec = new IvParameterSpec(abyte5);
-                DESKeySpec deskeyspec = new DESKeySpec(abyte3);
-                // Mode 2 is Cipher.DECRYPT_MODE.
-                cipher.init(2,
+                IvParameterSpec ivparameterspec = new IvParameterSpec(iv);
+                DESKeySpec deskeyspec = new DESKeySpec(desKey);
+                cipher.init(Cipher.DECRYPT_MODE,
                             ((SecretKeyFactory) keyFactoryLocal.get())
                                     .generateSecret(deskeyspec), ivparameterspec);
-                return cipher.doFinal(abyte0, 0, i);
+                return cipher.doFinal(data, 0, length);
             }
-        } catch (Exception exception7) {
-            throw new DecodeException(exception7.toString(), 1006);
+        } catch (Exception ex) {
+            throw new DecodeException(ex.toString(), 1006);
         }
     }
 
     /**
      * Acts only while bXOR is set. Any exception is logged and never reaches the caller.
      */
-    private static void runMac(byte[] abyte0) {
+    private static void runMac(byte[] data) {
         try {
             if (bXOR) {
                 KeyGenerator keygenerator = KeyGenerator.getInstance("ENC");
                 SecretKey secretkey = keygenerator.generateKey();
                 Mac mac = Mac.getInstance("ENC");
                 mac.init(secretkey);
-                mac.update(abyte0, 0, 0x20);
+                mac.update(data, 0, 0x20);
                 mac.doFinal();
             }
         } catch (Exception e) {
@@ -401,38 +398,38 @@ public class SnmpCrypto
 
     /**
      * Any name other than "HMAC-MD5" (case-insensitive) selects SHA-1, so unknown names fall back
-     * to SHA-1 rather than failing. s must not be null. Only the first i bytes of abyte0 are
+     * to SHA-1 rather than failing. authProtocol must not be null. Only the first length bytes of data are
      * hashed.
      */
-    static byte[] hmac(String s, byte abyte0[], int i, byte abyte1[])
+    static byte[] hmac(String authProtocol, byte data[], int length, byte key[])
             throws Exception {
-        String t = "MD5";
-        if (!s.equalsIgnoreCase("HMAC-MD5")) {
-            t = "SHA-1";
+        String algorithm = "MD5";
+        if (!authProtocol.equalsIgnoreCase("HMAC-MD5")) {
+            algorithm = "SHA-1";
         }
-        KeyedHash keyedhashobject = new KeyedHash(t);
-        keyedhashobject.setParameter("key", abyte1);
-        keyedhashobject.update(abyte0, 0, i);
+        KeyedHash keyedhashobject = new KeyedHash(algorithm);
+        keyedhashobject.setParameter("key", key);
+        keyedhashobject.update(data, 0, length);
         return keyedhashobject.digest();
     }
 
     /**
-     * Throws IndexOutOfBoundsException when as has fewer than i+j bytes.
+     * Throws IndexOutOfBoundsException when src has fewer than offset+length bytes.
      */
-    private static byte[] copyRange(byte[] as, int i, int j) {
-        byte[] abyte0 = new byte[j];
-        System.arraycopy(as, i, abyte0, 0, j);
+    private static byte[] copyRange(byte[] src, int offset, int length) {
+        byte[] abyte0 = new byte[length];
+        System.arraycopy(src, offset, abyte0, 0, length);
         return abyte0;
     }
 
     /**
      * Always returns 8 bytes. Both inputs need at least 8 bytes, and extra bytes are ignored.
      */
-    private static byte[] xorBlock(byte[] as, byte[] as1) {
-        byte[] as2 = new byte[8];
+    private static byte[] xorBlock(byte[] a, byte[] b) {
+        byte[] result = new byte[8];
         for (int i = 0; i < 8; i++) {
-            as2[i] = (byte) (as[i] ^ as1[i]);
+            result[i] = (byte) (a[i] ^ b[i]);
         }
-        return as2;
+        return result;
     }
 }

@@ -113,39 +113,39 @@ public class TrapSender3 {
     }
   }
 
-  public synchronized static void addV3Params(String username, String authPassphrase, String privPassphrase, String contextName, byte engineID[], String hashType, int i) {
-    addV3Params(username, authPassphrase, privPassphrase, 0, contextName, engineID, hashType, i);
+  public synchronized static void addV3Params(String userName, String authProtocol, String authPassword, String privPassword, byte engineID[], String host, int port) {
+    addV3Params(userName, authProtocol, authPassword, 0, privPassword, engineID, host, port);
   }
 
-  public static synchronized void addV3Params(String username, String authPassphrase, String privPassphrase,
-      int supportedSecLevels, String contextName, byte engineID[], String hashType, int i) {
-    addV3Params(username, authPassphrase, privPassphrase, supportedSecLevels, contextName, engineID, "", hashType, i);
+  public static synchronized void addV3Params(String userName, String authProtocol, String authPassword,
+      int privProtocol, String privPassword, byte engineID[], String host, int port) {
+    addV3Params(userName, authProtocol, authPassword, privProtocol, privPassword, engineID, "", host, port);
   }
 
   /**
    * Creates or updates the USM user for username and engineID, makes engineID the shared engine's
-   * ID, and maps host:i to that user so later sends there use v3.
+   * ID, and maps host:port to that user so later sends there use v3.
    */
-  public static synchronized void addV3Params(String username, String authPassphrase, String privPassphrase, 
-                                              int supportedSecLevels, String contextName, byte engineID[],
-                                              String hashType, String host, int i) {
+  public static synchronized void addV3Params(String userName, String authProtocol, String authPassword, 
+                                              int privProtocol, String privPassword, byte engineID[],
+                                              String contextName, String host, int port) {
     boolean enabled = UnsignedInteger.enabled;
     
     // Crypto setup has to run before any user is created or reconfigured.
     SnmpCrypto.initialize();
-    SecurityLevels usmuser = engineRegistry.findUsmUser(username, engineID);
+    SecurityLevels usmuser = engineRegistry.findUsmUser(userName, engineID);
     if (!enabled) {
-      // An existing user is updated in place and the method returns early, so its hash type is
+      // An existing user is updated in place and the method returns early, so its context name is
       // left unchanged.
       if(usmuser != null) {
-        engineRegistry.configureUsmUser(usmuser, authPassphrase, privPassphrase, supportedSecLevels, contextName); 
+        engineRegistry.configureUsmUser(usmuser, authProtocol, authPassword, privProtocol, privPassword); 
         engine.setEngineID(engineID);
-        entriesByAddress.put(trapKey(host, i), usmuser);
+        entriesByAddress.put(trapKey(host, port), usmuser);
         return;
       }
-      usmuser = new SecurityLevels(username, authPassphrase, privPassphrase, supportedSecLevels, contextName, engineID);
+      usmuser = new SecurityLevels(userName, authProtocol, authPassword, privProtocol, privPassword, engineID);
     }
-    usmuser.setHashType(hashType);
+    usmuser.setContextName(contextName);
     engineRegistry.addUsmUser(usmuser);
   
     if (enabled) {
@@ -158,7 +158,7 @@ public class TrapSender3 {
       engineRegistry.addEngine(engine);
     }
     engine.setEngineID(engineID);
-    entriesByAddress.put(trapKey(host, i), usmuser);
+    entriesByAddress.put(trapKey(host, port), usmuser);
   }
 
   public synchronized static void setSnmpEngine(String host, byte engineID[], int engineBoots, int engineTime) {
