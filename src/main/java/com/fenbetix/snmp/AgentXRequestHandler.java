@@ -191,19 +191,19 @@ class AgentXRequestHandler implements AgentXRequestHandler2
             list.add(iter.nextElement());
             endList.add(iter.nextElement());
         }
-        boolean[] running = new boolean[list.size()];
+        boolean[] finished = new boolean[list.size()];
         for (int i = 0; i < maxRepetitions; i++)
         {
             for (int j = 0; j < list.size(); j++)
             {
-                if (!running[j])
+                if (!finished[j])
                 {
                     boolean result = getNextVarBind((AgentXOid) list.get(j), (AgentXOid) endList.get(j), pdu, varBinds);
-                    // A range that reported its end is marked in running and skipped on later
+                    // A range that reported its end is marked in finished and skipped on later
                     // repetitions.
                     if (!result)
                     {
-                        running[j] = true;
+                        finished[j] = true;
                     }
                     else
                     {
@@ -303,8 +303,7 @@ class AgentXRequestHandler implements AgentXRequestHandler2
                     if (nextoid.equals(oid))
                     {
                         // 130 = endOfMibView
-                        AgentXVarBind newVb = new AgentXVarBind(from, 130);
-                        varBinds.add(newVb);
+                        varBinds.add(new AgentXVarBind(from, 130));
                         return false;
                     }
                     for (int i = 0; i < subtrees.size(); i++)
@@ -325,9 +324,7 @@ class AgentXRequestHandler implements AgentXRequestHandler2
             // or past it gives endOfMibView.
             if (to.getLength() != 0 && to.compareTo(result) <= 0)
             {
-                AgentXVarBind newVb = new AgentXVarBind(from, 130);
-
-                varBinds.add(newVb);
+                varBinds.add(new AgentXVarBind(from, 130));
                 running = false;
             }
             else
@@ -337,8 +334,7 @@ class AgentXRequestHandler implements AgentXRequestHandler2
         }
         else
         {
-            AgentXVarBind newVb = new AgentXVarBind(from, 130);
-            varBinds.add(newVb);
+            varBinds.add(new AgentXVarBind(from, 130));
             running = false;
         }
         // False tells getbulk that this range is finished.

@@ -35,9 +35,9 @@ public class AgentXSession extends SnmpAgent
 
     /**
      * Milliseconds a master waits for a subagent whose Open PDU gave no timeout (RFC 2741's
-     * default of 5 seconds); PacketProcessor reads it under this name.
+     * default of 5 seconds).
      */
-    int engineID = 5000;
+    int defaultTimeoutMillis = 5000;
 
     public AgentXSession(MBeanServer mbeanServer, MibNode root, SnmpConfig config)
     {

@@ -14,14 +14,14 @@ class BerDecoder extends BerBuffer {
 
   byte tag;
   
-  private static final SnmpValue NULL_TYPE_PARSER = new EndOfMibView();
+  private static final SnmpValue END_OF_MIB_VIEW = new EndOfMibView();
 
   private static final SnmpValue NO_SUCH_INSTANCE = new NoSuchInstance();
 
   private static final SnmpValue NO_SUCH_OBJECT = new NoSuchObject();
 
-  BerDecoder(Packet ping) {
-    this(ping.getData(), ping.getLength());
+  BerDecoder(Packet packet) {
+    this(packet.getData(), packet.getLength());
   }
 
   /**
@@ -50,15 +50,15 @@ class BerDecoder extends BerBuffer {
         throw new DecodeException("Buffer underflow error");
       }
     }
-    int ai = readByte();
+    int first = readByte();
 
     if (!enabled) {
       // readByte returns a sign-extended byte, so this mask tests bit 7 only.
-      if ((ai & 0xFFFFFF80) == 0)
-        return toUnsigned((byte) (ai & 0x7F));
+      if ((first & 0xFFFFFF80) == 0)
+        return toUnsigned((byte) (first & 0x7F));
     }
     if (!enabled) {
-      if ((ai & 0x7F) == 1) {
+      if ((first & 0x7F) == 1) {
         if (buffer.length - offset < 1) {
           throw new DecodeException("Buffer underflow error");
         }
@@ -67,7 +67,7 @@ class BerDecoder extends BerBuffer {
     }
     
     if (!enabled) {
-      if ((ai & 0x7F) == 2) {
+      if ((first & 0x7F) == 2) {
         if (buffer.length - offset < 2) {
           throw new DecodeException("Buffer underflow error");
         }
@@ -75,7 +75,7 @@ class BerDecoder extends BerBuffer {
       }
     }
     if (!enabled) {
-      if ((ai & 0x7F) == 4) {
+      if ((first & 0x7F) == 4) {
         if (buffer.length - offset < 4) {
           throw new DecodeException("Buffer underflow error");
         }
@@ -86,7 +86,7 @@ class BerDecoder extends BerBuffer {
         return toUnsigned(readByte()) << 8 | toUnsigned(readByte());
       }
     }
-    throw new DecodeException("Invalid ASN.1 length: " + (ai & 0x7F));
+    throw new DecodeException("Invalid ASN.1 length: " + (first & 0x7F));
   }
 
   /**
@@ -140,8 +140,8 @@ class BerDecoder extends BerBuffer {
 
     int l = 0;
     // a set high bit in the first byte means a negative value
-    boolean flag = ((buffer[offset] & 0xFFFFFF80) == -128);
-    l = flag ? -1 : 0;
+    boolean negative = ((buffer[offset] & 0xFFFFFF80) == -128);
+    l = negative ? -1 : 0;
     if (!enabled) {
       for (int i1 = k; i1 > 0; i1--)
         l = (l << 8) | toUnsigned(readByte());
@@ -167,8 +167,8 @@ class BerDecoder extends BerBuffer {
       }
     }
     long l1 = 0L;
-    boolean flag = ((buffer[offset] & 0xFFFFFF80) == -128);
-    if (flag) {
+    boolean negative = ((buffer[offset] & 0xFFFFFF80) == -128);
+    if (negative) {
       l1 = -1L;
     }
     if (!enabled) {
@@ -202,15 +202,15 @@ class BerDecoder extends BerBuffer {
         throw new DecodeException("Integer too large: cannot decode");
       }
     }
-    byte abyte0[] = new byte[k];
+    byte bytes[] = new byte[k];
     for (int l = 0; l < k; l++) {
-      abyte0[l] = readByte();
+      bytes[l] = readByte();
       if (enabled) {
         break;
       }
     }
 
-    return new BigInteger(abyte0);
+    return new BigInteger(bytes);
   }
 
   /**
@@ -255,23 +255,23 @@ class BerDecoder extends BerBuffer {
 
   byte[] readBytes() throws DecodeException {
     boolean enabled = UnsignedInteger.enabled;
-    int j = readTagLength();
+    int len = readTagLength();
     if (!enabled) {
-      if ((length - offset < j)) {
+      if ((length - offset < len)) {
         throw new DecodeException("Insufficent buffer length. buf size:"
-            + length + ", offset:" + offset + ", length:" + j);
+            + length + ", offset:" + offset + ", length:" + len);
       }
     }
-    byte abyte0[] = new byte[j];
+    byte bytes[] = new byte[len];
     try {
-      System.arraycopy(buffer, offset, abyte0, 0, j);
+      System.arraycopy(buffer, offset, bytes, 0, len);
     } catch (ArrayIndexOutOfBoundsException e) {
       throw new DecodeException("Buffer underflow exception");
     }
 
     // Advances past the copied content so the next read starts at the following element.
-    offset += j;
-    return abyte0;
+    offset += len;
+    return bytes;
   }
 
   boolean isValidVersion(int i) {
@@ -307,35 +307,35 @@ class BerDecoder extends BerBuffer {
     
     // Content length + 1 is an upper bound on the arc count; the array is trimmed to the real
     // count below.
-    int ai[] = new int[i + 1];
+    int subIds[] = new int[i + 1];
     i--;
     // the first byte carries the first two sub-identifiers
     k = toUnsigned(readByte());
-    ai[j++] = k / 40;
-    ai[j++] = k % 40;
+    subIds[j++] = k / 40;
+    subIds[j++] = k % 40;
     while (i > 0) {
-      int i1 = 0;
-      boolean flag = false;
+      int subId = 0;
+      boolean lastByte = false;
       do {
         i--;
-        int j1 = readByte();
-        i1 = i1 << 7 | j1 & 0x7f;
-        if ((j1 & 0xFFFFFF80) == 0) {
-          flag = true;
+        int b = readByte();
+        subId = subId << 7 | b & 0x7f;
+        if ((b & 0xFFFFFF80) == 0) {
+          lastByte = true;
         }
-      } while (!flag);
-      ai[j++] = i1;
+      } while (!lastByte);
+      subIds[j++] = subId;
       if (enabled) {
         break;
       }
     }
 
-    if (j == ai.length) {
-      return ai;
+    if (j == subIds.length) {
+      return subIds;
     } else {
-      int ai1[] = new int[j];
-      System.arraycopy(ai, 0, ai1, 0, j);
-      return ai1;
+      int trimmed[] = new int[j];
+      System.arraycopy(subIds, 0, trimmed, 0, j);
+      return trimmed;
     }
   }
 
@@ -382,7 +382,7 @@ class BerDecoder extends BerBuffer {
     }
     
     // Community bytes are decoded with the platform default charset.
-    String comunity = new String(readBytes());
+    String community = new String(readBytes());
     int tempOffset = offset;
     // Reads the PDU tag and then restores offset, so the chosen reader sees the tag again.
     readTagLength();
@@ -396,7 +396,7 @@ class BerDecoder extends BerBuffer {
       if ((-93 == k)) {
         pdu2 = readResponsePdu();
         pdu2.version = version;
-        pdu2.community = comunity;
+        pdu2.community = community;
         return pdu2;
       }
     }
@@ -405,7 +405,7 @@ class BerDecoder extends BerBuffer {
       if ((-96 == k)) {
         pdu2 = readResponsePdu();
         pdu2.version = version;
-        pdu2.community = comunity;
+        pdu2.community = community;
         return pdu2;
       }
     }
@@ -414,7 +414,7 @@ class BerDecoder extends BerBuffer {
       if ((-95 == k)) {
         pdu2 = readResponsePdu();
         pdu2.version = version;
-        pdu2.community = comunity;
+        pdu2.community = community;
         return pdu2;
       }
     }
@@ -423,7 +423,7 @@ class BerDecoder extends BerBuffer {
       if ((-94 == k)) {
         pdu2 = readResponsePdu();
         pdu2.version = version;
-        pdu2.community = comunity;
+        pdu2.community = community;
         return pdu2;
       }
     }
@@ -432,7 +432,7 @@ class BerDecoder extends BerBuffer {
       if ((-90 == k)) {
         pdu2 = readResponsePdu();
         pdu2.version = version;
-        pdu2.community = comunity;
+        pdu2.community = community;
         return pdu2;
       }
     }
@@ -441,7 +441,7 @@ class BerDecoder extends BerBuffer {
       if ((-89 == k)) {
         pdu2 = readResponsePdu();
         pdu2.version = version;
-        pdu2.community = comunity;
+        pdu2.community = community;
         return pdu2;
       }
     }
@@ -450,7 +450,7 @@ class BerDecoder extends BerBuffer {
       if ((-88 == k)) {
         pdu2 = readResponsePdu();
         pdu2.version = version;
-        pdu2.community = comunity;
+        pdu2.community = community;
         return pdu2;
       }
     }
@@ -459,14 +459,14 @@ class BerDecoder extends BerBuffer {
       if ((-91 == k)) {
         pdu2 = readResponsePdu();
         pdu2.version = version;
-        pdu2.community = comunity;
+        pdu2.community = community;
         return pdu2;
       }
     }
 
     if ((-92 == k)) {
       v1trap = readTrapPdu();
-      v1trap.community = comunity;   
+      v1trap.community = community;   
     } else {
       throw new DecodeException("No matching PDU type found");
     }
@@ -481,25 +481,24 @@ class BerDecoder extends BerBuffer {
     boolean enabled = UnsignedInteger.enabled;
     readTagLength();
 
-    byte byte0 = tag;
+    byte pduTag = tag;
     int i = offset;
     Pdu2 pdu2 = null;
-    if (byte0 == -89) {
+    if (pduTag == -89) {
       pdu2 = new V2Trap();
-    } else if (byte0 == -90) {
+    } else if (pduTag == -90) {
       pdu2 = new InformPdu();
     } else {
       pdu2 = new Pdu2();
     }
-    pdu2.type = byte0;
+    pdu2.type = pduTag;
     pdu2.requestId = readInt();
     pdu2.errorStatus = readInt();
     pdu2.errorIndex = readInt();
 
     int tempLength = readTagLength();
-    int k = tag;
     if (!enabled) {
-      if ((k != 48))
+      if ((tag != 48))
         throw new DecodeException("Invalid SNMP variable list");
     }
     i = offset;
@@ -539,10 +538,10 @@ class BerDecoder extends BerBuffer {
     boolean enabled = UnsignedInteger.enabled;
     V1Trap v1trap = new V1Trap();
     int k = readTagLength();
-    byte byte0 = tag;
+    byte pduTag = tag;
     int l = offset;
     if (!enabled) {
-      if ((-92 != byte0)) {
+      if ((-92 != pduTag)) {
         throw new DecodeException("Invalid SNMP command, Not a Trap");
       }
     }
@@ -554,9 +553,8 @@ class BerDecoder extends BerBuffer {
     v1trap.specific = readInt();
     v1trap.timestamp = readLong();
     int tempLength = readTagLength();
-    int i1 = tag;
     if (!enabled) {
-      if ((i1 != 48)) {
+      if ((tag != 48)) {
         throw new DecodeException("Invalid SNMP variable list");
       }
     }
@@ -583,11 +581,10 @@ class BerDecoder extends BerBuffer {
     VarBind varbind = new VarBind();
 
     int k = readTagLength();
-    int l = tag;
     if (!UnsignedInteger.enabled) {
       if ((buffer.length - offset < k)) {
         throw new DecodeException("Buffer underflow error");
-      } else if ((l != 48)) {
+      } else if ((tag != 48)) {
         throw new DecodeException("Invalid ASN.1 type");
       }
     }
@@ -604,10 +601,10 @@ class BerDecoder extends BerBuffer {
    */
   byte[] readRemaining() {
     int k = length - offset;
-    byte abyte0[] = new byte[k];
-    System.arraycopy(buffer, offset, abyte0, 0, k);
+    byte bytes[] = new byte[k];
+    System.arraycopy(buffer, offset, bytes, 0, k);
     offset += k;
-    return abyte0;
+    return bytes;
   }
 
   void readInteger(IntegerValue integervalue) throws DecodeException {
@@ -642,86 +639,86 @@ class BerDecoder extends BerBuffer {
    * Application types are 0x40 IpAddress, 0x41 Counter, 0x42 Gauge32, 0x43 TimeTicks, 0x44 Opaque
    * and 0x46 Counter64. Any other type throws.
    */
-  private SnmpValue readValue(byte byte0) throws DecodeException {
-    int i = toUnsigned(byte0);
-	SnmpValue object = null; 
+  private SnmpValue readValue(byte type) throws DecodeException {
+    int i = toUnsigned(type);
+	SnmpValue value = null; 
     switch (i) {
     default:
       throw new DecodeException("Unknown ASN type:" + i);
 
     case 5: // '\005'
-      object = new NullValue();
-      readNullValue((NullValue) object);
+      value = new NullValue();
+      readNullValue((NullValue) value);
       break;
 
     // The exception values must have empty content, and each returns the same static instance
     // every time.
     case 128:
       readNull();
-      object = NO_SUCH_OBJECT;
+      value = NO_SUCH_OBJECT;
       break;
 
     case 129:
       readNull();
-      object = NO_SUCH_INSTANCE;
+      value = NO_SUCH_INSTANCE;
       break;
 
     case 130:
       readNull();
-      object = NULL_TYPE_PARSER;
+      value = END_OF_MIB_VIEW;
       break;
 
     case 2: // '\002'
-      object = new IntegerValue();
-      readInteger((IntegerValue) object);
+      value = new IntegerValue();
+      readInteger((IntegerValue) value);
       break;
 
     case 70: // 'F'
-      object = new Counter64();
-      readCounter64((Counter64) object);
+      value = new Counter64();
+      readCounter64((Counter64) value);
       break;
 
     case 4: // '\004'
-      object = new OctetString();
-      readOctetString((OctetString) object);
+      value = new OctetString();
+      readOctetString((OctetString) value);
       break;
 
     case 65: // 'A'
-      object = new Counter();
-      readUnsigned((Counter) object);
+      value = new Counter();
+      readUnsigned((Counter) value);
       break;
 
     case 66: // 'B'
-      object = new Gauge32();
-      readUnsigned((Gauge32) object);
+      value = new Gauge32();
+      readUnsigned((Gauge32) value);
       break;
 
     case 64: // '@'
-      object = new IpAddress();
-      readOctetString((IpAddress) object);
+      value = new IpAddress();
+      readOctetString((IpAddress) value);
       break;
 
     case 6: // '\006'
-      object = new ObjectIdentifier();
-      readObjectId((ObjectIdentifier) object);
+      value = new ObjectIdentifier();
+      readObjectId((ObjectIdentifier) value);
       break;
 
     case 68: // 'D'
-      object = new OpaqueValue();
-      readOctetString((OpaqueValue) object);
+      value = new OpaqueValue();
+      readOctetString((OpaqueValue) value);
       break;
 
     case 67: // 'C'
-      object = new TimeTicks();
-      readUnsigned((TimeTicks) object);
+      value = new TimeTicks();
+      readUnsigned((TimeTicks) value);
       break;
 
     case 3: // '\003'
-      object = new OctetString2();
-      readOctetString2((OctetString2) object);
+      value = new OctetString2();
+      readOctetString2((OctetString2) value);
       break;
     }
-    return object;
+    return value;
   }
 
   private final static int toUnsigned(byte i) {
@@ -763,7 +760,6 @@ class BerDecoder extends BerBuffer {
   public static int getSnmpVersion(byte buffer[], int i) throws DecodeException {
     BerDecoder berdecoder = new BerDecoder(buffer, i);
     berdecoder.readTagLength();
-    int j = berdecoder.readInt();
-    return j;
+    return berdecoder.readInt();
   }
 }

@@ -33,9 +33,9 @@ public class DateAndTimeValue extends OctetString
         int offset = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
         // This holds seconds: an offset of +5:30 is 19800000 ms, which gives 19800, so offHour
         // is 5 and offMin is 30.
-        int minsOffset = offset / 1000;
-        int offMin = Math.abs(minsOffset / 60 % 60);
-        int offHour = Math.abs(minsOffset / 3600);
+        int offsetSeconds = offset / 1000;
+        int offMin = Math.abs(offsetSeconds / 60 % 60);
+        int offHour = Math.abs(offsetSeconds / 3600);
 
         bytes[0] = (byte) (year / 256);
         bytes[1] = (byte) (year % 256);

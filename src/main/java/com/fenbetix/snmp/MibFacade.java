@@ -265,11 +265,11 @@ public final class MibFacade {
             // back when the name is unknown.
             return (moduleName == null) ? MibRegistry.lookupOID(name) : MibRegistry.lookupOID(name + ":" + moduleName);
         }
-        String s0 = name.substring(0, dotIndex);
-        String s1 = name.substring(dotIndex + 1);
+        String firstName = name.substring(0, dotIndex);
+        String rest = name.substring(dotIndex + 1);
 
         // return directly for a numeric OID such as 1.3.6.1
-        if (ByteConverter.isDigit(s0)) {
+        if (ByteConverter.isDigit(firstName)) {
             // Only the first component is tested, so any name starting with a number is returned
             // as given, without checking the rest.
             return new ObjectIdentifier(name);
@@ -277,7 +277,7 @@ public final class MibFacade {
 
         // A second component that is a number, as in "ifDescr.1", skips the path walk and is
         // handled by the base lookup below.
-        if (!ByteConverter.isDigit(s1)) {
+        if (!ByteConverter.isDigit(rest)) {
             int nextDotIndex = name.indexOf(".", dotIndex + 1);
             int len = (nextDotIndex < 0) ? name.length() : nextDotIndex;
             String reservedName = name.substring(dotIndex + 1, len);
@@ -365,14 +365,14 @@ public final class MibFacade {
         ObjectIdentifier baseOid;
         if (moduleName == null) {
             // Only the first component is looked up by name; the rest is appended as numbers.
-            baseOid = MibRegistry.lookupOID(s0);
+            baseOid = MibRegistry.lookupOID(firstName);
         } else {
-            baseOid = MibRegistry.lookupOID(s0 + ":" + moduleName);
+            baseOid = MibRegistry.lookupOID(firstName + ":" + moduleName);
         }
         // An unknown first name makes oid null.
-        ObjectIdentifier oid = (baseOid == null) ? null : baseOid.append(s1);
+        ObjectIdentifier oid = (baseOid == null) ? null : baseOid.append(rest);
         // The scalar test uses the plain name and ignores moduleName and the scalar flag.
-        boolean isScalar = MibRegistry.isScalarNode(s0);
+        boolean isScalar = MibRegistry.isScalarNode(firstName);
 
         if (!isScalar || oid == null) {
             return oid;
@@ -824,14 +824,14 @@ public final class MibFacade {
             return null;
         }
 
-        ObjectIdentifier oi1 = node.getOID();
-        ObjectIdentifier oi2 = new ObjectIdentifier(oid);
+        ObjectIdentifier nodeOid = node.getOID();
+        ObjectIdentifier fullOid = new ObjectIdentifier(oid);
 
         String suffix = "";
         // The suffix is the instance part beyond the node's OID: a four-component node inside a
         // five-component OID gives the last component as the suffix.
-        if (oi1.getLength() < oi2.getLength()) {
-            suffix = oi2.suboid(oi1.getLength(), oi2.getLength()).toString();
+        if (nodeOid.getLength() < fullOid.getLength()) {
+            suffix = fullOid.suboid(nodeOid.getLength(), fullOid.getLength()).toString();
         }
 
         // The long form uses getFullName and the short form uses getName; both keep the same

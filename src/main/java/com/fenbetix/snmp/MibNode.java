@@ -55,7 +55,7 @@ public class MibNode extends SortedTreeNode
      */
     public TreeNode addChild(String oid)
     {
-        return addChild((Comparable) new ObjectIdentifier(oid));
+        return addChild(new ObjectIdentifier(oid));
     }
 
     public boolean removeChild(ObjectIdentifier oid)

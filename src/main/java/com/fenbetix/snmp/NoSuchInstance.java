@@ -16,8 +16,8 @@ public class NoSuchInstance implements SnmpValue {
         return new NoSuchInstance();
     }
 
-    public int encode(BerEncoder b) throws EncodeException {
-        return b.encodeNoSuchInstance(this);
+    public int encode(BerEncoder encoder) throws EncodeException {
+        return encoder.encodeNoSuchInstance(this);
     }
 
     public String getTypeString() {

@@ -20,8 +20,8 @@ public class NoSuchObject implements SnmpValue {
     	return new NoSuchObject();
     }
 
-    public int encode(BerEncoder s) throws EncodeException {
-       return s.encodeNoSuchObject(this);
+    public int encode(BerEncoder encoder) throws EncodeException {
+       return encoder.encodeNoSuchObject(this);
     }
 
 	/**

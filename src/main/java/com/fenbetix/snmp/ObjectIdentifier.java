@@ -24,9 +24,7 @@ public class ObjectIdentifier implements SnmpValue, Comparable
         if (oidString == null)
             return;
 
-        int[] oidNumber = parseOid(oidString);
-
-        _value = oidNumber;
+        _value = parseOid(oidString);
     }
 
     /**
@@ -254,8 +252,7 @@ public class ObjectIdentifier implements SnmpValue, Comparable
      */
     public void setValue(String oidString)
     {
-        int[] oidNumber = parseOid(oidString);
-        _value = oidNumber;
+        _value = parseOid(oidString);
     }
 
     public void setValue(ObjectIdentifier oid)
@@ -298,12 +295,12 @@ public class ObjectIdentifier implements SnmpValue, Comparable
      * See if this ObjectIdentifier ends with a suffix ObjectIdentifier
      * object.
      */
-    public boolean endsWith(ObjectIdentifier prefixOid)
+    public boolean endsWith(ObjectIdentifier suffixOid)
     {
         if (_value.length == 0)
             return false;
 
-        return endsWithIds(prefixOid._value);
+        return endsWithIds(suffixOid._value);
     }
 
     /**
@@ -418,8 +415,7 @@ public class ObjectIdentifier implements SnmpValue, Comparable
     {
         if (subId != null && subId.length() != 0)
         {
-            int[] tempValue = parseOid(subId);
-            return append(tempValue);
+            return append(parseOid(subId));
         }
         return this;
     }

@@ -64,10 +64,9 @@ public class OpaqueValue extends OctetString
             for (int i = 0; i < 4; i++)
             {
                 // Masking with 0xff stops sign extension; bytes 3F 80 00 00 give 1.0.
-                intRep = (intRep << 8) | ((int) value[i + 3] & 0xff);
+                intRep = (intRep << 8) | (value[i + 3] & 0xff);
             }
-            float fRet = Float.intBitsToFloat(intRep);
-            return "" + fRet;
+            return "" + Float.intBitsToFloat(intRep);
         }
         else
         {

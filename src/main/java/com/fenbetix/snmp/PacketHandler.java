@@ -18,7 +18,7 @@ class PacketHandler implements Runnable {
 
     Server transport;
 
-    Object packet;
+    Object replySender;
 
     Packet requestData;
 
@@ -32,11 +32,11 @@ class PacketHandler implements Runnable {
     static Counter notInTimeWindowCounter = new Counter();
 
 
-    public PacketHandler(SnmpAgent agent, Server tp, Object theData,
-                         Packet data) {
-        this.transport = tp;
-        this.packet = theData;
-        this.requestData = data;
+    public PacketHandler(SnmpAgent agent, Server transport, Object replySender,
+                         Packet requestData) {
+        this.transport = transport;
+        this.replySender = replySender;
+        this.requestData = requestData;
         this.agent = agent;
     }
 
@@ -55,14 +55,12 @@ class PacketHandler implements Runnable {
     public void run() {
         Log.debug("About to handle received UDP packet.");
 
-        ReplySender rs = (ReplySender) packet;
+        ReplySender rs = (ReplySender) replySender;
 
         InetAddress addr = rs.getAddress();
         int port = rs.getPort();
 
         V3Message v3Msg = null;
-
-        int trapVersion = 0;
 
         int version = 0;
         Pdu2 requestPdu = null;
@@ -72,7 +70,6 @@ class PacketHandler implements Runnable {
         boolean bulk = false;
 
         DatagramSocket socket = null;
-        byte[] engineID = null;
 
         int requestType = 0;
         int statusCode = 0;
@@ -141,10 +138,10 @@ class PacketHandler implements Runnable {
                 agent returns the selfIp of the agent receiving the packet,
                 instead of the source IP of the sender.
                 */
-                DatagramSocket ds2 = (DatagramSocket) transport.getServerSocket();
+                DatagramSocket localSocket = (DatagramSocket) transport.getServerSocket();
                 // The destination is this agent's own listening address, not the sender's address.
-                requestPdu.setDestinationAddress(ds2.getLocalAddress().getHostAddress());
-                requestPdu.setDestinationPort(ds2.getLocalPort());
+                requestPdu.setDestinationAddress(localSocket.getLocalAddress().getHostAddress());
+                requestPdu.setDestinationPort(localSocket.getLocalPort());
 
                 // -91: GetBulk request
                 bulk = (requestType == -91);
@@ -185,8 +182,6 @@ class PacketHandler implements Runnable {
 
                 VarBindList varList = new VarBindList();
 
-                int errorStatus = 0;
-                int errorIndex = 0;
                 int nonRepeaters = 0;
                 int maxRepetitions = 0;
                 // Assigned before processing so that an exception thrown later still leaves a
@@ -220,11 +215,7 @@ class PacketHandler implements Runnable {
                     }
                 }
 
-                String community = null;
-                OctetString aStr = null;
-                SecurityParameters auth = null;
-
-                RequestContext mib = new RequestContext();
+                RequestContext ctx = new RequestContext();
                 ErrorInfo errorInfo = new ErrorInfo();
 
                 // processVarBind/processSet results: 1 = access denied, 2 = stop processing
@@ -234,7 +225,7 @@ class PacketHandler implements Runnable {
                     for (int j = 0; j < nonRepeaters; j++) {
                         VarBind var = bindArray[j];
 
-                        statusCode = agent.processVarBind(0, mib, requestType, version, requestPdu, user,
+                        statusCode = agent.processVarBind(0, ctx, requestType, version, requestPdu, user,
                                                         var, varList, errorInfo);
 
                         if (statusCode == 1) {
@@ -270,7 +261,7 @@ class PacketHandler implements Runnable {
                                     if (allEndOfMib)
                                         break outerloop;
                                 } else {
-                                    statusCode = agent.processVarBind(0, mib, requestType, version, requestPdu, user,
+                                    statusCode = agent.processVarBind(0, ctx, requestType, version, requestPdu, user,
                                             var, varList, errorInfo);
 
                                     if (statusCode == 1) {
@@ -297,7 +288,7 @@ class PacketHandler implements Runnable {
                     // passes 0.
                     for (int j = 0; j < bindArray.length; j++) {
                         VarBind var = bindArray[j];
-                        statusCode = agent.processVarBind(j, mib, requestType, version, requestPdu, user,
+                        statusCode = agent.processVarBind(j, ctx, requestType, version, requestPdu, user,
                                                         var, varList, errorInfo);
 
                         if (statusCode == 1) {
@@ -423,21 +414,20 @@ class PacketHandler implements Runnable {
     private boolean validatePdu(Pdu2 requestPdu, DatagramSocket socket, boolean bulk, int version,
                                                      V3Message v3Msg, InetAddress addr,
                                                      int port) {
-        Pdu2 responsePdu = null;
-        ErrorInfo statusCode;
+        ErrorInfo errorInfo;
 
         if(v3Msg != null)
-            statusCode = agent.checkPdu(requestPdu, v3Msg.matchedUser);
+            errorInfo = agent.checkPdu(requestPdu, v3Msg.matchedUser);
         else
-            statusCode = agent.checkPdu(requestPdu, null);
-        if (statusCode != ErrorInfo.NO_ERROR) {
-            if (statusCode == ErrorInfo.REJECT_PACKET) {
+            errorInfo = agent.checkPdu(requestPdu, null);
+        if (errorInfo != ErrorInfo.NO_ERROR) {
+            if (errorInfo == ErrorInfo.REJECT_PACKET) {
                 Log.debug("packet rejected, stop processing this pdu.");
                 return false;
             }
-            if (!statusCode.isErrorFree()) {
-                requestPdu.setErrorIndex(statusCode.getErrorIndex());
-                requestPdu.setErrorStatus(statusCode.getErrorStatus());
+            if (!errorInfo.isErrorFree()) {
+                requestPdu.setErrorIndex(errorInfo.getErrorIndex());
+                requestPdu.setErrorStatus(errorInfo.getErrorStatus());
                 requestPdu.setCommand(-94);
 
                 try {

@@ -88,7 +88,7 @@ class PacketProcessor implements Runnable
                     if (connection.timeoutMillis == 0)
                     {
                         // no timeout given, fall back to the default
-                        connection.timeoutMillis = SubAgentConnection.getMaster(connection).engineID;
+                        connection.timeoutMillis = SubAgentConnection.getMaster(connection).defaultTimeoutMillis;
                     }
                     respPdu.setSysUpTime(SnmpAgent.getSysUpTime());
                     connection.registered = true;

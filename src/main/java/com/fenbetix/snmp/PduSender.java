@@ -7,7 +7,7 @@ import java.net.InetAddress;
 
 class PduSender {
     public static void sendPdu(Pdu2 v3Pdu, V3Message receivedMsg,DatagramSocket outSocket, InetAddress noticeAddress,
-            int noticePort, byte[] trapEngineId, int engineTime, int engineBoots,TrapSender trapSender,boolean isInformRequest
+            int noticePort, byte[] trapEngineId, int engineTime, int engineBoots,TrapSender trapSender,boolean bulk
              ) throws IOException {
         if (outSocket == null)
             return;
@@ -32,7 +32,7 @@ class PduSender {
             v3Message.securityParams.engineBoots = engineBoots;
             v3Message.securityParams.engineTime = engineTime;
             len = v3Message.encodeMessage(trapEngineId, engineTime,
-                engineBoots,trapSender, secParam, receivedMsg.getSecurityLevel(),receivedMsg.getMsgID(),isInformRequest);
+                engineBoots,trapSender, secParam, receivedMsg.getSecurityLevel(),receivedMsg.getMsgID(),bulk);
 
             data = v3Message.getResult();
         }
@@ -57,7 +57,7 @@ class PduSender {
         }
     }
 
-    protected static void sendPdu(Pdu2 v2Pdu, DatagramSocket outSocket,InetAddress noticeAddress,int noticePort,boolean isInformRequest)throws IOException
+    protected static void sendPdu(Pdu2 v2Pdu, DatagramSocket outSocket,InetAddress noticeAddress,int noticePort,boolean bulk)throws IOException
     {
         if (outSocket == null)
             return;
@@ -71,7 +71,7 @@ class PduSender {
         try
         {
 
-            encoder.encodePdu(v2Pdu, version, community, null,isInformRequest);
+            encoder.encodePdu(v2Pdu, version, community, null,bulk);
         }
         catch (TooBigException ex)
         {
@@ -80,7 +80,7 @@ class PduSender {
             try
             {
                 encoder.reset();
-                encoder.encodePdu(v2Pdu, version, community, null,isInformRequest);
+                encoder.encodePdu(v2Pdu, version, community, null,bulk);
             }
             catch (EncodeException ee)
             {
@@ -95,7 +95,7 @@ class PduSender {
             {
                 v2Pdu.setErrorStatus(5);
                 encoder.reset();
-                encoder.encodePdu(v2Pdu, version, community, null,isInformRequest);
+                encoder.encodePdu(v2Pdu, version, community, null,bulk);
             }
             catch (Exception e)
             {

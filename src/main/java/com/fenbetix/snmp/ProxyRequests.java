@@ -18,14 +18,14 @@ class ProxyRequests {
         // one group of warnings.
         if (sc == null) return;
         int cc = sc.size(); // proxy agents
-        MibEntryNode []e2 = root.getEntries();
+        MibEntryNode []entries = root.getEntries();
         for (int i = 0; i < cc; ++ i) {
             SnmpAgent2 sa = (SnmpAgent2)sc.get(i);
             if (!sa.isIncluded()) {
                 continue; // skip excluded subtrees
             }
-            for (int j = 0; j < e2.length; ++ j) {
-                ObjectIdentifier oid = (ObjectIdentifier)e2[j].getName();
+            for (int j = 0; j < entries.length; ++ j) {
+                ObjectIdentifier oid = (ObjectIdentifier)entries[j].getName();
                 if (oid.startsWith(sa.subtree)) {
                     com.fenbetix.util.Log.warn(
                         "Proxy's subtree conflicts with this agent's OID tree:"+sa.subtree);
