@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fenbetix.jni.JNIFunction;
-import com.fenbetix.snmp.SnmpAgent2;
+import com.fenbetix.snmp.ProxyAgent;
 import com.fenbetix.snmp.SnmpConfig;
 import com.fenbetix.snmp.SnmpdAgent;
 
@@ -74,8 +74,8 @@ public class AgentTest
         protected boolean doRemoveUser(String n) { return true; }
         protected void doSave() {}
         protected void doReloadConfig() {}
-        protected boolean doAddProxy(SnmpAgent2 p) { return true; }
-        protected boolean doRemoveProxy(SnmpAgent2 p) { return true; }
+        protected boolean doAddProxy(ProxyAgent p) { return true; }
+        protected boolean doRemoveProxy(ProxyAgent p) { return true; }
     }
 
     @BeforeClass

@@ -623,8 +623,8 @@ class BerDecoder extends BerBuffer {
     octetstring.setValue(readBytes());
   }
 
-  void readOctetString2(OctetString2 octetstring2) throws DecodeException {
-    octetstring2.setValue(readBytes());
+  void readBitString(BitString bits) throws DecodeException {
+    bits.setValue(readBytes());
   }
 
   void readObjectId(ObjectIdentifier objectidentifier) throws DecodeException {
@@ -714,8 +714,8 @@ class BerDecoder extends BerBuffer {
       break;
 
     case 3: // '\003'
-      value = new OctetString2();
-      readOctetString2((OctetString2) value);
+      value = new BitString();
+      readBitString((BitString) value);
       break;
     }
     return value;

@@ -134,9 +134,9 @@ public class ConfigManager extends SnmpConfig
     protected boolean doRemoveGroup(String groupName) { return remove("group", "name", groupName); }
     protected boolean doAddUser(Map nameValuePairs) { return add("user", nameValuePairs); }
     protected boolean doRemoveUser(String userName) { return remove("user", "name", userName); }
-    protected boolean doAddProxy(SnmpAgent2 proxy) { return add("proxy", proxy.getAttributes()); }
+    protected boolean doAddProxy(ProxyAgent proxy) { return add("proxy", proxy.getAttributes()); }
 
-    protected boolean doRemoveProxy(SnmpAgent2 proxy)
+    protected boolean doRemoveProxy(ProxyAgent proxy)
     {
         return remove("proxy", "subTree", proxy.getSubtree());
     }

@@ -121,7 +121,7 @@ class PacketHandler implements Runnable {
 
                     // A nonzero result means a Report PDU was already sent (unknown engine ID or
                     // outside the time window), so the request is not processed.
-                    if (EngineDiscovery.checkDiscovery(v3Msg, agent.config.engineID, agent.getEngineId(), agent.config.engineBoots, rs.getServerSocket(),
+                    if (EngineDiscovery.checkDiscovery(v3Msg, agent.config.engineID, agent.getEngineTime(), agent.config.engineBoots, rs.getServerSocket(),
                             addr, port, agent.trapSender, unknownEngineIdCounter, notInTimeWindowCounter) > 0)
                         return;
 
@@ -367,7 +367,7 @@ class PacketHandler implements Runnable {
                 if (version == 3) {
                     notifyPreSend(responsePdu, v3Msg);
                     PduSender.sendPdu(responsePdu, v3Msg, socket,
-                            addr, port, agent.config.engineID, agent.getEngineId(), agent.config.engineBoots, agent.trapSender, bulk);
+                            addr, port, agent.config.engineID, agent.getEngineTime(), agent.config.engineBoots, agent.trapSender, bulk);
                 } else {
                     responsePdu.version = version;
                     responsePdu.community = basePdu.getCommunity();
@@ -434,7 +434,7 @@ class PacketHandler implements Runnable {
                     if (version == 3) {
                         notifyPreSend(requestPdu, v3Msg);
                         PduSender.sendPdu(requestPdu, v3Msg, socket, addr, port, agent.config.engineID,
-                                agent.getEngineId(), agent.config.engineBoots, agent.trapSender, bulk);
+                                agent.getEngineTime(), agent.config.engineBoots, agent.trapSender, bulk);
                     } else {
                         notifyPreSend(requestPdu, v3Msg);
                         PduSender.sendPdu(requestPdu, socket, addr, port, bulk);

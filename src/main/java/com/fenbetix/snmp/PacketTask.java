@@ -54,7 +54,7 @@ class PacketTask implements Runnable
 
     SnmpValue decode() throws DecodeException, IOException
     {
-        DatagramSocket socket = TrapReceiver.getSocket2(receiver);
+        DatagramSocket socket = receiver.getSocket();
         if (BerDecoder.getSnmpVersion(data, length) != 3)
         {
             SnmpValue value = new BerDecoder(data, length).readPdu(false);
@@ -76,7 +76,7 @@ class PacketTask implements Runnable
         {
             int engineTime = TrapReceiver.getEngineTime();
             if (EngineDiscovery.checkDiscovery(msg, receiver.engineID, engineTime, TrapReceiver._engineBoots,
-                    socket, address, port, receiver, TrapReceiver.poolA(), TrapReceiver.poolB()) > 0)
+                    socket, address, port, receiver, TrapReceiver.unknownEngineIdCounter(), TrapReceiver.notInTimeWindowCounter()) > 0)
             {
                 return null;
             }

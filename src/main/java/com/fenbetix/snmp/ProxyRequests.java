@@ -20,7 +20,7 @@ class ProxyRequests {
         int cc = sc.size(); // proxy agents
         MibEntryNode []entries = root.getEntries();
         for (int i = 0; i < cc; ++ i) {
-            SnmpAgent2 sa = (SnmpAgent2)sc.get(i);
+            ProxyAgent sa = (ProxyAgent)sc.get(i);
             if (!sa.isIncluded()) {
                 continue; // skip excluded subtrees
             }
@@ -54,7 +54,7 @@ class ProxyRequests {
         // varBinds 0 and 2 are sent as 1 and 2, so an error at 2 is reported as 2.
         Hashtable map = new Hashtable();
         for (int i = 0, i2 = sc.size(); i < i2; ++ i) {
-            SnmpAgent2 sa = (SnmpAgent2)sc.get(i);
+            ProxyAgent sa = (ProxyAgent)sc.get(i);
             vbl.clear();
             map.clear();
             for (int j = 0; j < varBinds.length; ++ j) {
@@ -95,20 +95,20 @@ class ProxyRequests {
      * @param val &nbsp;
      * @return the value, or null if none was retrieved
      */
-    static Object getValue2(Vector sc, ObjectIdentifier oid, com.fenbetix.util.Flag val) {
+    static Object getValue(Vector sc, ObjectIdentifier oid, com.fenbetix.util.Flag val) {
         int cc = 0;
         if (sc == null) return null;
         cc = sc.size();
         // sc must not be empty. The first agent's include flag decides the mode for the whole
         // list.
-        SnmpAgent2 sa0 = (SnmpAgent2)sc.get(0);
+        ProxyAgent sa0 = (ProxyAgent)sc.get(0);
 
         if (!sa0.isIncluded()) {
             // Exclusion mode: OIDs under any listed subtree are not forwarded; all others go to
             // the first agent.
             boolean oidInSubtrees = false;
             for (int i = 0; i < cc; ++ i) {
-                SnmpAgent2 sa = (SnmpAgent2)sc.get(i);
+                ProxyAgent sa = (ProxyAgent)sc.get(i);
                 if (oid.startsWith(sa.subtree)) {
                     oidInSubtrees = true;
                     break;
@@ -131,7 +131,7 @@ class ProxyRequests {
         // The scan ends at the first subtree past oid, so subtrees must be in ascending order. val
         // is set only when a matching agent fails.
         for (int i = 0; i < cc; ++ i) {
-            SnmpAgent2 sa = (SnmpAgent2)sc.get(i);
+            ProxyAgent sa = (ProxyAgent)sc.get(i);
             if (sa.isInSubtree(oid)) {
                 Pdu2 rd = sa.snmpGet(oid);
                 if ((rd != null) && (rd.getErrorStatus() == 0)) {
@@ -157,11 +157,11 @@ class ProxyRequests {
         int cc = 0;
         if (sc == null) return null;
         cc = sc.size();
-        SnmpAgent2 sa0 = (SnmpAgent2)sc.get(0);
+        ProxyAgent sa0 = (ProxyAgent)sc.get(0);
         // oid is both input and output: on success it is overwritten with the OID found.
         if (sa0.isIncluded()) {
             for (int i = 0; i < cc; ++ i) {
-                SnmpAgent2 sa = (SnmpAgent2)sc.get(i);
+                ProxyAgent sa = (ProxyAgent)sc.get(i);
                 // A subtree that sorts before oid and does not contain it has already been passed.
                 if (sa.subtree.compareTo(oid) <= 0) {
                     if (oid.startsWith(sa.subtree)) {
@@ -216,7 +216,7 @@ class ProxyRequests {
             boolean endOidInSubtree = false;
             if (endOid != null) {
                 for (int i = 0; i < cc; ++ i) {
-                    SnmpAgent2 sa = (SnmpAgent2)sc.get(i);
+                    ProxyAgent sa = (ProxyAgent)sc.get(i);
                     if (endOid.startsWith(sa.subtree)) {
                         endOidInSubtree = true;
                         if (oid!=null && oid.startsWith(sa.subtree)) {
@@ -234,7 +234,7 @@ class ProxyRequests {
                 do {
                     found = false;
                     for (int i = 0; i < cc; ++ i) {
-                        SnmpAgent2 sa = (SnmpAgent2)sc.get(i);
+                        ProxyAgent sa = (ProxyAgent)sc.get(i);
                         // A result inside an excluded subtree is skipped by asking again from the
                         // root plus 0x7fffffff, the largest int. For example, 1.3.6.1.4 becomes
                         // 1.3.6.1.4.2147483647. This repeats until the result is outside every

@@ -105,7 +105,7 @@ public class SnmpAgent implements DataHandler
     /**
      * The snmpEngineTime of RFC 3414: seconds since the agent started.
      */
-    int getEngineId()
+    int getEngineTime()
     {
         return (int) ((System.currentTimeMillis() - startTime) / 1000);
     }
@@ -250,7 +250,7 @@ public class SnmpAgent implements DataHandler
                 if (node != null)
                     value = getValue(node);
                 else if (inView && config.hasProxies())
-                    value = (SnmpValue) ProxyRequests.getValue2(config.getProxies(), oid, new Flag());
+                    value = (SnmpValue) ProxyRequests.getValue(config.getProxies(), oid, new Flag());
                 if (value == null || (version == 0 && value.getType() >= 0x80))
                 {
                     // v1 has no exception values: noSuchName
@@ -293,7 +293,7 @@ public class SnmpAgent implements DataHandler
     {
         for (int i = 0; config.hasProxies() && i < config.getProxies().size(); i++)
         {
-            SnmpAgent2 sa = (SnmpAgent2) config.getProxies().get(i);
+            ProxyAgent sa = (ProxyAgent) config.getProxies().get(i);
             if (sa.isIncluded() == sa.isInSubtree(oid))
                 return true;
         }

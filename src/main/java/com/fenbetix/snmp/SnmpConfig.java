@@ -86,9 +86,9 @@ public abstract class SnmpConfig implements Serializable {
 
     abstract protected void doReloadConfig() throws IOException;
 
-    abstract protected boolean doAddProxy(SnmpAgent2 proxy);
+    abstract protected boolean doAddProxy(ProxyAgent proxy);
 
-    abstract protected boolean doRemoveProxy(SnmpAgent2 proxy);
+    abstract protected boolean doRemoveProxy(ProxyAgent proxy);
 
     private static final Map propertyAttributes = new HashMap();
 
@@ -721,7 +721,7 @@ public abstract class SnmpConfig implements Serializable {
                 for (int j = 0; j < splittedSubtreeOids.length; j++) {
                     String aSubtreeOid = splittedSubtreeOids[j];
                     if (aSubtreeOid.length() > 0) {
-                        SnmpAgent2 proxy = new SnmpAgent2(ipAddress, port, aSubtreeOid, timeout, readCommunity, writeCommunity, inclusion, version, userName, authProto, authPass, privProto, privPass);
+                        ProxyAgent proxy = new ProxyAgent(ipAddress, port, aSubtreeOid, timeout, readCommunity, writeCommunity, inclusion, version, userName, authProto, authPass, privProto, privPass);
                         proxies.add(proxy);
                     }
                 }
@@ -729,7 +729,7 @@ public abstract class SnmpConfig implements Serializable {
                 for (int j = 0; j < splittedSubtreeOids.length; j++) {
                     String aSubtreeOid = splittedSubtreeOids[j];
                     if (aSubtreeOid.length() > 0) {
-                        SnmpAgent2 proxy = new SnmpAgent2(ipAddress, port, aSubtreeOid, timeout, readCommunity, writeCommunity, false, version, userName, authProto, authPass, privProto, privPass);
+                        ProxyAgent proxy = new ProxyAgent(ipAddress, port, aSubtreeOid, timeout, readCommunity, writeCommunity, false, version, userName, authProto, authPass, privProto, privPass);
                         proxies.add(proxy);
                     }
                 }
@@ -1217,7 +1217,7 @@ public abstract class SnmpConfig implements Serializable {
         return proxies;
     }
 
-    public boolean addProxy(SnmpAgent2 proxy, boolean persistent) {
+    public boolean addProxy(ProxyAgent proxy, boolean persistent) {
         if (persistent) {
             if (!doAddProxy(proxy)) {
                 return false;
@@ -1227,7 +1227,7 @@ public abstract class SnmpConfig implements Serializable {
         return true;
     }
 
-    public boolean removeProxy(SnmpAgent2 proxy, boolean persistent) {
+    public boolean removeProxy(ProxyAgent proxy, boolean persistent) {
         if (persistent) {
             if (!doRemoveProxy(proxy)) {
                 return false;

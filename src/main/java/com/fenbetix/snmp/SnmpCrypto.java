@@ -53,11 +53,11 @@ public class SnmpCrypto
             Log.error(ex);
         }
         cipherLocal = new CipherThreadLocal();
-        noPaddingCipherLocal = new CipherThreadLocal2();
+        noPaddingCipherLocal = new NoPaddingCipherThreadLocal();
         digestLocal = new DigestThreadLocal();
         signatureLocal = new SignatureThreadLocal();
         keyFactoryLocal = new KeyFactoryThreadLocal();
-        randomLocal = new RandomThreadLocal2();
+        randomLocal = new RandomThreadLocal();
     }
 
     /**

@@ -31,8 +31,8 @@ public class TrapReceiver extends TrapSender
     /** engine ID of this receiver */
     byte[] engineID = new byte[0];
 
-    private static Counter poolA = new Counter(),
-        poolB = new Counter();
+    private static Counter unknownEngineIdCounter = new Counter(),
+        notInTimeWindowCounter = new Counter();
 
     private EDU.oswego.cs.dl.util.concurrent.QueuedExecutor dispatcher;
     private EDU.oswego.cs.dl.util.concurrent.PooledExecutor workers;
@@ -389,15 +389,11 @@ public class TrapReceiver extends TrapSender
         return rec.workers;
     }
 
-    static DatagramSocket getSocket2(TrapReceiver rec){
-        return rec.socket;
+    static Counter unknownEngineIdCounter() {
+        return unknownEngineIdCounter;
     }
 
-    static Counter poolA() {
-        return poolA;
-    }
-
-    static Counter poolB() {
-        return poolB;
+    static Counter notInTimeWindowCounter() {
+        return notInTimeWindowCounter;
     }
 }

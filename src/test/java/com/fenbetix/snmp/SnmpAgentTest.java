@@ -120,8 +120,8 @@ public class SnmpAgentTest
         protected boolean doRemoveUser(String n) { return true; }
         protected void doSave() {}
         protected void doReloadConfig() {}
-        protected boolean doAddProxy(SnmpAgent2 p) { return true; }
-        protected boolean doRemoveProxy(SnmpAgent2 p) { return true; }
+        protected boolean doAddProxy(ProxyAgent p) { return true; }
+        protected boolean doRemoveProxy(ProxyAgent p) { return true; }
     }
 
     static MibNode tree()

@@ -87,8 +87,8 @@ public class SnmpConfigTest
     @Test
     public void proxiesOfOneSubtreeAreEqualInHashSets() throws Exception
     {
-        SnmpAgent2 a = new SnmpAgent2("127.0.0.1", 1, ".1.3.6.1.2.1.1", 100, "public", null, true, "2", null, null, null, null, null);
-        SnmpAgent2 b = new SnmpAgent2("127.0.0.1", 2, ".1.3.6.1.2.1.1", 100, "public", null, true, "2", null, null, null, null, null);
+        ProxyAgent a = new ProxyAgent("127.0.0.1", 1, ".1.3.6.1.2.1.1", 100, "public", null, true, "2", null, null, null, null, null);
+        ProxyAgent b = new ProxyAgent("127.0.0.1", 2, ".1.3.6.1.2.1.1", 100, "public", null, true, "2", null, null, null, null, null);
         assertEquals(1, new HashSet(Arrays.asList(a, b)).size());
         assertFalse(a.equals(null));
     }

@@ -14,7 +14,7 @@ import com.fenbetix.snmp.NoSuchObject;
 import com.fenbetix.snmp.NullValue;
 import com.fenbetix.snmp.ObjectIdentifier;
 import com.fenbetix.snmp.OctetString;
-import com.fenbetix.snmp.OctetString2;
+import com.fenbetix.snmp.BitString;
 import com.fenbetix.snmp.OpaqueValue;
 import com.fenbetix.snmp.Pdu2;
 import com.fenbetix.snmp.SnmpValue;
@@ -506,7 +506,7 @@ class BerDecoder extends BerBuffer
     val.setValue(decodeBytes());
   }
 
-  void decodeBitString( OctetString2 val )
+  void decodeBitString( BitString val )
           throws DecodeException
   {
     val.setValue(decodeBytes());
@@ -532,7 +532,7 @@ class BerDecoder extends BerBuffer
         decodeInteger32( ival );
         return ival;
       case 3:
-        OctetString2 bits = new OctetString2();
+        BitString bits = new BitString();
         decodeBitString( bits );
         return bits;
       case 4:

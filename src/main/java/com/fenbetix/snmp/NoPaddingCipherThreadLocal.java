@@ -8,7 +8,7 @@ import javax.crypto.Cipher;
  * Gives each thread its own DES/CBC cipher without padding, since a Cipher holds per-use state.
  * Returns null if none can be created.
  */
-class CipherThreadLocal2 extends ThreadLocal
+class NoPaddingCipherThreadLocal extends ThreadLocal
 {
     protected synchronized Object initialValue()
     {

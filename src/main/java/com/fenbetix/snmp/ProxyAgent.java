@@ -10,7 +10,7 @@ import java.util.Map;
  * Forwards requests under one OID subtree to a remote agent; ordering and equality look at the
  * subtree only.
  */
-public class SnmpAgent2 implements Comparable, Serializable
+public class ProxyAgent implements Comparable, Serializable
 {
     ObjectIdentifier subtree;
     String ipAddress;
@@ -29,7 +29,7 @@ public class SnmpAgent2 implements Comparable, Serializable
     String privPassword;
 
 
-    public SnmpAgent2(String ipAddress, int port, String subTree, int timeout, String readCommunity, String writeCommunity, boolean isIncluded, String version, String userName, String auth, String authPassword, String privType, String privPassword)
+    public ProxyAgent(String ipAddress, int port, String subTree, int timeout, String readCommunity, String writeCommunity, boolean isIncluded, String version, String userName, String auth, String authPassword, String privType, String privPassword)
     {
         try
         {
@@ -136,18 +136,18 @@ public class SnmpAgent2 implements Comparable, Serializable
     }
 
     /**
-     * Throws ClassCastException for anything that is not an SnmpAgent2. Agents with equal subtrees
+     * Throws ClassCastException for anything that is not a ProxyAgent. Agents with equal subtrees
      * compare equal whatever their address; equals and hashCode look at the subtree likewise.
      */
     public int compareTo(Object obj)
     {
-        SnmpAgent2 ag = (SnmpAgent2) obj;
+        ProxyAgent ag = (ProxyAgent) obj;
         return subtree.compareTo(ag.subtree);
     }
 
     public boolean equals(Object obj)
     {
-        return (obj instanceof SnmpAgent2) && compareTo(obj) == 0;
+        return (obj instanceof ProxyAgent) && compareTo(obj) == 0;
     }
 
     public int hashCode()

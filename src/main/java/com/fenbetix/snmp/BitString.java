@@ -3,13 +3,13 @@ package com.fenbetix.snmp;
 /**
  * The ASN.1 BIT STRING value, type 0x03, kept as its raw content bytes.
  */
-public class OctetString2 extends OctetString
+public class BitString extends OctetString
 {
-    public OctetString2()
+    public BitString()
     {
     }
 
-    public OctetString2(byte[] value)
+    public BitString(byte[] value)
     {
         super(value);
     }
@@ -31,7 +31,7 @@ public class OctetString2 extends OctetString
 
     public SnmpValue copy()
     {
-        return new OctetString2((byte[]) value.clone());
+        return new BitString((byte[]) value.clone());
     }
 
     public int encode(BerEncoder encoder) throws EncodeException
