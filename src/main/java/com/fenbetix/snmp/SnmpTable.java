@@ -238,8 +238,8 @@ public abstract class SnmpTable implements SnmpTableMBean
   
   private void decodeIndexes(String indexSuffix, ArrayList indexNodes, Collection response)
   {
-      // Works on a copy so that reversing cannot reorder the caller's list. Line 315 relies on the
-      // original order.
+      // Works on a copy so that reversing cannot reorder the caller's list. The lookup of the single
+      // undecodable node below relies on the original order.
       ArrayList indexNodes_copy = new ArrayList(indexNodes);
       
       ObjectIdentifier oid = new ObjectIdentifier(indexSuffix);
@@ -273,8 +273,7 @@ public abstract class SnmpTable implements SnmpTableMBean
       if (invalidNodeIndexes.size() == 1){
           int startRunOutIndex = startIndex.getValue();
           int endRunOutIndex   = indexes.length - endIndex.getValue(); //endIndex.getValue() is a reversed value.
-          Integer tmp        = (Integer)invalidNodeIndexes.iterator().next();
-          MibNode noMoreValueNode = (MibNode)indexNodes.get(tmp.intValue());
+          MibNode noMoreValueNode = (MibNode)indexNodes.get(((Integer)invalidNodeIndexes.iterator().next()).intValue());
           byte syntaxType = noMoreValueNode.getRealSyntaxType();
           // The syntax type is used directly as an index into JAVA_OBJECT_FULL_NAME.
           String typeStr = com.fenbetix.util.MibNode.JAVA_OBJECT_FULL_NAME[syntaxType];
@@ -325,11 +324,11 @@ public abstract class SnmpTable implements SnmpTableMBean
       String indexValueSyntaxStr = null;
       byte indexType = indexNode.getRealSyntaxType();
       // These syntax types each take exactly one sub-identifier.
-      if (indexType == 2 || indexType == 3 || indexType == 4 || indexType == 6
-          || indexType == 5 || indexType == 7){
+      if (indexType == com.fenbetix.util.MibNode.SYN_INTEGER || indexType == com.fenbetix.util.MibNode.SYN_UNSIGNED
+          || indexType == com.fenbetix.util.MibNode.SYN_GAUGE || indexType == com.fenbetix.util.MibNode.SYN_COUNTER64
+          || indexType == com.fenbetix.util.MibNode.SYN_COUNTER || indexType == com.fenbetix.util.MibNode.SYN_TIMETICKS){
          // numeric index: one sub-identifier holds the value
-         int indexValue = -1;
-         indexValue = indexes[startIndex];
+         int indexValue = indexes[startIndex];
          startIndex++;
          String s = com.fenbetix.util.MibNode.JAVA_OBJECT_FULL_NAME[indexType];
          
@@ -359,7 +358,7 @@ public abstract class SnmpTable implements SnmpTableMBean
         }
         startIndexParam.setValue(startIndex);
       }
-      else if (indexType == 8){
+      else if (indexType == com.fenbetix.util.MibNode.SYN_IPADDRESS){
         // IP address index: up to four sub-identifiers
         byte[] address = new byte[4];
         // With fewer than four sub-identifiers left, the remaining address bytes stay 0.
@@ -608,7 +607,6 @@ public abstract class SnmpTable implements SnmpTableMBean
   {
     MibNode firstChild = (MibNode)_tableNode.getFirstChild().getFirstChild();
     ArrayList removedOidList = new ArrayList();
-     int i = 1;
     
     synchronized(firstChild.getRoot())
     {
@@ -617,9 +615,7 @@ public abstract class SnmpTable implements SnmpTableMBean
      {
       ObjectIdentifier childOid = new ObjectIdentifier(firstChild.getName().toString() + suffix);
       // Only nodes that were actually removed are reported, as their ObjectIdentifiers.
-      boolean b = firstChild.removeChild(childOid);
-             
-      if (b) removedOidList.add(childOid);
+      if (firstChild.removeChild(childOid)) removedOidList.add(childOid);
       
       firstChild = (MibNode)firstChild.getNextSibling();
      }
@@ -767,8 +763,7 @@ public abstract class SnmpTable implements SnmpTableMBean
   {
     ArrayList oidList = new ArrayList();
     
-    MibNode firstChild = (MibNode)_tableNode.getFirstChild().getFirstChild();
-    MibNode n = firstChild;
+    MibNode n = (MibNode)_tableNode.getFirstChild().getFirstChild();
     
     while(n != null){
       oidList.add((ObjectIdentifier)n.getName());

@@ -23,7 +23,7 @@ public class SnmpTableModel extends AbstractTableModel {
    
    ////////// auto-refreshing related fields
    Map valueMap;
-   transient InformSession pollSettings;
+   transient InformSession pollingSession;
    long pollingInterval;
    transient TableRefresher pollingThread;
    /** The flags are used to control the polling of SNMP tables. */
@@ -422,15 +422,15 @@ public class SnmpTableModel extends AbstractTableModel {
     * @param interval  The polling interval in ms.
     */
    public void startPolling(long interval) {
-	   // The interval is stored before anything else. pollSettings must already be set. Any
+	   // The interval is stored before anything else. pollingSession must already be set. Any
 	   // running poller is interrupted before a new TableRefresher takes its place.
 	   pollingInterval = interval;
-	   TableRefresher t = (TableRefresher)pollingThread;
+	   TableRefresher t = pollingThread;
 	   if (t!=null) {
 		   stopPolling();
 	   }
-	   pollSettings.polling = true;
-	   pollingThread = new TableRefresher(this, pollSettings, _tableName, interval, pollingFlags);
+	   pollingSession.polling = true;
+	   pollingThread = new TableRefresher(this, pollingSession, _tableName, interval, pollingFlags);
 	   pollingThread.start();
 	   
    }
@@ -441,10 +441,10 @@ public class SnmpTableModel extends AbstractTableModel {
    public void stopPolling() {
 	   
 	   // The thread reference is kept after the interrupt, so refreshNow can still reach it.
-	   if (this.pollSettings!=null) {
-		   this.pollSettings.polling = false;
+	   if (this.pollingSession!=null) {
+		   this.pollingSession.polling = false;
 	   }
-	   TableRefresher t = (TableRefresher)pollingThread;
+	   TableRefresher t = pollingThread;
 	   if (t==null) return;
 	   synchronized (pollingThread) {
 		   pollingThread.interrupt();
@@ -456,7 +456,7 @@ public class SnmpTableModel extends AbstractTableModel {
     * This will not interrupt the regular polling. 
     */   
    public void refreshNow() {
-	   TableRefresher t = (TableRefresher)pollingThread;
+	   TableRefresher t = pollingThread;
 	   // Does nothing if polling was never started.
 	   if (t == null) return;
 	   // notify must hold the thread's monitor or it throws IllegalMonitorStateException.

@@ -433,7 +433,7 @@ class SubAgentConnection implements DataHandler
 			ObjectIdentifier o = new ObjectIdentifier(oid);
 			// findNext advances o in place. A result strictly below oid means the agent already
 			// has nodes under it.
-			agent.findNext(o, (Pdu2) null);
+			agent.findNext(o, null);
 
 			if((!o.equals(oid)) && o.startsWith(oid))
 			{
@@ -443,15 +443,15 @@ class SubAgentConnection implements DataHandler
 
 			ObjectIdentifier o1 = new ObjectIdentifier(oid);
 			o1 = o1.suboid(0, o1.getLength() - 1);
-			long ret = oid.get(oid.getLength() - 1);
-			if(ret > 1)
+			long lastSubid = oid.get(oid.getLength() - 1);
+			if(lastSubid > 1)
 			{
-				o1.append(new long[]{ret - 1});
+				o1.append(new long[]{lastSubid - 1});
 			}
 
 			Log.debug ("To call findNN2");
 			// See if the oid we are registering under exists in the previous oid
-			agent.findNext(o1, (Pdu2) null);
+			agent.findNext(o1, null);
 
 			if(o1.startsWith(oid))
 			{
@@ -566,9 +566,7 @@ class SubAgentConnection implements DataHandler
 		}
 
 		// Use static method to make sure that the correctness of varbinds
-		String v1 = SubagentSession.validateTrapVarBinds(v);
-
-		if (v1 != null) return false;
+		if (SubagentSession.validateTrapVarBinds(v) != null) return false;
 
 		// check pass
 	    // check sysUpTime and snmpTrapOid

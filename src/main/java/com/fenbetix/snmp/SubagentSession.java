@@ -47,7 +47,7 @@ class SubagentSession extends Session implements Subagent
 	SubagentSession(String ip,int port,AgentXRequestHandler2 handler,
 			AgentXSession manager) throws IOException
 	{
-		super(ip,port,1);
+		super(ip,port,TCP);
 		this.manager=manager;
 		initialize(handler);
 	}
@@ -88,31 +88,31 @@ class SubagentSession extends Session implements Subagent
 	//	 delivers a response to the pending AgentX request,
 	//	 if any available      
 	
-	synchronized void deliverResponse(AgentXPdu toggle)
+	synchronized void deliverResponse(AgentXPdu pdu)
 	{
 		// Stores the reply and wakes the thread blocked in awaitResponse.
-		response=toggle;
+		response=pdu;
 		notify(); /* notifies sendRequest() */
 	}
 	
 	/*
 	 * Send a request and await a response.
 	 */
-	synchronized AgentXResponsePdu sendRequest(AgentXPdu toggle) throws IOException
+	synchronized AgentXResponsePdu sendRequest(AgentXPdu request) throws IOException
 	{
 		// A reply that came after an earlier request timed out is dropped.
 		response=null;
 		// write assigns the packet ID, and pendingRequest then holds that same object for
 		// isPacketAfter to compare against.
-		write(toggle);
-		pendingRequest=toggle;
+		write(request);
+		pendingRequest=request;
 		awaitResponse();
 		if(!UnsignedInteger.enabled){
 			if(response==null) throw new TimeoutException(); }
 		// The slot is also cleared after pickup.
-		AgentXPdu toggle2=response;
+		AgentXPdu reply=response;
 		response=null;
-		return (AgentXResponsePdu)toggle2;	
+		return (AgentXResponsePdu)reply;	
 	}
 	
 
@@ -120,14 +120,14 @@ class SubagentSession extends Session implements Subagent
 	 * With the flag clear: true only when the packet IDs are equal, and false if either PDU is
 	 * null. With the flag set: true when they differ.
 	 */
-	synchronized boolean isPacketAfter(AgentXPdu toggle)
+	synchronized boolean isPacketAfter(AgentXPdu pdu)
 	{		
 		if(!UnsignedInteger.enabled)
 		{
 			if(pendingRequest==null) return false;
-			if(toggle==null) return false;
+			if(pdu==null) return false;
 			long requestPacketID=pendingRequest.getPacketID();
-			long p=toggle.getPacketID();
+			long p=pdu.getPacketID();
 			int r =0;
 			r = (requestPacketID < p) ?  -1 : (requestPacketID == p ? 0 : 1);
 			r = (r==0) ? 1 : 0;
@@ -135,7 +135,7 @@ class SubagentSession extends Session implements Subagent
 		}
 		else{
 			long requestPacketID=pendingRequest.getPacketID();
-			long p=toggle.getPacketID();
+			long p=pdu.getPacketID();
 			int r=0;
 			r=(requestPacketID<p)?-1:((requestPacketID==p)?0:1);
 			return (r!=0);
@@ -207,10 +207,10 @@ class SubagentSession extends Session implements Subagent
 	}
 	
 	/**
-	 * With flag true, all subtrees are unregistered first and a Close PDU is sent. The transport
+	 * With notifyMaster true, all subtrees are unregistered first and a Close PDU is sent. The transport
 	 * is then closed and a type-3 event is fired with the remaining subtree OIDs.
 	 */
-	void closeSession(boolean flag)
+	void closeSession(boolean notifyMaster)
 	{
 		if(!UnsignedInteger.enabled){
 			// A second close returns here, so the event fires only once.
@@ -220,7 +220,7 @@ class SubagentSession extends Session implements Subagent
 		}
 		else AgentXSession.sessions.remove(this);
 		if(!UnsignedInteger.enabled){
-			if(flag){
+			if(notifyMaster){
 				if (registrations.size() > 0) {
 					try {
 					unregister();
@@ -228,7 +228,7 @@ class SubagentSession extends Session implements Subagent
 						Log.error(ioexception);}}
 				sendReasonPdu((short)5);}}
 		else{
-			if(flag){
+			if(notifyMaster){
 				try {
 				unregister();
 				} catch(IOException ioexception) {
@@ -335,24 +335,24 @@ class SubagentSession extends Session implements Subagent
 	}
 	
 	/* expands a subtree and its range (sub-identifier index, upper bound) into the OIDs it covers */
-	static Vector expandSubtreeOids(ObjectIdentifier objectidentifier,int sub,long upper)
+	static Vector expandSubtreeOids(ObjectIdentifier baseOid,int sub,long upper)
 	{
-		long netCounter=0;
+		long rangeStart=0;
 		int j=0;
 		Vector vector=new Vector();
 		if(!UnsignedInteger.enabled){
-				vector.add(objectidentifier);
+				vector.add(baseOid);
 				if(sub>0)
 				{
 					j=sub-1;
 					// A range position past the OID's end yields only the base OID.
-					if(j>=objectidentifier.getLength()) return vector;
+					if(j>=baseOid.getLength()) return vector;
 				
-					 netCounter=objectidentifier.get(j);
+					 rangeStart=baseOid.get(j);
 				
-					ObjectIdentifier oid=objectidentifier.suboid(0, j);
-					ObjectIdentifier oid1=objectidentifier.suboid(j+1,objectidentifier.getLength());
-					long l1=netCounter+1L;
+					ObjectIdentifier oid=baseOid.suboid(0, j);
+					ObjectIdentifier oid1=baseOid.suboid(j+1,baseOid.getLength());
+					long l1=rangeStart+1L;
 					while(l1<=upper)
 					{
 						ObjectIdentifier oid2=new ObjectIdentifier(oid);
@@ -384,10 +384,10 @@ class SubagentSession extends Session implements Subagent
 		}
 	}
 	
-	public boolean unregister(int edition)throws IOException
+	public boolean unregister(int index)throws IOException
 	{
 		// Returns false if that slot was already unregistered.
-		RegisterPdu registerpdu =takeRegistration(edition);
+		RegisterPdu registerpdu =takeRegistration(index);
 		if(registerpdu==null) return false;
 		return sendUnregister(registerpdu);
 	}
@@ -480,23 +480,23 @@ class SubagentSession extends Session implements Subagent
 	}
 	
 	/**
-	 * i is 1 for a new index and 2 for any index; other values set neither. When i > 0 the
+	 * indexMode is 1 for a new index and 2 for any index; other values set neither. When indexMode > 0 the
 	 * caller's array is overwritten with the master's varbinds, so it must be at least as long as
 	 * the reply list.
 	 */
-	public boolean allocateTableIndices(VarBind varbind[],int i) throws IOException
+	public boolean allocateTableIndices(VarBind varbind[],int indexMode) throws IOException
 	{
 		AllocatePdu allocate=new AllocatePdu();
 		// 1: new index, 2: any index
 		if(!UnsignedInteger.enabled){
-			if(i==1) allocate.setNewIndex(true);
-			else if(i==2) allocate.setAnyIndex(true);	}
-		else{	if(i == 1) allocate.setAnyIndex(true);}
+			if(indexMode==1) allocate.setNewIndex(true);
+			else if(indexMode==2) allocate.setAnyIndex(true);	}
+		else{	if(indexMode == 1) allocate.setAnyIndex(true);}
 			
 		allocate.addVarBinds(varbind);
 		AgentXResponsePdu response=sendRequest(allocate);
 		if((!UnsignedInteger.enabled)){
-					if(i>0)
+					if(indexMode>0)
 					{
 							Vector vector=response.getVarBindList();
 							for(int j=0;j<vector.size();j++)
@@ -507,7 +507,7 @@ class SubagentSession extends Session implements Subagent
 					}		
 					return response.isSuccessful();
 		}
-		return (i & 1) != 0;
+		return (indexMode & 1) != 0;
 	}
 	
 	public boolean deallocateTableIndices(VarBind varbind[]) throws IOException

@@ -32,15 +32,15 @@ class TrapSender extends Session {
 
 	boolean ready		= false;
 
-	TrapSender(CommunityTarget target, int timeout, InetAddress remoteAddr, int remotePort) throws IOException
+	TrapSender(CommunityTarget target, int layer, InetAddress localAddr, int localPort) throws IOException
 	{
-		super(target, timeout, remoteAddr, remotePort);
+		super(target, layer, localAddr, localPort);
 	}
 
 	TrapSender(int timeout)
 		throws SocketException
 	{
-		super(0);
+		super(UDP);
 	}
 
 	TrapSender()
@@ -164,13 +164,13 @@ class TrapSender extends Session {
 	}
 
 	void configureUsmUser(SecurityLevels ls,
-							String authProtocol, String authKey,
-							int privProtocol, String privKey
+							String authProtocol, String authPassword,
+							int privProtocol, String privPassword
 						  )
 	{
 		ls.setAuthProtocol(authProtocol);
-		ls.setAuthPassword(authKey);
-		ls.setPrivPassword(privKey);
+		ls.setAuthPassword(authPassword);
+		ls.setPrivPassword(privPassword);
 		ls.setPrivProtocol(privProtocol);
 		// updateKeys runs after all four setters so it sees the new protocol and passwords.
 		// Re-adding replaces any entry with the same user and engine ID.

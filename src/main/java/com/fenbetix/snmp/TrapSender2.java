@@ -42,21 +42,21 @@ class TrapSender2 implements Runnable
         // A value of 1 means the holder is a TypedValue. Any other value is cast to OidValue, so a
         // mismatched holder throws ClassCastException here.
         if (request.value == 1) {
-            TypedValue t1 = (TypedValue) request;
-            // A null source builds a generic trap from count, flag and items. Otherwise the
+            TypedValue v1Request = (TypedValue) request;
+            // A null v1Trap builds a generic trap from generic, specific and varBinds. Otherwise the
             // prebuilt V1Trap is sent.
-            if (t1.source == null)
-                sendGenericTrap(t1.count, t1.flag, t1.items, target, socket);
+            if (v1Request.v1Trap == null)
+                sendGenericTrap(v1Request.generic, v1Request.specific, v1Request.varBinds, target, socket);
             else
-                sendV2Trap(t1.source, target, socket);
+                sendV1Trap(v1Request.v1Trap, target, socket);
         } else {
-            OidValue o1 = (OidValue) request;
+            OidValue v2Request = (OidValue) request;
             // A null v2Trap builds a trap from the OID and var binds. Otherwise the prebuilt
             // V2Trap is sent as is.
-            if (o1.v2Trap == null)
-                sendV1Trap(o1.oid, o1.varBinds, target, socket);
+            if (v2Request.v2Trap == null)
+                sendV2Trap(v2Request.oid, v2Request.varBinds, target, socket);
             else
-                sendTrapToTargets(o1.v2Trap, target, socket);
+                sendTrapToTargets(v2Request.v2Trap, target, socket);
         }
         if (socket != this.socket)
             socket.close();
@@ -65,11 +65,11 @@ class TrapSender2 implements Runnable
     /**
      * Stamps a new V2Trap with the agent's current sysUpTime and sends it to every trap sink.
      */
-    private static void sendV1Trap(ObjectIdentifier enterpriseOid, VarBind[] varbinds, SnmpConfig config,
+    private static void sendV2Trap(ObjectIdentifier trapOid, VarBind[] varbinds, SnmpConfig config,
                                    DatagramSocket socket)
     {
         long uptime = SnmpAgent.getSysUpTime();
-        V2Trap v2trap = new V2Trap(uptime, enterpriseOid, varbinds);
+        V2Trap v2trap = new V2Trap(uptime, trapOid, varbinds);
         sendTrapToTargets(v2trap, config, socket);
     }
 
@@ -106,7 +106,7 @@ class TrapSender2 implements Runnable
                     info = config.trapSinks[i];
                     if (info.getVersion() == 1) {
                         V1Trap v1trap = v2trap.toV1Trap();
-                        sendV2TrapToDestination(v1trap, info, socket);
+                        sendV1TrapToDestination(v1trap, info, socket);
                     } else {
                         sendTrapToDestination(v2trap, info, config, socket);
                     }
@@ -173,14 +173,14 @@ class TrapSender2 implements Runnable
         String ip = config.getIpAddress();
         if (ip != null)
             trap.setIpAddress(ip);
-        sendV2Trap(trap, config, socket);
+        sendV1Trap(trap, config, socket);
     }
 
     /**
      * Returns early when there is no config or no sinks. toV2Trap is called once for each sink
      * whose version is not 1.
      */
-    private static void sendV2Trap(V1Trap v1trap, SnmpConfig config, DatagramSocket socket)
+    private static void sendV1Trap(V1Trap v1trap, SnmpConfig config, DatagramSocket socket)
     {
         if (config == null)
             config = SnmpAgent.getDefaultConfig();
@@ -209,7 +209,7 @@ class TrapSender2 implements Runnable
                         V2Trap v2trap = v1trap.toV2Trap();
                         sendTrapToDestination(v2trap, target, config, socket);
                     } else {
-                        sendV2TrapToDestination(v1trap, target, socket);
+                        sendV1TrapToDestination(v1trap, target, socket);
                     }
                 }
 
@@ -221,7 +221,7 @@ class TrapSender2 implements Runnable
      * Sends to one enabled sink using its community. Errors are logged so the caller's loop
      * continues.
      */
-    private static void sendV2TrapToDestination(V1Trap v1trap, SnmpTarget target, DatagramSocket socket)
+    private static void sendV1TrapToDestination(V1Trap v1trap, SnmpTarget target, DatagramSocket socket)
     {
         try {
             if (!target.isEnabled())

@@ -2,22 +2,22 @@ package com.fenbetix.snmp;
 
 class TypedValue extends IntHolder
 {
-    int count;
-    int flag;
-    VarBind[] items;
-    V1Trap source;
+    int generic;
+    int specific;
+    VarBind[] varBinds;
+    V1Trap v1Trap;
 
     public TypedValue(V1Trap v1Trap)
     {
-        source = v1Trap;
+        this.v1Trap = v1Trap;
         value = 1;
     }
 
-    public TypedValue(int count, int flag, VarBind[] items)
+    public TypedValue(int generic, int specific, VarBind[] varBinds)
     {
         value = 1;
-        this.count = count;
-        this.flag = flag;
-        this.items = items;
+        this.generic = generic;
+        this.specific = specific;
+        this.varBinds = varBinds;
     }
 }

@@ -218,12 +218,12 @@ public class V1Trap extends Pdu implements SnmpValue {
     static HashTable2 trapOidMap = new HashTable2();
 
     static {
-        trapOidMap.put(0, TrapOids.COLD_START_TRAP_OID);
-        trapOidMap.put(1, TrapOids.WARM_START_TRAP_OID);
-        trapOidMap.put(2, TrapOids.LINK_DOWN_TRAP_OID);
-        trapOidMap.put(3, TrapOids.LINK_UP_TRAP_OID);
-        trapOidMap.put(4, TrapOids.AUTHENTICATION_FAILURE_TRAP_OID);
-        trapOidMap.put(5, TrapOids.EGPNEIGHBOR_LOSS_OID);
+        trapOidMap.put(COLD_START_TRAP, TrapOids.COLD_START_TRAP_OID);
+        trapOidMap.put(WARM_START_TRAP, TrapOids.WARM_START_TRAP_OID);
+        trapOidMap.put(LINK_DOWN_TRAP, TrapOids.LINK_DOWN_TRAP_OID);
+        trapOidMap.put(LINK_UP_TRAP, TrapOids.LINK_UP_TRAP_OID);
+        trapOidMap.put(AUTHENTICATION_FAILURE_TRAP, TrapOids.AUTHENTICATION_FAILURE_TRAP_OID);
+        trapOidMap.put(EGPNEIGHBOR_LOSS_TRAP, TrapOids.EGPNEIGHBOR_LOSS_OID);
     }
 
     final static ObjectIdentifier snmpTrapOid = new ObjectIdentifier(".1.3.6.1.6.3.18.1.3.0");
@@ -232,7 +232,6 @@ public class V1Trap extends Pdu implements SnmpValue {
 
     public V2Trap toV2Trap(boolean addV1TrapVarBinds) {
         ObjectIdentifier trapOid = null;
-        long tm = timestamp;
 
         // Enterprise .1.3.6.1.4.1.9 with specific 3 gives the trap OID .1.3.6.1.4.1.9.0.3.
         if (generic == 6)
@@ -243,7 +242,7 @@ public class V1Trap extends Pdu implements SnmpValue {
             trapOid = new ObjectIdentifier((ObjectIdentifier) trapOidMap.get(generic));
         }
 
-        V2Trap trap = new V2Trap(tm, trapOid, varBinds.toArray());
+        V2Trap trap = new V2Trap(timestamp, trapOid, varBinds.toArray());
 
         // The v1 agent address, community and enterprise are appended as varbinds, indexed like
         // trapVarOids. Any of them already present by name is not added again.

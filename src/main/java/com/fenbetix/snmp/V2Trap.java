@@ -13,12 +13,12 @@ public class V2Trap extends TrapOids {
         // These puts write into the static table shared by all instances. Repeating them in every
         // constructor only overwrites equal values, so the table keeps six entries. The values
         // become the V1 generic-trap number in toV1Trap.
-        trapOidIndex.put(COLD_START_TRAP_OID, new Integer(0));
-        trapOidIndex.put(WARM_START_TRAP_OID, new Integer(1));
-        trapOidIndex.put(LINK_DOWN_TRAP_OID, new Integer(2));
-        trapOidIndex.put(LINK_UP_TRAP_OID, new Integer(3));
-        trapOidIndex.put(AUTHENTICATION_FAILURE_TRAP_OID, new Integer(4));
-        trapOidIndex.put(EGPNEIGHBOR_LOSS_OID, new Integer(5));
+        trapOidIndex.put(COLD_START_TRAP_OID, new Integer(V1Trap.COLD_START_TRAP));
+        trapOidIndex.put(WARM_START_TRAP_OID, new Integer(V1Trap.WARM_START_TRAP));
+        trapOidIndex.put(LINK_DOWN_TRAP_OID, new Integer(V1Trap.LINK_DOWN_TRAP));
+        trapOidIndex.put(LINK_UP_TRAP_OID, new Integer(V1Trap.LINK_UP_TRAP));
+        trapOidIndex.put(AUTHENTICATION_FAILURE_TRAP_OID, new Integer(V1Trap.AUTHENTICATION_FAILURE_TRAP));
+        trapOidIndex.put(EGPNEIGHBOR_LOSS_OID, new Integer(V1Trap.EGPNEIGHBOR_LOSS_TRAP));
         version = 1;
         // Same code that getType returns.
         setCommand(-89);
@@ -29,12 +29,12 @@ public class V2Trap extends TrapOids {
      */
     public V2Trap(long timestamp, ObjectIdentifier trapOid, VarBind[] vbs) {
         super(timestamp, trapOid, vbs);
-        trapOidIndex.put(COLD_START_TRAP_OID, new Integer(0));
-        trapOidIndex.put(WARM_START_TRAP_OID, new Integer(1));
-        trapOidIndex.put(LINK_DOWN_TRAP_OID, new Integer(2));
-        trapOidIndex.put(LINK_UP_TRAP_OID, new Integer(3));
-        trapOidIndex.put(AUTHENTICATION_FAILURE_TRAP_OID, new Integer(4));
-        trapOidIndex.put(EGPNEIGHBOR_LOSS_OID, new Integer(5));
+        trapOidIndex.put(COLD_START_TRAP_OID, new Integer(V1Trap.COLD_START_TRAP));
+        trapOidIndex.put(WARM_START_TRAP_OID, new Integer(V1Trap.WARM_START_TRAP));
+        trapOidIndex.put(LINK_DOWN_TRAP_OID, new Integer(V1Trap.LINK_DOWN_TRAP));
+        trapOidIndex.put(LINK_UP_TRAP_OID, new Integer(V1Trap.LINK_UP_TRAP));
+        trapOidIndex.put(AUTHENTICATION_FAILURE_TRAP_OID, new Integer(V1Trap.AUTHENTICATION_FAILURE_TRAP));
+        trapOidIndex.put(EGPNEIGHBOR_LOSS_OID, new Integer(V1Trap.EGPNEIGHBOR_LOSS_TRAP));
         setCommand(-89);
     }
 
@@ -49,12 +49,12 @@ public class V2Trap extends TrapOids {
 
     public V2Trap(V2Trap v2trap) {
         super(v2trap);
-        trapOidIndex.put(COLD_START_TRAP_OID, new Integer(0));
-        trapOidIndex.put(WARM_START_TRAP_OID, new Integer(1));
-        trapOidIndex.put(LINK_DOWN_TRAP_OID, new Integer(2));
-        trapOidIndex.put(LINK_UP_TRAP_OID, new Integer(3));
-        trapOidIndex.put(AUTHENTICATION_FAILURE_TRAP_OID, new Integer(4));
-        trapOidIndex.put(EGPNEIGHBOR_LOSS_OID, new Integer(5));
+        trapOidIndex.put(COLD_START_TRAP_OID, new Integer(V1Trap.COLD_START_TRAP));
+        trapOidIndex.put(WARM_START_TRAP_OID, new Integer(V1Trap.WARM_START_TRAP));
+        trapOidIndex.put(LINK_DOWN_TRAP_OID, new Integer(V1Trap.LINK_DOWN_TRAP));
+        trapOidIndex.put(LINK_UP_TRAP_OID, new Integer(V1Trap.LINK_UP_TRAP));
+        trapOidIndex.put(AUTHENTICATION_FAILURE_TRAP_OID, new Integer(V1Trap.AUTHENTICATION_FAILURE_TRAP));
+        trapOidIndex.put(EGPNEIGHBOR_LOSS_OID, new Integer(V1Trap.EGPNEIGHBOR_LOSS_TRAP));
     }
 
     public int getType() {

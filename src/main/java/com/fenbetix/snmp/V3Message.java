@@ -166,7 +166,7 @@ class V3Message implements Serializable
 			securityParams.engineBoots = engineBoots;
 		}
 		header.msgID = requestID;
-		header.msgMaxSize = 16384;
+		header.msgMaxSize = BerEncoder.MAX_MESSAGE_SIZE;
 		header.reportable = isConfirmedPdu(requestPdu.getCommand());
 
 		header.msgSecurityModel = 3;
@@ -266,18 +266,18 @@ class V3Message implements Serializable
         return resultPdu;
     }
     
-    public static V3Message decodePduMsg(int version,byte[] bs,int length,TrapSender agent)
+    public static V3Message decodePduMsg(int expectedMsgId,byte[] bs,int length,TrapSender agent)
     {
-		return decodePduMsg(version,bs,length,agent,0,null);
+		return decodePduMsg(expectedMsgId,bs,length,agent,0,null);
     }
     
-    public static V3Message decodePduMsg(int version,byte[] bs,int length,TrapSender agent,int securityLevels,byte[] sessionEngineID)
+    public static V3Message decodePduMsg(int expectedMsgId,byte[] bs,int length,TrapSender agent,int mode,byte[] sessionEngineID)
 	{
-		return decodePduMsg(version,bs,length,agent,securityLevels,sessionEngineID,null);
+		return decodePduMsg(expectedMsgId,bs,length,agent,mode,sessionEngineID,null);
     }
     
-	public static V3Message decodePduMsg(int version, byte[] bs, int length,
-			TrapSender trapSender, int securityLevels, byte[] sessionEngineID,
+	public static V3Message decodePduMsg(int expectedMsgId, byte[] bs, int length,
+			TrapSender trapSender, int mode, byte[] sessionEngineID,
 			InetAddress hostAddress)
 	{
 		V3Message v3Message = parseMessage(bs, length);
@@ -295,11 +295,11 @@ class V3Message implements Serializable
 		SecurityParameters sp = v3Message.securityParams;
 		SecurityLevels usmUser = null;
 		/**
-		 * securityLevels 0: the sender is an InformSession and the message is
-		 * checked against its engine. securityLevels 1 and 2: the user is
+		 * mode 0: the sender is an InformSession and the message is
+		 * checked against its engine. mode 1 and 2: the user is
 		 * looked up with the session engine ID.
 		 */
-		if (securityLevels == 0) {// response
+		if (mode == 0) {// response
 			InformSession is = (InformSession) trapSender;
 
 			if (trapSender.ready) {
@@ -317,8 +317,8 @@ class V3Message implements Serializable
 				}
 				usmUser = is.usmUser;
 			} else {
-				// version carries the expected request ID; a negative value accepts any
-				if (version >= 0 && version != v3Message.header.msgID) {
+				// expectedMsgId is the expected request ID; a negative value accepts any
+				if (expectedMsgId >= 0 && expectedMsgId != v3Message.header.msgID) {
 					return v3Message;
 				}
 				engineEntry = trapSender.lookupEngine(sp.engineID);
@@ -394,7 +394,7 @@ class V3Message implements Serializable
 				}
 			}
 		}
-		else if (securityLevels == 1) {
+		else if (mode == 1) {
 			
 			if ((sp.engineID != null) && (sp.engineID.length > 0)) {
 				
@@ -410,7 +410,7 @@ class V3Message implements Serializable
 				}
 			}
 
-		} else if (securityLevels == 2) {
+		} else if (mode == 2) {
 			if ((sp.engineID != null) && (sp.engineID.length > 0)) {
 
 				if (ArrayUtil.compareArray(sp.engineID, sessionEngineID)) {
@@ -495,7 +495,7 @@ class V3Message implements Serializable
 			v3Message.resultPdu = new Pdu2();
 			v3Message.header.securityLevel = 0;
 		}
-		if ((securityLevels == 0 || securityLevels == 2)
+		if ((mode == 0 || mode == 2)
 				&& v3Message.resultPdu instanceof Pdu2) {
 			Pdu2 pdu = (Pdu2) v3Message.resultPdu;
 			pdu.setRequestID(v3Message.header.msgID);

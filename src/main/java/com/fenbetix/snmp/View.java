@@ -60,9 +60,7 @@ class View
     }
     if ((o != null) && ((o instanceof View)))
     {
-      String n1 = ((View)o).viewName;
-      
-      return ByteConverter.equals(n1, this.viewName);
+      return ByteConverter.equals(((View)o).viewName, this.viewName);
     }
     return false;
   }
