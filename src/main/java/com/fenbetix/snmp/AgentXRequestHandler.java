@@ -18,7 +18,7 @@ import java.util.Vector;
  * Answers AgentX requests from the master agent by running them against the local agent, writing
  * one response per request.
  */
-class AgentXRequestHandler implements AgentXRequestHandler2
+class AgentXRequestHandler implements AgentXRequestCallback
 {
     Vector subtrees;
     private final AgentXSession agent;

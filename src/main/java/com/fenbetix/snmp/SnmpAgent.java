@@ -210,24 +210,24 @@ public class SnmpAgent implements DataHandler
     void sendV2AuthenticationFailureTrap()
     {
         // generic trap 4: authenticationFailure
-        new TrapSender2(new TypedValue(4, 0, new VarBind[0]), config, null).run();
+        new TrapSinkSender(new TypedValue(4, 0, new VarBind[0]), config, null).run();
     }
 
     public void sendV1Trap(V1Trap trap, SnmpConfig target)
     {
-        new TrapSender2(new TypedValue(trap), target, null).run();
+        new TrapSinkSender(new TypedValue(trap), target, null).run();
         stats.addSnmpOutTraps(1L);
     }
 
     public void sendV2Trap(V2Trap trap, SnmpConfig target)
     {
-        new TrapSender2(new OidValue(trap), target, null).run();
+        new TrapSinkSender(new OidValue(trap), target, null).run();
         stats.addSnmpOutTraps(1L);
     }
 
     public static void sendV2Trap(V2Trap trap)
     {
-        new TrapSender2(new OidValue(trap), defaultConfig, null).run();
+        new TrapSinkSender(new OidValue(trap), defaultConfig, null).run();
     }
 
     /**

@@ -18,9 +18,9 @@ class SubagentListener extends Thread
 {
     private final SubagentSession session;
     private final Transport transport;
-    private final AgentXRequestHandler2 handler;
+    private final AgentXRequestCallback handler;
 
-    SubagentListener(SubagentSession session, Transport transport, AgentXRequestHandler2 handler)
+    SubagentListener(SubagentSession session, Transport transport, AgentXRequestCallback handler)
     {
         super("AgentX subagent listener");
         setDaemon(true);

@@ -44,7 +44,7 @@ class SubagentSession extends Session implements Subagent
 	AgentXSession manager;
 	long masterSysUpTime;
 
-	SubagentSession(String ip,int port,AgentXRequestHandler2 handler,
+	SubagentSession(String ip,int port,AgentXRequestCallback handler,
 			AgentXSession manager) throws IOException
 	{
 		super(ip,port,TCP);
@@ -52,7 +52,7 @@ class SubagentSession extends Session implements Subagent
 		initialize(handler);
 	}
 	
-	private void initialize(AgentXRequestHandler2 handler) throws IOException
+	private void initialize(AgentXRequestCallback handler) throws IOException
 	{
 		closed=false;
 		// The wait is in seconds; awaitResponse multiplies it by 1000. It must be set before

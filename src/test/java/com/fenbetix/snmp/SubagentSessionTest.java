@@ -75,7 +75,7 @@ public class SubagentSessionTest {
         master.server.close();
     }
 
-    SubagentSession open(AgentXRequestHandler2 handler) throws Exception {
+    SubagentSession open(AgentXRequestCallback handler) throws Exception {
         master = new Master();
         session = new SubagentSession("127.0.0.1", master.server.getLocalPort(), handler,
             AgentXTest.agent(new MibNode(""), javax.management.MBeanServerFactory.newMBeanServer()));
@@ -131,7 +131,7 @@ public class SubagentSessionTest {
     @Test
     public void masterRequestsGoToTheHandlerAndCloseEndsTheSession() throws Exception {
         final BlockingQueue<AgentXPdu> handled = new LinkedBlockingQueue<AgentXPdu>();
-        open(new AgentXRequestHandler2() {
+        open(new AgentXRequestCallback() {
             public void handleAgentXRequest(SubagentSession s, AgentXPdu request) {
                 handled.add(request);
             }

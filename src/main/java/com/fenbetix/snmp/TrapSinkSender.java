@@ -10,13 +10,13 @@ import java.net.UnknownHostException;
  * Sends one trap request when run. The request's value field decides which send path is used and
  * which holder type it is cast to.
  */
-class TrapSender2 implements Runnable
+class TrapSinkSender implements Runnable
 {
     IntHolder request;
     SnmpConfig target;
     DatagramSocket socket;
 
-    public TrapSender2(IntHolder request, SnmpConfig target, DatagramSocket socket)
+    public TrapSinkSender(IntHolder request, SnmpConfig target, DatagramSocket socket)
     {
         this.request = request;
         this.target = target;
