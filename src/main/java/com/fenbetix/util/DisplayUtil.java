@@ -11,7 +11,7 @@ public class DisplayUtil
      */
     public static byte[] updateNonDisplayable(byte[] bytes, boolean copy)
     {
-        byte[] b = copy ? (byte[]) bytes.clone() : bytes;
+        byte[] b = copy ? bytes.clone() : bytes;
         for (int i = 0; i < b.length; i++)
         {
             int c = b[i] & 0xff;

@@ -242,7 +242,7 @@ public class MibNode extends TreeNode {
             return false;
         }
         // a group node has at least one leaf child
-        for (TreeNode child = (TreeNode) getFirstChild(); child != null; child = (TreeNode) child
+        for (TreeNode child = getFirstChild(); child != null; child = child
                 .getNextSibling()) {
             if (child.isLeaf()) {
                 return true;
@@ -460,8 +460,7 @@ public class MibNode extends TreeNode {
      * the OID and full name of scalar nodes.
      */
     public static void normalizeTreeNodeNames(MibNode root) {
-        MibNode r = root;
-        renameNodes(r, new Hashtable());
+        renameNodes(root, new Hashtable());
     }
 
     /**

@@ -10,7 +10,6 @@ import java.io.Reader;
 import java.io.Serializable;
 import java.io.StreamTokenizer;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -260,7 +259,7 @@ public class MibParser implements Serializable
         this.depth = p_Depth;
         this.strict = strict;
         this.skipImportCheck = skipImportCheck;
-        load((Object)p_FileName);
+        load(p_FileName);
     }
 
     public static MibParser loadMib(Reader in) throws IOException, MibParseException
@@ -321,8 +320,7 @@ public class MibParser implements Serializable
             throws IOException, MibParseException
     {
         // A new parser is built on every call, and only DEPTH_ALL registers it in parsedFiles.
-        MibParser mibParser = new MibParser(fileName, depthToLoad);
-        return mibParser;
+        return new MibParser(fileName, depthToLoad);
     }
 
     /**
@@ -785,10 +783,10 @@ public class MibParser implements Serializable
         // either returns true or throws.
         boolean colon = readToken().equals(COLON);
         if (Log.mode == 0 && !colon)
-            throwParseError("Colon expected", 2);
+            throwParseError("Colon expected", MibParseException.SYNTAX_ERROR);
         boolean assignment = readToken().equals("=");
         if (Log.mode == 0 && !assignment)
-            throwParseError("Equals expected", 2);
+            throwParseError("Equals expected", MibParseException.SYNTAX_ERROR);
         return true;
     }
 
@@ -843,12 +841,12 @@ public class MibParser implements Serializable
         tokenizer.ordinaryChar('=');
 
         String token = null;
-        String token2 = null;
+        String next = null;
         // A missing first token or a missing second token is reported as a parse error with code
         // 2.
         token = readToken();
         if (Log.mode == 0 && token == null)
-            throwParseError("Expected token not found", 2);
+            throwParseError("Expected token not found", MibParseException.SYNTAX_ERROR);
 
         // skip a leading byte order mark
         if (Log.mode == 0 && token.equals(ZWNBSP))
@@ -859,20 +857,20 @@ public class MibParser implements Serializable
 
         // The second token is only peeked at, so that an oid block after the module name can be
         // skipped.
-        token2 = readToken();
+        next = readToken();
         tokenizer.pushBack();
-        if (Log.mode == 0 && token2 == null)
+        if (Log.mode == 0 && next == null)
             throwParseError("ParseError. No content found. Expect  'DEFINITIONS ::= BEGIN'",
-                    2);
+                    MibParseException.SYNTAX_ERROR);
 
-        if (Log.mode == 0 && token2.equals("{"))
+        if (Log.mode == 0 && next.equals("{"))
         {
             readDelimited('{', '}');
         }
 
         if (Log.mode == 0 && !isDefinitionsHeader())
             throwParseError("ParseError. Expect  'DEFINITIONS ::= BEGIN'",
-                    2);
+                    MibParseException.SYNTAX_ERROR);
         // The module name is the first real token of the file.
         moduleName = token;
 
@@ -887,45 +885,45 @@ public class MibParser implements Serializable
 
         root = new RootNode(moduleName);
 
-        // token3 is the current token, token the one read before it
-        String token3 = token;
-        while (token3 != null)
+        // current is the current token, token the one read before it
+        String current = token;
+        while (current != null)
         {
-            if (Log.mode == 0 && token3.equals("END"))
+            if (Log.mode == 0 && current.equals("END"))
                 break;
 
             // token keeps the word before the keyword, so in "ifTable OBJECT-TYPE" the definition
             // is named ifTable.
-            token = token3;
+            token = current;
             if (Log.mode == 0)
             {
-                if (token3.equals("IMPORTS"))
+                if (current.equals("IMPORTS"))
                 {
                     // Names are gathered until ';'. Each FROM closes the current set under the
                     // module named after it, merged with any set already stored for that module.
                     HashSet importSet = new HashSet();
-                    while (!token3.equals(";"))
+                    while (!current.equals(";"))
                     {
-                        token3 = readToken();
+                        current = readToken();
                         if (Log.mode != 0)
                             break;
-                        if (Log.mode == 0 && token3.equals("FROM"))
+                        if (Log.mode == 0 && current.equals("FROM"))
                         {
-                            token3 = readToken();
+                            current = readToken();
 
                             HashSet imports = (HashSet)importsByModule
-                                    .get(token3);
+                                    .get(current);
                             if (Log.mode == 0 && imports != null)
                             {
                                 importSet.addAll(imports);
                             }
-                            importsByModule.put(token3, importSet);
+                            importsByModule.put(current, importSet);
                             importSet = new HashSet();
 
                             continue;
                         }
 
-                        importSet.add(token3);
+                        importSet.add(current);
                     }
                     // An imports-only load stops right after the IMPORTS list.
                     if (Log.mode == 0 && depth == DEPTH_IMPORTS)
@@ -934,15 +932,15 @@ public class MibParser implements Serializable
                         return;
                     }
                 }
-                token3 = readToken();
+                current = readToken();
             }
 
-            if (Log.mode != 0 || token3 == null)
+            if (Log.mode != 0 || current == null)
                 break;
 
             if (Log.mode == 0)
             {
-                if (token3.equals("OBJECT IDENTIFIER"))
+                if (current.equals("OBJECT IDENTIFIER"))
                 {
                     // This handles "foo OBJECT IDENTIFIER ::= { ... }", where the readToken call
                     // takes the first ':'.
@@ -954,7 +952,7 @@ public class MibParser implements Serializable
                         }
                     }
                 }
-                else if (Log.mode == 0 && token3.equals(COLON))
+                else if (Log.mode == 0 && current.equals(COLON))
                 {
                     if (Log.mode == 0 && expectAssignment())
                     {
@@ -962,53 +960,53 @@ public class MibParser implements Serializable
                     }
 
                 }
-                else if (Log.mode == 0 && token3.equals("MODULE-IDENTITY"))
+                else if (Log.mode == 0 && current.equals("MODULE-IDENTITY"))
                 {
-                    parseObjectDefinition(token3, token, OTHER);
+                    parseObjectDefinition(current, token, OTHER);
                     // The root takes the MODULE-IDENTITY's name as its description.
                     if (Log.mode == 0 && root != null)
                     {
                         root.setDescription(token);
                     }
                 }
-                else if (Log.mode == 0 && token3.equals("OBJECT-TYPE"))
+                else if (Log.mode == 0 && current.equals("OBJECT-TYPE"))
                 {
-                    parseObjectDefinition(token3, token, OBJECT_TYPE);
+                    parseObjectDefinition(current, token, OBJECT_TYPE);
                 }
-                else if (Log.mode == 0 && token3.equals("TRAP-TYPE"))
+                else if (Log.mode == 0 && current.equals("TRAP-TYPE"))
                 {
-                    parseTrapDefinition(token3, token);
+                    parseTrapDefinition(current, token);
                 }
-                else if (Log.mode == 0 && token3.equals("OBJECT-IDENTITY"))
+                else if (Log.mode == 0 && current.equals("OBJECT-IDENTITY"))
                 {
-                    parseObjectDefinition(token3, token, OBJECT_IDENTITY);
-                }
-                else if (Log.mode == 0
-                        && token3.equals("NOTIFICATION-TYPE"))
-                {
-                    parseObjectDefinition(token3, token, NOTIFICATION);
-                }
-                else if (Log.mode == 0 && token3.equals("MODULE-COMPLIANCE"))
-                {
-                    parseObjectDefinition(token3, token, OTHER);
-                }
-                else if (Log.mode == 0 && token3.equals("OBJECT-GROUP"))
-                {
-                    parseObjectDefinition(token3, token, OTHER);
+                    parseObjectDefinition(current, token, OBJECT_IDENTITY);
                 }
                 else if (Log.mode == 0
-                        && token3.equals("NOTIFICATION-GROUP"))
+                        && current.equals("NOTIFICATION-TYPE"))
                 {
-                    parseObjectDefinition(token3, token, NOTIFICATION_GROUP);
+                    parseObjectDefinition(current, token, NOTIFICATION);
+                }
+                else if (Log.mode == 0 && current.equals("MODULE-COMPLIANCE"))
+                {
+                    parseObjectDefinition(current, token, OTHER);
+                }
+                else if (Log.mode == 0 && current.equals("OBJECT-GROUP"))
+                {
+                    parseObjectDefinition(current, token, OTHER);
                 }
                 else if (Log.mode == 0
-                        && token3.equals("TEXTUAL-CONVENTION"))
+                        && current.equals("NOTIFICATION-GROUP"))
+                {
+                    parseObjectDefinition(current, token, NOTIFICATION_GROUP);
+                }
+                else if (Log.mode == 0
+                        && current.equals("TEXTUAL-CONVENTION"))
                 {
                     // This is reached when TEXTUAL-CONVENTION is not preceded by "::=", as in its
                     // macro definition; the body is skipped up to and including END.
                     skipUntil("END");
                 }
-                else if (Log.mode == 0 && token3.equals("EXPORTS"))
+                else if (Log.mode == 0 && current.equals("EXPORTS"))
                 {
                     skipUntil(";");
                 }
@@ -1039,7 +1037,7 @@ public class MibParser implements Serializable
         while (Log.mode != 0 || node != null)
         {
             if (Log.mode == 0
-                    && ((Comparable)node.getName()).compareTo(name) == 0)
+                    && node.getName().compareTo(name) == 0)
             {
                 found = true;
                 break;
@@ -1071,16 +1069,15 @@ public class MibParser implements Serializable
             // Unresolved names are retried in the order given by NodeComparator. Each failure
             // names the module the name was imported from; strict mode throws with error code 1,
             // otherwise the message is stored in errorString, logged, and the loop goes on.
-            Collection unknowNodes = unresolvedNodes.values();
-            ArrayList arr = new ArrayList(unknowNodes);
+            ArrayList arr = new ArrayList(unresolvedNodes.values());
             Collections.sort(arr, new MibNodeComparator(this, null));
             Iterator names = arr.iterator();
             while (names.hasNext())
             {
-                MibNode node1 = (MibNode)names.next();
-                String name = (String)node1.getName();
+                MibNode unresolved = (MibNode)names.next();
+                String name = (String)unresolved.getName();
 
-                MibNode node = addOtherSubTree(node1);
+                MibNode node = addOtherSubTree(unresolved);
                 if (Log.mode == 0 && node == null)
                 {
                     String importedFrom = findImportingModule(name);
@@ -1096,14 +1093,14 @@ public class MibParser implements Serializable
                     }
                     else
                     {
-                        throwDetailedError(errorMsg, false, importedFrom, 1);
+                        throwDetailedError(errorMsg, false, importedFrom, MibParseException.IMPORT_NOT_FOUND);
                     }
                     continue;
                 }
 
                 // Traps already recorded for this node take their values from the node that was
                 // just copied in.
-                if (Log.mode == 0 && node1.isSnmpV2TrapNode()
+                if (Log.mode == 0 && unresolved.isSnmpV2TrapNode()
                         && traps != null)
                 {
                     for (int i = 0; i < traps.size(); i++)
@@ -1206,7 +1203,7 @@ public class MibParser implements Serializable
         {
             token = readToken();
             if (Log.mode == 0 && !token.equals("STRING"))
-                throwParseError("Expect STRING", 2);
+                throwParseError("Expect STRING", MibParseException.SYNTAX_ERROR);
             token = "OCTET STRING";
         }
         else if (Log.mode == 0 && token.equals("SEQUENCE"))
@@ -1245,7 +1242,7 @@ public class MibParser implements Serializable
                         {
                             token = readToken();
                             if (Log.mode == 0 && !token.equals("STRING"))
-                                throwParseError("Expect STRING", 2);
+                                throwParseError("Expect STRING", MibParseException.SYNTAX_ERROR);
                             token = "OCTET STRING";
                         }
                         tc._type = typeName = token;
@@ -1912,7 +1909,7 @@ public class MibParser implements Serializable
         if (Log.mode == 0 && node == null)
         {
             throwParseError("Error in mib node : " + oidName + " not found",
-                    2);
+                    MibParseException.SYNTAX_ERROR);
             return null;
         }
         String shortName = parentName;
@@ -2066,12 +2063,12 @@ public class MibParser implements Serializable
                 // "SYNTAX SEQUENCE OF IfEntry" gives strSyntax "SEQUENCE OF IfEntry" and marks the
                 // node as a table.
                 strSyntax = readToken();
-                String prevToken = readToken(); // get next token
+                String nextToken = readToken(); // get next token
                 // SMIv1 table rows embed "SEQUENCE OF" in SYNTAX
                 if (Log.mode == 0 && strSyntax.equals("SEQUENCE OF"))
                 {
                     tableNode = true;
-                    strSyntax += " " + prevToken;
+                    strSyntax += " " + nextToken;
                 }
                 // The token after the type is read again, either as the next clause token or by
                 // readDelimited as its opener.
@@ -2083,13 +2080,13 @@ public class MibParser implements Serializable
                 if (syntax == null)
                 {
                     String fixDefinition = null;
-                    if (prevToken.equals("{"))
+                    if (nextToken.equals("{"))
                     {
                         fixDefinition = readDelimited('{', '}');
                         syntax = new SyntaxType(strSyntax,
                                 fixDefinition);
                     }
-                    else if (prevToken.equals("("))
+                    else if (nextToken.equals("("))
                     {
                         fixDefinition = readDelimited('(', ')');
                         syntax = new SyntaxType(strSyntax,
@@ -2276,12 +2273,12 @@ public class MibParser implements Serializable
             {
                 if (node == null)
                 {
-                    MibNode node2 = resolveImportedNode(rowIndex[i]);
-                    if (Log.mode == 0 && node2 == null)
+                    MibNode imported = resolveImportedNode(rowIndex[i]);
+                    if (Log.mode == 0 && imported == null)
                     {
                         continue;
                     }
-                    return node2;
+                    return imported;
                 }
                 continue;
             }
@@ -2648,8 +2645,7 @@ public class MibParser implements Serializable
                 else if (Log.mode == 0
                         && tokenizer.ttype == StreamTokenizer.TT_NUMBER)
                 {
-                    int d = (int)tokenizer.nval;
-                    lineBuf += Integer.toString(d);
+                    lineBuf += Integer.toString((int)tokenizer.nval);
                 }
                 else
                 {
@@ -2806,10 +2802,10 @@ public class MibParser implements Serializable
             else
             {
                 String importedFrom = findImportingModule(typeName);
-                String sbToAcquire = "Unknown SNMP data type: " + tcName
+                String errorMsg = "Unknown SNMP data type: " + tcName
                         + " (of node " + parserName + ").";
-                sbToAcquire += "\nThe corresponding MIB need to be placed in the same directory or loaded beforehand.";
-                Log.error(sbToAcquire);
+                errorMsg += "\nThe corresponding MIB need to be placed in the same directory or loaded beforehand.";
+                Log.error(errorMsg);
 
                 // In non-strict mode an unknown type only logs and returns -1; strict mode throws
                 // with error code 1.
@@ -2818,7 +2814,7 @@ public class MibParser implements Serializable
                     // skip it
                     return -1;
                 }
-                throwDetailedError(sbToAcquire, false, importedFrom, 1);
+                throwDetailedError(errorMsg, false, importedFrom, MibParseException.IMPORT_NOT_FOUND);
                 val = (byte)Integer.parseInt(typeName);
             }
         }

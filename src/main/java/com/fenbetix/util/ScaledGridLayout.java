@@ -63,11 +63,9 @@ public class ScaledGridLayout extends GridLayout{
     		    height+=rowH[r];	
 			
 			// Gaps appear only between cells: n cells have n-1 gaps.
-			Dimension dim=new Dimension(insets.left + insets.right + width + (ncols - 1) * getHgap(), 
-					    insets.top + insets.bottom + height + (nrows - 1) * getVgap());
-			
             //return dimension
-			return dim;
+			return new Dimension(insets.left + insets.right + width + (ncols - 1) * getHgap(), 
+					    insets.top + insets.bottom + height + (nrows - 1) * getVgap());
 		}
 	}	
 	
@@ -111,11 +109,9 @@ public class ScaledGridLayout extends GridLayout{
 			for(int r=0;r<nrows;r++)
     		    height+=rowH[r];	
 			
-			Dimension dim=new Dimension(insets.left + insets.right + width + (ncols - 1) * getHgap(), 
-					    insets.top + insets.bottom + height + (nrows - 1) * getVgap());
-			
             //return dimension
-			return dim;
+			return new Dimension(insets.left + insets.right + width + (ncols - 1) * getHgap(), 
+					    insets.top + insets.bottom + height + (nrows - 1) * getVgap());
 		}
 	}
 	public void layoutContainer(Container parent) {   

@@ -85,14 +85,14 @@ public class SortedTreeNode extends TreeNode {
                         // to continue to search
                         return null;
                     } else {
-                        TreeNode leftMost = getRightMost(n.previousSibling);
-                        int diff2 = compareTo(name, leftMost.getName());
+                        TreeNode rightMost = getRightMost(n.previousSibling);
+                        int diff2 = compareTo(name, rightMost.getName());
 
                         if (diff2 > 0) {
                             // it is not in the range of sibling
                             return null;
                         } else if (diff2 == 0) {
-                            return leftMost;
+                            return rightMost;
                         } else {
                             n = n.previousSibling; // continue in the left sibling's children
                         }

@@ -5,20 +5,20 @@ package com.fenbetix.util;
  */
 class ValueIterator extends HashIterator{
            
-    private final SimpleHashMap table;
+    private final SimpleHashMap map;
     
-    private ValueIterator(SimpleHashMap table)
+    private ValueIterator(SimpleHashMap map)
     {
-        super(table);
-        this.table = table;
+        super(map);
+        this.map = map;
     }
 
     public Object next(){
         return nextEntry().value;
     }
     
-    ValueIterator(SimpleHashMap table, AccessTag accessTag)
+    ValueIterator(SimpleHashMap map, AccessTag accessTag)
     {
-        this(table);
+        this(map);
     }
 }

@@ -178,7 +178,7 @@ public class XmlUtil {
 				if (childNode != null && childNode.getNodeType() == childNode.ELEMENT_NODE){
 					Element child = getElementByName(eleName,childNode);
 					if (child != null){
-						return (Element)child;
+						return child;
 					}
 				}
 			}
@@ -191,8 +191,7 @@ public class XmlUtil {
 			return null;
 		}
 		// Searches all descendants, not only direct children.
-		NodeList nodeList = ele.getElementsByTagName(eleName);
-		return nodeList;
+		return ele.getElementsByTagName(eleName);
 	}
 	/** Get all of children Elements of the node, Ignore any Node that is not Element */
 	public static ArrayList getChildElements(Node node){
@@ -229,8 +228,7 @@ public class XmlUtil {
 		}
 		if (node instanceof Text)
 		{
-			Text txtNode = (Text)node;
-			return txtNode;
+			return (Text)node;
 		}
 		else
 		{
