@@ -2,7 +2,7 @@ package com.fenbetix.snmp;
 
 import com.fenbetix.session.Message;
 import com.fenbetix.session.MessageListener;
-import com.fenbetix.util.HashTable2;
+import com.fenbetix.util.IntHashTable;
 import com.fenbetix.util.Log;
 
 /**
@@ -12,7 +12,7 @@ import com.fenbetix.util.Log;
 class TrapProxy extends Thread implements MessageListener
 {
 	// ids that already have a running TrapReceiver
-	static HashTable2 activeTraps = new HashTable2();
+	static IntHashTable activeTraps = new IntHashTable();
 
 	int trapId;
 

@@ -2,7 +2,7 @@ package com.fenbetix.snmp;
 
 import com.fenbetix.util.ByteConverter;
 import com.fenbetix.util.ElapsedTime;
-import com.fenbetix.util.HashTable2;
+import com.fenbetix.util.IntHashTable;
 import com.fenbetix.util.Log;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -215,7 +215,7 @@ public class V1Trap extends Pdu implements SnmpValue {
      * Holds standard trap OIDs only for generic codes 0 to 5. Code 6 is built from the enterprise
      * OID instead.
      */
-    static HashTable2 trapOidMap = new HashTable2();
+    static IntHashTable trapOidMap = new IntHashTable();
 
     static {
         trapOidMap.put(COLD_START_TRAP, TrapOids.COLD_START_TRAP_OID);

@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Singly linked node of a hash chain, in two forms: HashTable2's, with an int key and its data,
+ * Singly linked node of a hash chain, in two forms: IntHashTable's, with an int key and its data,
  * whose owner is fixed at construction; and SimpleHashMap's, with the key's hash, the key and its
  * value, which is the map's Map.Entry.
  */
 class HashEntry implements Map.Entry, Serializable
 {
-    private final com.fenbetix.util.HashTable2 owner;
-    HashEntry(com.fenbetix.util.HashTable2 owner, int key, Object data, com.fenbetix.util.HashEntry next)
+    private final com.fenbetix.util.IntHashTable owner;
+    HashEntry(com.fenbetix.util.IntHashTable owner, int key, Object data, com.fenbetix.util.HashEntry next)
     {
         this.owner = owner;
         this.key = key;

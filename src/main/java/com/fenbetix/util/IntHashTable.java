@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A hash table with int keys, chaining HashEntry nodes in each bucket.
  */
-public class HashTable2 implements Serializable
+public class IntHashTable implements Serializable
 {
     HashEntry[] table = new HashEntry[16];
 
