@@ -36,7 +36,7 @@ class AgentXRequestHandler implements AgentXRequestCallback
         subtrees = session.subtreeOids;
 
         int type = request.getType();
-        Pdu2 pdu = new Pdu2();
+        SnmpPdu pdu = new SnmpPdu();
         pdu.setVersion(1);
 
         Vector varBinds = new Vector();
@@ -124,7 +124,7 @@ class AgentXRequestHandler implements AgentXRequestCallback
 
     }
 
-    private void processTestSet(AgentXResponsePdu response, int type, AgentXPdu request, Pdu2 pdu)
+    private void processTestSet(AgentXResponsePdu response, int type, AgentXPdu request, SnmpPdu pdu)
     {
         if (type == 8)
         {
@@ -147,7 +147,7 @@ class AgentXRequestHandler implements AgentXRequestCallback
         }
     }
 
-    private void processGetEnumeration(Enumeration iter, Pdu2 pdu, Vector varBinds)
+    private void processGetEnumeration(Enumeration iter, SnmpPdu pdu, Vector varBinds)
     {
         // Search ranges arrive as start/end pairs, so the element count must be even. Get ignores
         // the end.
@@ -161,7 +161,7 @@ class AgentXRequestHandler implements AgentXRequestCallback
         }
     }
 
-    private void processGetNextEnumeration(Enumeration iter, Pdu2 pdu, Vector varBinds)
+    private void processGetNextEnumeration(Enumeration iter, SnmpPdu pdu, Vector varBinds)
     {
         while (iter.hasMoreElements())
         {
@@ -173,7 +173,7 @@ class AgentXRequestHandler implements AgentXRequestCallback
         }
     }
 
-    private void processGetBulkEnumeration(Enumeration iter, Pdu2 pdu, Vector varBinds, int nonRepeaters, int maxRepetitions)
+    private void processGetBulkEnumeration(Enumeration iter, SnmpPdu pdu, Vector varBinds, int nonRepeaters, int maxRepetitions)
     {
         // The first nonRepeaters ranges are answered once each.
         for (int i = 0; iter.hasMoreElements() && i < nonRepeaters; i++)
@@ -219,7 +219,7 @@ class AgentXRequestHandler implements AgentXRequestCallback
      * Returns false when the local agent fails the lookup. The answer is then noSuchInstance for
      * an OID ending in .0, else noSuchObject.
      */
-    private boolean getVarBind(AgentXOid from, Pdu2 pdu, Vector varBinds)
+    private boolean getVarBind(AgentXOid from, SnmpPdu pdu, Vector varBinds)
     {
         ObjectIdentifier oid = new ObjectIdentifier(from.getValue());
         VarBind vb = new VarBind(oid);
@@ -249,7 +249,7 @@ class AgentXRequestHandler implements AgentXRequestCallback
         }
     }
 
-    private boolean getNextVarBind(AgentXOid from, AgentXOid to, Pdu2 pdu, Vector varBinds)
+    private boolean getNextVarBind(AgentXOid from, AgentXOid to, SnmpPdu pdu, Vector varBinds)
     {
         boolean running = true;
         RequestContext requesterInfo = new RequestContext();

@@ -90,7 +90,7 @@ public class AgentXSession extends SnmpAgent
     /**
      * Moves oid in place to the first node of the MIB tree after it; at the end it stays.
      */
-    void findNext(ObjectIdentifier oid, Pdu2 pdu)
+    void findNext(ObjectIdentifier oid, SnmpPdu pdu)
     {
         for (SortedTreeNode n = _root.getNext(); n != null; n = n.getNext())
         {
@@ -148,7 +148,7 @@ public class AgentXSession extends SnmpAgent
      * GetNext or GetBulk takes the subagents' next object where it comes before the agent's own. A
      * subagent that fails or does not answer a Get in time gives genErr.
      */
-    int processVarBind(int index, RequestContext ctx, int requestType, int version, Pdu2 pdu,
+    int processVarBind(int index, RequestContext ctx, int requestType, int version, SnmpPdu pdu,
                        SecurityUser user, VarBind var, VarBindList varList, ErrorInfo errorInfo)
     {
         ObjectIdentifier oid = var.getName();
@@ -201,7 +201,7 @@ public class AgentXSession extends SnmpAgent
      * A Set whose bindings all lie under subtrees that one subagent registered is tested and then
      * committed by that subagent.
      */
-    int processSet(Pdu2 pdu, SecurityUser user, VarBind[] binds, VarBindList varList, ErrorInfo errorInfo)
+    int processSet(SnmpPdu pdu, SecurityUser user, VarBind[] binds, VarBindList varList, ErrorInfo errorInfo)
     {
         SubtreeRegistration r = binds.length > 0 ? registrationOf(binds[0].getName()) : null;
         ArrayList list = new ArrayList();

@@ -346,7 +346,7 @@ class BerDecoder extends BerBuffer {
   SnmpValue readPdu(boolean isFirst) throws DecodeException {
     boolean enabled = UnsignedInteger.enabled;
     
-    Pdu2 pdu2 = null;
+    SnmpPdu pdu2 = null;
     V1Trap v1trap = null;
     int j = 0;
     
@@ -391,7 +391,7 @@ class BerDecoder extends BerBuffer {
     int k = tag;
 
     if (!enabled) {
-      // Tags are signed bytes: -96..-88 are 0xA0..0xA8. All of these except 0xA4 are read as Pdu2;
+      // Tags are signed bytes: -96..-88 are 0xA0..0xA8. All of these except 0xA4 are read as SnmpPdu;
       // 0xA4 is the SNMPv1 Trap.
       if ((-93 == k)) {
         pdu2 = readResponsePdu();
@@ -474,22 +474,22 @@ class BerDecoder extends BerBuffer {
   }
 
   /**
-   * V2Trap is built for 0xA7 and InformPdu for 0xA6; every other tag gives a plain Pdu2. The PDU
+   * V2Trap is built for 0xA7 and InformPdu for 0xA6; every other tag gives a plain SnmpPdu. The PDU
    * holds request ID, error status and error index, then the varbind list.
    */
-  Pdu2 readResponsePdu() throws DecodeException {
+  SnmpPdu readResponsePdu() throws DecodeException {
     boolean enabled = UnsignedInteger.enabled;
     readTagLength();
 
     byte pduTag = tag;
     int i = offset;
-    Pdu2 pdu2 = null;
+    SnmpPdu pdu2 = null;
     if (pduTag == -89) {
       pdu2 = new V2Trap();
     } else if (pduTag == -90) {
       pdu2 = new InformPdu();
     } else {
-      pdu2 = new Pdu2();
+      pdu2 = new SnmpPdu();
     }
     pdu2.type = pduTag;
     pdu2.requestId = readInt();

@@ -283,7 +283,7 @@ public class BerEncoder
     /**
      * The PDU alone: its command tag, request ID, error status and index, then the var binds.
      */
-    public int encode(Pdu2 pdu) throws EncodeException
+    public int encode(SnmpPdu pdu) throws EncodeException
     {
         beginSequence(pdu.getCommand() & 0xff);
         encodeInteger(pdu.getRequestID());
@@ -324,7 +324,7 @@ public class BerEncoder
         return length;
     }
 
-    public int encodePdu(Pdu2 pdu, int version, String readCommunity, String writeCommunity)
+    public int encodePdu(SnmpPdu pdu, int version, String readCommunity, String writeCommunity)
             throws EncodeException
     {
         return encodePdu(pdu, version, readCommunity, writeCommunity, false);
@@ -336,7 +336,7 @@ public class BerEncoder
      * message longer than MAX_MESSAGE_SIZE throws TooBigException, unless bulk is set: then the
      * trailing var binds that do not fit are dropped, as a GetBulk response does.
      */
-    public int encodePdu(Pdu2 pdu, int version, String readCommunity, String writeCommunity,
+    public int encodePdu(SnmpPdu pdu, int version, String readCommunity, String writeCommunity,
                          boolean bulk) throws EncodeException
     {
         int start = length;

@@ -22,7 +22,7 @@ class EngineDiscovery {
             return 0;
 
         byte[] authoritiveEngineID = v3Msg.getAuthoritiveEngineID();
-        Pdu2 requestPdu = (Pdu2) v3Msg.getResultPdu();
+        SnmpPdu requestPdu = (SnmpPdu) v3Msg.getResultPdu();
 
         VarBindList varList = null;
         int errorStatus = 0;
@@ -47,7 +47,7 @@ class EngineDiscovery {
 
         if (errorStatus > 0) {
             // -88: Report PDU
-            Pdu2 responsePdu = new Pdu2(-88, varList.toArray(),
+            SnmpPdu responsePdu = new SnmpPdu(-88, varList.toArray(),
                     requestPdu.getRequestID());
             try {
                 PduSender.sendPdu(responsePdu, v3Msg, socket,

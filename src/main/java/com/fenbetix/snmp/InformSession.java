@@ -78,24 +78,24 @@ class InformSession extends TrapSender
         _transportLayer.setTimeout(timeout);
     }
 
-    Pdu2 snmpGetRequest(ObjectIdentifier oid) throws IOException
+    SnmpPdu snmpGetRequest(ObjectIdentifier oid) throws IOException
     {
         return send(request(-96, oid));
     }
 
-    Pdu2 snmpGetNextRequest(ObjectIdentifier oid) throws IOException
+    SnmpPdu snmpGetNextRequest(ObjectIdentifier oid) throws IOException
     {
         return send(request(-95, oid));
     }
 
-    Pdu2 snmpSetRequest(Pdu2 pdu) throws IOException
+    SnmpPdu snmpSetRequest(SnmpPdu pdu) throws IOException
     {
         return send(pdu);
     }
 
-    private static Pdu2 request(int command, ObjectIdentifier oid)
+    private static SnmpPdu request(int command, ObjectIdentifier oid)
     {
-        Pdu2 pdu = new Pdu2(command);
+        SnmpPdu pdu = new SnmpPdu(command);
         pdu.addVarBind(new VarBind(oid));
         return pdu;
     }
@@ -115,7 +115,7 @@ class InformSession extends TrapSender
         boolean more = true;
         while (more)
         {
-            Pdu2 pdu = request(target.getVersion() == 0 ? -95 : -91, last);
+            SnmpPdu pdu = request(target.getVersion() == 0 ? -95 : -91, last);
             // GetBulk: no non-repeaters, 10 repetitions
             pdu.setErrorIndex(10);
             VarBind[] vbs = send(pdu).getVarBinds();
@@ -165,17 +165,17 @@ class InformSession extends TrapSender
      * engine first; a Report to the request (the agent's time moved on) has updated the engine,
      * and the request is sent once more.
      */
-    synchronized Pdu2 send(Pdu2 pdu) throws IOException
+    synchronized SnmpPdu send(SnmpPdu pdu) throws IOException
     {
         if (target.getVersion() == 3 && engineEntry == null)
         {
             // the Report to this request creates engineEntry (V3Message.decodePduMsg)
             usmUser = new SecurityLevels("", null, 0, (byte) 0, null, null, new byte[0]);
-            exchange(new Pdu2(-96));
+            exchange(new SnmpPdu(-96));
             usmUser = new SecurityLevels(userName, authProtocol, authPassword, privProtocol, privPassword,
                     engineEntry.getEngineID());
         }
-        Pdu2 response = exchange(pdu);
+        SnmpPdu response = exchange(pdu);
         if (response.getCommand() == -88)
         {
             response = exchange(pdu);
@@ -183,7 +183,7 @@ class InformSession extends TrapSender
         return response;
     }
 
-    private Pdu2 exchange(Pdu2 pdu) throws IOException
+    private SnmpPdu exchange(SnmpPdu pdu) throws IOException
     {
         Packet request = encode(pdu);
         for (int i = 0; i < _tries; i++)
@@ -201,7 +201,7 @@ class InformSession extends TrapSender
         throw new TimeoutException("No response from " + target);
     }
 
-    private Packet encode(Pdu2 pdu) throws IOException
+    private Packet encode(SnmpPdu pdu) throws IOException
     {
         try
         {
@@ -233,7 +233,7 @@ class InformSession extends TrapSender
     /**
      * Waits for the response with the request ID; anything else received is dropped.
      */
-    private Pdu2 receive(int requestId) throws IOException
+    private SnmpPdu receive(int requestId) throws IOException
     {
         Packet packet = new Packet();
         while (true)
@@ -241,10 +241,10 @@ class InformSession extends TrapSender
             int length = _transportLayer.receive(packet);
             try
             {
-                Pdu2 response;
+                SnmpPdu response;
                 if (target.getVersion() != 3)
                 {
-                    response = (Pdu2) new BerDecoder(packet.getData(), length).readPdu(false);
+                    response = (SnmpPdu) new BerDecoder(packet.getData(), length).readPdu(false);
                 }
                 else
                 {
@@ -254,7 +254,7 @@ class InformSession extends TrapSender
                         Log.warn(msg.getErrorMessage());
                         continue;
                     }
-                    response = (Pdu2) msg.getResultPdu();
+                    response = (SnmpPdu) msg.getResultPdu();
                 }
                 if (response.getRequestID() == requestId)
                 {

@@ -44,7 +44,7 @@ class PacketHandler implements Runnable {
      * Replies to the agent with a ResponseMessage of code 0. Sends the v2 authenticationFailure
      * trap only when a config exists and has auth traps enabled.
      */
-    private void reportAuthFailure(Pdu2 requestPdu) {
+    private void reportAuthFailure(SnmpPdu requestPdu) {
         ResponseMessage msgResp = new ResponseMessage(0, requestPdu);
         agent.sendResponseMessage(msgResp);
 
@@ -63,9 +63,9 @@ class PacketHandler implements Runnable {
         V3Message v3Msg = null;
 
         int version = 0;
-        Pdu2 requestPdu = null;
-        Pdu2 basePdu = null;
-        Pdu2 responsePdu = null;
+        SnmpPdu requestPdu = null;
+        SnmpPdu basePdu = null;
+        SnmpPdu responsePdu = null;
         boolean authenFailure = false;
         boolean bulk = false;
 
@@ -125,9 +125,9 @@ class PacketHandler implements Runnable {
                             addr, port, agent.trapSender, unknownEngineIdCounter, notInTimeWindowCounter) > 0)
                         return;
 
-                    requestPdu = (Pdu2) v3Msg.getResultPdu();
+                    requestPdu = (SnmpPdu) v3Msg.getResultPdu();
                 } else
-                    requestPdu = (Pdu2) decoder.readPdu(false);
+                    requestPdu = (SnmpPdu) decoder.readPdu(false);
 
                 requestType = requestPdu.getCommand();
                 requestPdu.setSourceAddress(addr.getHostAddress());
@@ -148,7 +148,7 @@ class PacketHandler implements Runnable {
                 socket = rs.getServerSocket();
                 // Copy taken before validatePdu, which overwrites the error fields and command of
                 // requestPdu. Error responses later reuse this copy's original varbinds.
-                basePdu = new Pdu2(requestPdu);
+                basePdu = new SnmpPdu(requestPdu);
 
                 if (!validatePdu(requestPdu, socket, bulk, version, v3Msg, addr, port))
                     return;
@@ -305,7 +305,7 @@ class PacketHandler implements Runnable {
                     responsePdu = basePdu;
                     responsePdu.setCommand(-94);
                 }else{
-                    responsePdu = new Pdu2(-94, varList.toArray(),
+                    responsePdu = new SnmpPdu(-94, varList.toArray(),
                             requestPdu.getRequestID());
                 }
                 responsePdu.setErrorStatus(errorInfo.errorStatus);
@@ -318,7 +318,7 @@ class PacketHandler implements Runnable {
                 if (responsePdu != null) {
                     responsePdu.setErrorStatus(errorStatus);
                 } else {
-                    responsePdu = new Pdu2(-94, basePdu.getVarBinds(),
+                    responsePdu = new SnmpPdu(-94, basePdu.getVarBinds(),
                             requestPdu.getRequestID());
                     responsePdu.setErrorStatus(errorStatus);
                 }
@@ -342,7 +342,7 @@ class PacketHandler implements Runnable {
                 if (errorCode == 1002 ||
                         errorCode == 1001 ||
                         errorCode == 1006) {
-                    Pdu2 authenPdu = new Pdu2();
+                    SnmpPdu authenPdu = new SnmpPdu();
                     authenPdu.setIpAddress(addr.getHostAddress());
                     reportAuthFailure(authenPdu);
                     authenFailure = true;
@@ -411,7 +411,7 @@ class PacketHandler implements Runnable {
      * silently. Any other error is sent back at once: requestPdu itself is turned into a
      * GetResponse carrying the error status and index. A send failure is only logged.
      */
-    private boolean validatePdu(Pdu2 requestPdu, DatagramSocket socket, boolean bulk, int version,
+    private boolean validatePdu(SnmpPdu requestPdu, DatagramSocket socket, boolean bulk, int version,
                                                      V3Message v3Msg, InetAddress addr,
                                                      int port) {
         ErrorInfo errorInfo;
@@ -453,7 +453,7 @@ class PacketHandler implements Runnable {
      * Gives the agent a last look at every outgoing response. The matched v3 user is passed, or
      * null for v1/v2c.
      */
-    private void notifyPreSend(Pdu2 responsePdu,V3Message v3Msg){
+    private void notifyPreSend(SnmpPdu responsePdu,V3Message v3Msg){
         if(v3Msg != null){
             agent.preSendPdu(responsePdu, v3Msg.matchedUser);
         }else{

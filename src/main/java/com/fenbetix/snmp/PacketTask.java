@@ -60,7 +60,7 @@ class PacketTask implements Runnable
             SnmpValue value = new BerDecoder(data, length).readPdu(false);
             if (value instanceof InformPdu)
             {
-                PduSender.sendPdu(response((Pdu2) value), socket, address, port, false);
+                PduSender.sendPdu(response((SnmpPdu) value), socket, address, port, false);
             }
             return value;
         }
@@ -70,7 +70,7 @@ class PacketTask implements Runnable
             Log.warn("Dropped SNMPv3 message from " + address + ": " + msg.getErrorMessage());
             return null;
         }
-        Pdu2 pdu = (Pdu2) msg.getResultPdu();
+        SnmpPdu pdu = (SnmpPdu) msg.getResultPdu();
         // a trap's engine is its sender's; anything else is checked against this receiver's engine
         if (pdu.getCommand() != -89)
         {
@@ -86,9 +86,9 @@ class PacketTask implements Runnable
         return pdu;
     }
 
-    private static Pdu2 response(Pdu2 inform)
+    private static SnmpPdu response(SnmpPdu inform)
     {
-        Pdu2 response = new Pdu2(inform);
+        SnmpPdu response = new SnmpPdu(inform);
         // -94: GetResponse
         response.setCommand(-94);
         return response;

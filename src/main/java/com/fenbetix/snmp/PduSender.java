@@ -6,7 +6,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 
 class PduSender {
-    public static void sendPdu(Pdu2 v3Pdu, V3Message receivedMsg,DatagramSocket outSocket, InetAddress noticeAddress,
+    public static void sendPdu(SnmpPdu v3Pdu, V3Message receivedMsg,DatagramSocket outSocket, InetAddress noticeAddress,
             int noticePort, byte[] trapEngineId, int engineTime, int engineBoots,TrapSender trapSender,boolean bulk
              ) throws IOException {
         if (outSocket == null)
@@ -57,7 +57,7 @@ class PduSender {
         }
     }
 
-    protected static void sendPdu(Pdu2 v2Pdu, DatagramSocket outSocket,InetAddress noticeAddress,int noticePort,boolean bulk)throws IOException
+    protected static void sendPdu(SnmpPdu v2Pdu, DatagramSocket outSocket,InetAddress noticeAddress,int noticePort,boolean bulk)throws IOException
     {
         if (outSocket == null)
             return;

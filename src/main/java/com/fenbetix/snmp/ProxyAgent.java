@@ -189,7 +189,7 @@ public class ProxyAgent implements Comparable, Serializable
     /**
      * Returns null on an I/O failure.
      */
-    Pdu2 snmpGet(ObjectIdentifier oid)
+    SnmpPdu snmpGet(ObjectIdentifier oid)
     {
         try
         {
@@ -209,9 +209,9 @@ public class ProxyAgent implements Comparable, Serializable
     {
         try
         {
-            Pdu2 pdu = new Pdu2(-93);
+            SnmpPdu pdu = new SnmpPdu(-93);
             pdu.addVarBinds(varBinds);
-            Pdu2 resp = session.snmpSetRequest(pdu);
+            SnmpPdu resp = session.snmpSetRequest(pdu);
             if (resp == null)
             {
                 return new ErrorInfo(5, 0);
@@ -232,7 +232,7 @@ public class ProxyAgent implements Comparable, Serializable
     /**
      * Returns null on an I/O failure.
      */
-    Pdu2 snmpGetNext(ObjectIdentifier oid)
+    SnmpPdu snmpGetNext(ObjectIdentifier oid)
     {
         try
         {

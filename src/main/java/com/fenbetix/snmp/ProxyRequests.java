@@ -44,7 +44,7 @@ class ProxyRequests {
      * @param sc proxied agents
      * @param varBinds The VarBinds to be sent to proxied agents
      * @param varBindIndex To return the index of correct VarBind in <code>varBinds</code>
-     * @return Return the error code of Pdu2.
+     * @return Return the error code of SnmpPdu.
      */
     static int sendVarBinds(Vector sc, VarBind[] varBinds, com.fenbetix.util.Counter varBindIndex) {
         VarBindList vbl = new VarBindList();
@@ -120,7 +120,7 @@ class ProxyRequests {
             } else {
                 // val marks that the request was forwarded, whether or not a value comes back.
                 val.setValue(true);
-                Pdu2 rd = sa0.snmpGet(oid);
+                SnmpPdu rd = sa0.snmpGet(oid);
                 if (rd != null && rd.getErrorStatus() == 0) {
                     return rd.getFirstVarBind().getValue();
                 }
@@ -133,7 +133,7 @@ class ProxyRequests {
         for (int i = 0; i < cc; ++ i) {
             ProxyAgent sa = (ProxyAgent)sc.get(i);
             if (sa.isInSubtree(oid)) {
-                Pdu2 rd = sa.snmpGet(oid);
+                SnmpPdu rd = sa.snmpGet(oid);
                 if ((rd != null) && (rd.getErrorStatus() == 0)) {
                     return rd.getFirstVarBind().getValue();
                 }
@@ -177,7 +177,7 @@ class ProxyRequests {
                 } else {
                     oidNext = sa.subtree;
                 }
-                Pdu2 rd = null;
+                SnmpPdu rd = null;
                 if (endOid != null) {
                     // A subtree that does not start before endOid ends the walk, because all later
                     // subtrees sort after it.
@@ -226,7 +226,7 @@ class ProxyRequests {
                     }
                 }
             }
-            Pdu2 rd = sa0.snmpGetNext(oid);
+            SnmpPdu rd = sa0.snmpGetNext(oid);
             if ((rd != null) && (rd.getErrorStatus() == 0)) {
                 VarBind var = rd.getFirstVarBind();
                 ObjectIdentifier nextOid = var.getName();

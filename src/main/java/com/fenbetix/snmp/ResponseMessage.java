@@ -7,9 +7,9 @@ package com.fenbetix.snmp;
 class ResponseMessage
 {
     int code;
-    Pdu2 pdu;
+    SnmpPdu pdu;
 
-    ResponseMessage(int code, Pdu2 pdu)
+    ResponseMessage(int code, SnmpPdu pdu)
     {
         this.code = code;
         this.pdu = pdu;

@@ -153,7 +153,7 @@ public class SnmpAgent implements DataHandler
     /**
      * Requests from a manager outside the configured managerIpAddresses are dropped.
      */
-    ErrorInfo checkPdu(Pdu2 pdu, SecurityLevels user)
+    ErrorInfo checkPdu(SnmpPdu pdu, SecurityLevels user)
     {
         if (config.managerAddresses != null && pdu.sourceAddress != null)
         {
@@ -180,7 +180,7 @@ public class SnmpAgent implements DataHandler
             stats.addSnmpInSetRequests(1L);
     }
 
-    void recordResponse(Pdu2 response, int requestType)
+    void recordResponse(SnmpPdu response, int requestType)
     {
         stats.addSnmpOutPkts(1L);
         stats.addSnmpOutGetResponses(1L);
@@ -198,7 +198,7 @@ public class SnmpAgent implements DataHandler
     /**
      * A last look at each response before it is sent; override to change it.
      */
-    void preSendPdu(Pdu2 response, SecurityLevels user)
+    void preSendPdu(SnmpPdu response, SecurityLevels user)
     {
     }
 
@@ -235,7 +235,7 @@ public class SnmpAgent implements DataHandler
      * itself to the object found, so that the next repetition goes on from there. Returns 2 after
      * an error that ends the request, else 0.
      */
-    int processVarBind(int index, RequestContext ctx, int requestType, int version, Pdu2 pdu,
+    int processVarBind(int index, RequestContext ctx, int requestType, int version, SnmpPdu pdu,
                        SecurityUser user, VarBind var, VarBindList varList, ErrorInfo errorInfo)
     {
         ObjectIdentifier oid = var.getName();
@@ -311,7 +311,7 @@ public class SnmpAgent implements DataHandler
      * Checks every binding of a Set request first, then sets the objects, destroys rows and creates
      * rows through their MBeans. The bindings are echoed in varList.
      */
-    int processSet(Pdu2 pdu, SecurityUser user, VarBind[] binds, VarBindList varList, ErrorInfo errorInfo)
+    int processSet(SnmpPdu pdu, SecurityUser user, VarBind[] binds, VarBindList varList, ErrorInfo errorInfo)
     {
         int version = pdu.getVersion();
         Hashtable visited = new Hashtable();
@@ -464,7 +464,7 @@ public class SnmpAgent implements DataHandler
     /**
      * The first answering object after oid that the request's view allows, with its value.
      */
-    VarBind findNext(ObjectIdentifier oid, Pdu2 pdu, SecurityUser user, RequestContext ctx) throws Exception
+    VarBind findNext(ObjectIdentifier oid, SnmpPdu pdu, SecurityUser user, RequestContext ctx) throws Exception
     {
         for (SortedTreeNode n = _root.getNext(); n != null; n = n.getNext())
         {
@@ -536,10 +536,10 @@ public class SnmpAgent implements DataHandler
     /**
      * Sets the object through its MBean, between the MBean's preSetValue and postSetValue.
      */
-    void setValue(MibEntryNode node, VarBind vb, Pdu2 pdu) throws Exception
+    void setValue(MibEntryNode node, VarBind vb, SnmpPdu pdu) throws Exception
     {
         String vbType = VarBind.class.getName();
-        String pduType = Pdu2.class.getName();
+        String pduType = SnmpPdu.class.getName();
         if (node.isTableLeafNode())
         {
             MibNode column = (MibNode) node.getParent();

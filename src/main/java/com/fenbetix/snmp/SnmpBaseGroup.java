@@ -30,7 +30,7 @@ public abstract class SnmpBaseGroup implements SnmpBaseGroupMBean
      * @param pdu The request PDU.
      */
     
-    public void preSetValue(VarBind vb, Pdu2 pdu)
+    public void preSetValue(VarBind vb, SnmpPdu pdu)
     {
     }
     
@@ -41,7 +41,7 @@ public abstract class SnmpBaseGroup implements SnmpBaseGroupMBean
      * @param pdu The request PDU.
      */
     
-    public void postSetValue(VarBind vb, Pdu2 pdu)
+    public void postSetValue(VarBind vb, SnmpPdu pdu)
     {
     }
 

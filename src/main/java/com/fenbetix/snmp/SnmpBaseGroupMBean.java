@@ -8,8 +8,8 @@ import java.util.Collection;
  */
 public interface SnmpBaseGroupMBean extends Serializable
  {
-  public void preSetValue(VarBind retvb, Pdu2 pdu);
-  public void postSetValue(VarBind retvb, Pdu2 pdu);
+  public void preSetValue(VarBind retvb, SnmpPdu pdu);
+  public void postSetValue(VarBind retvb, SnmpPdu pdu);
   public boolean preSetValue(VarBind retvb, Collection response);
   public void postSetValue(VarBind retvb, Collection response);
  }

@@ -1300,7 +1300,7 @@ public abstract class SnmpConfig implements Serializable {
         proxies.clear();
     }
 
-    private int checkCommunity(int cmd, Pdu2 pdu) {
+    private int checkCommunity(int cmd, SnmpPdu pdu) {
         if (noCommunityNameCheck) return 0;
         if (isReadCommand(cmd)) {
             for (int i = 0; i < readCommunities.length; i++) {
@@ -1324,7 +1324,7 @@ public abstract class SnmpConfig implements Serializable {
         return 8;
     }
 
-    int checkAccess(SecurityUser user, Pdu2 pdu, V3Message msgContext) {
+    int checkAccess(SecurityUser user, SnmpPdu pdu, V3Message msgContext) {
         int cmd = pdu.getCommand();
         // -93 is the SET request command
         if (version >= 3) {
@@ -1356,14 +1356,14 @@ public abstract class SnmpConfig implements Serializable {
             Log.debug("not enough security level");
             return 11;
         }
-        if (!access.isContextMatched(((Pdu2) msgContext.getResultPdu()).getContextName())) {
+        if (!access.isContextMatched(((SnmpPdu) msgContext.getResultPdu()).getContextName())) {
             Log.debug("context name doesn't match");
             return 4;
         }
         return 0;
     }
 
-    int checkViewAccess(SecurityUser user, Pdu2 pdu, ObjectIdentifier oid) {
+    int checkViewAccess(SecurityUser user, SnmpPdu pdu, ObjectIdentifier oid) {
         View view = null;
         int cmd = pdu.getCommand();
         if (user == null) {

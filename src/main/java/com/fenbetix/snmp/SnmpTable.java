@@ -569,7 +569,7 @@ public abstract class SnmpTable implements SnmpTableMBean
   /**
    * The handler of the node get/getNext operation. Records the current time as the last update time. 
    **/ 
-  public void update(Pdu2 pdu, ObjectIdentifier l)
+  public void update(SnmpPdu pdu, ObjectIdentifier l)
   {
    // Restarts the interval without checking whether it has elapsed.
    _lastUpdateTime = System.currentTimeMillis();
@@ -668,7 +668,7 @@ public abstract class SnmpTable implements SnmpTableMBean
    * @param vb The VarBind object of the variable to set.
    * @param host The request PDU.
   **/
-  public void preSetValue(TableEntry ent, VarBind vb, Pdu2 host)
+  public void preSetValue(TableEntry ent, VarBind vb, SnmpPdu host)
   {
   }
   
@@ -690,7 +690,7 @@ public abstract class SnmpTable implements SnmpTableMBean
    * @param vb The VarBind object of the variable to set.
    * @param host The request PDU.
   **/
-  public void postSetValue(TableEntry ent, VarBind vb, Pdu2 host)
+  public void postSetValue(TableEntry ent, VarBind vb, SnmpPdu host)
   {
   }
   
@@ -718,7 +718,7 @@ public abstract class SnmpTable implements SnmpTableMBean
    * @param reqOID The request OID.
    * @param host The request PDU.
    */
-  public TableEntry getNextOID(ObjectIdentifier reqOID, Pdu2 host)
+  public TableEntry getNextOID(ObjectIdentifier reqOID, SnmpPdu host)
   {
     return getNextOID(reqOID);
   }
@@ -739,7 +739,7 @@ public abstract class SnmpTable implements SnmpTableMBean
   * @param reqOID The request OID.
   * @param host The request PDU.
   */
-  public TableEntry getOID(ObjectIdentifier reqOID, Pdu2 host)
+  public TableEntry getOID(ObjectIdentifier reqOID, SnmpPdu host)
   {
     return getOID(reqOID);
   }

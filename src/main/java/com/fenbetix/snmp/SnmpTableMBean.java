@@ -71,19 +71,19 @@ public interface SnmpTableMBean
   public boolean preDeleteRow(TableEntry entry);
   public void postDeleteRow(TableEntry entry);
   
-  public void preSetValue(TableEntry entry, VarBind vb, Pdu2 host);
+  public void preSetValue(TableEntry entry, VarBind vb, SnmpPdu host);
   public boolean preSetValue(TableEntry entry, VarBind vb, Collection response);
   
-  public void postSetValue(TableEntry entry, VarBind vb, Pdu2 host);
+  public void postSetValue(TableEntry entry, VarBind vb, SnmpPdu host);
   public void postSetValue(TableEntry entry, VarBind vb, Collection response);
   
   /**
    * These return the row for a requested OID. SnmpTable returns null by default.
    */
-  public TableEntry getNextOID(ObjectIdentifier reqOID, Pdu2 host);
+  public TableEntry getNextOID(ObjectIdentifier reqOID, SnmpPdu host);
   public TableEntry getNextOID(ObjectIdentifier reqOID);
   
-  public TableEntry getOID(ObjectIdentifier reqOID, Pdu2 host);
+  public TableEntry getOID(ObjectIdentifier reqOID, SnmpPdu host);
   public TableEntry getOID(ObjectIdentifier reqOID);
   
  }

@@ -4,7 +4,7 @@ package com.fenbetix.snmp;
  * Base of the SNMPv2 notification PDU: the standard notification OIDs, and the two leading
  * var binds every notification carries, sysUpTime.0 (TimeTicks) and snmpTrapOID.0.
  */
-public abstract class TrapOids extends Pdu2
+public abstract class TrapOids extends SnmpPdu
 {
     public static final ObjectIdentifier SYS_UP_TIME_OID = new ObjectIdentifier(".1.3.6.1.2.1.1.3.0");
     public static final ObjectIdentifier SNMP_TRAP_OID = new ObjectIdentifier(".1.3.6.1.6.3.1.1.4.1.0");
@@ -32,7 +32,7 @@ public abstract class TrapOids extends Pdu2
         addVarBinds(vbs);
     }
 
-    TrapOids(Pdu2 pdu)
+    TrapOids(SnmpPdu pdu)
     {
         super(pdu);
     }

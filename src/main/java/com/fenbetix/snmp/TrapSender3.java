@@ -191,7 +191,7 @@ public class TrapSender3 {
    * Without a USM user, the PDU is BER-encoded with the community and version field 1. Otherwise
    * it is wrapped in a V3Message encoded against the shared engine and registry.
    */
-  static Packet encodeTrap(String host, int i, Pdu2 pdu2, SecurityLevels usmUser, String community) throws EncodeException {
+  static Packet encodeTrap(String host, int i, SnmpPdu pdu2, SecurityLevels usmUser, String community) throws EncodeException {
     byte abyte0[] = null;
     int j = 0;
     // The same community serves as both read and write community.
@@ -216,7 +216,7 @@ public class TrapSender3 {
     return packet;
   }
 
-  static void sendEncodedTrap(String host, int i, Pdu2 pdu2, SecurityLevels usmUser, String community, DatagramSocket datagramsocket)
+  static void sendEncodedTrap(String host, int i, SnmpPdu pdu2, SecurityLevels usmUser, String community, DatagramSocket datagramsocket)
       throws EncodeException, UnknownHostException {
     try {
       boolean enabled = UnsignedInteger.enabled;

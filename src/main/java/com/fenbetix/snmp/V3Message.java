@@ -17,7 +17,7 @@ class V3Message implements Serializable
     
     SecurityParameters securityParams = new SecurityParameters();
     
-    Pdu2 requestPdu;
+    SnmpPdu requestPdu;
     
     SnmpValue resultPdu=null;
     /**
@@ -35,7 +35,7 @@ class V3Message implements Serializable
     
     int errorCode = -1;
     
-    public V3Message(Pdu2 pdu)
+    public V3Message(SnmpPdu pdu)
     {
         requestPdu = pdu;
         if (pdu==null){
@@ -226,7 +226,7 @@ class V3Message implements Serializable
 	}
 
 	public String getContextName() {
-		return ((Pdu2) resultPdu).getContextName();
+		return ((SnmpPdu) resultPdu).getContextName();
 	}
     
     public byte getSecurityLevel()
@@ -261,8 +261,8 @@ class V3Message implements Serializable
     
     public SnmpValue getResultPdu()
     {
-    	if (resultPdu instanceof Pdu2)
-    		((Pdu2)resultPdu).setVersion(3);
+    	if (resultPdu instanceof SnmpPdu)
+    		((SnmpPdu)resultPdu).setVersion(3);
         return resultPdu;
     }
     
@@ -492,12 +492,12 @@ class V3Message implements Serializable
 
 			v3Message.resultPdu = resp;
 		} else { // no user: an empty PDU without security
-			v3Message.resultPdu = new Pdu2();
+			v3Message.resultPdu = new SnmpPdu();
 			v3Message.header.securityLevel = 0;
 		}
 		if ((mode == 0 || mode == 2)
-				&& v3Message.resultPdu instanceof Pdu2) {
-			Pdu2 pdu = (Pdu2) v3Message.resultPdu;
+				&& v3Message.resultPdu instanceof SnmpPdu) {
+			SnmpPdu pdu = (SnmpPdu) v3Message.resultPdu;
 			pdu.setRequestID(v3Message.header.msgID);
 		}
 
@@ -515,8 +515,8 @@ class V3Message implements Serializable
 		byte[] contextName = decoder.readOctetString();
 
 		SnmpValue pdu = decoder.readPdu(true);
-		if (pdu instanceof Pdu2) {
-			Pdu2 pdu2 = (Pdu2) pdu;
+		if (pdu instanceof SnmpPdu) {
+			SnmpPdu pdu2 = (SnmpPdu) pdu;
 			pdu2.setContextEngineID(contextEngineID);
 			pdu2.setContextName(ByteConverter.byteToString(contextName));
 			

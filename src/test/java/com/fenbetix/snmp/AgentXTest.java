@@ -100,7 +100,7 @@ public class AgentXTest
         InformSession s = new InformSession("127.0.0.1", ((DatagramSocket) udp.getServerSocket()).getLocalPort(), "public", "private", 1);
         s.setTimeout(5000);
         s.setRetries(0);
-        Pdu2 r = s.snmpGetRequest(new ObjectIdentifier(BASE + ".1.2.0"));
+        SnmpPdu r = s.snmpGetRequest(new ObjectIdentifier(BASE + ".1.2.0"));
         assertEquals(7, ((IntegerValue) r.getVarBinds()[0].getValue()).getValue());
         r = s.snmpGetRequest(new ObjectIdentifier(".1.3.6.1.4.1.8888.1.0"));
         assertEquals(128, r.getVarBinds()[0].getValue().getType());
@@ -128,7 +128,7 @@ public class AgentXTest
             InformSession m = new InformSession("127.0.0.1", snmpd.port, "public", "private", 1);
             m.setTimeout(5000);
             m.setRetries(0);
-            Pdu2 r = m.snmpGetNextRequest(new ObjectIdentifier(BASE + ".1.1.0"));
+            SnmpPdu r = m.snmpGetNextRequest(new ObjectIdentifier(BASE + ".1.1.0"));
             assertEquals(new ObjectIdentifier(BASE + ".1.2.0"), r.getVarBinds()[0].getName());
             assertEquals(7, ((IntegerValue) r.getVarBinds()[0].getValue()).getValue());
             m.close();

@@ -9,19 +9,19 @@ import org.junit.Test;
 
 public class BerCodecTest
 {
-    private static Pdu2 roundTrip(Pdu2 pdu, int version, String community) throws Exception
+    private static SnmpPdu roundTrip(SnmpPdu pdu, int version, String community) throws Exception
     {
         BerEncoder enc = new BerEncoder();
         int len = enc.encodePdu(pdu, version, community, null);
-        return (Pdu2) new BerDecoder(enc.getBytes(), len).readPdu(false);
+        return (SnmpPdu) new BerDecoder(enc.getBytes(), len).readPdu(false);
     }
 
     @Test
     public void v1GetRoundTrip() throws Exception
     {
-        Pdu2 get = new Pdu2(-96);
+        SnmpPdu get = new SnmpPdu(-96);
         get.addVarBind(new VarBind(new ObjectIdentifier(".1.3.6.1.2.1.1.1.0")));
-        Pdu2 back = roundTrip(get, 0, "public");
+        SnmpPdu back = roundTrip(get, 0, "public");
         assertEquals(-96, back.getCommand());
         assertEquals(0, back.getVersion());
         assertEquals("public", back.getCommunity());
@@ -33,12 +33,12 @@ public class BerCodecTest
     @Test
     public void v2cGetBulkAndResponseRoundTrip() throws Exception
     {
-        Pdu2 bulk = new Pdu2(-91);
+        SnmpPdu bulk = new SnmpPdu(-91);
         bulk.setErrorStatus(1);
         bulk.setErrorIndex(10);
         bulk.addVarBind(new VarBind(new ObjectIdentifier(".1.3.6.1.2.1.1.3")));
         bulk.addVarBind(new VarBind(new ObjectIdentifier(".1.3.6.1.2.1.2.2.1.10")));
-        Pdu2 back = roundTrip(bulk, 1, "public");
+        SnmpPdu back = roundTrip(bulk, 1, "public");
         assertEquals(-91, back.getCommand());
         assertEquals(1, back.getNonRepeaters());
         assertEquals(10, back.getMaxRepetitions());
@@ -50,7 +50,7 @@ public class BerCodecTest
             new ObjectIdentifier(".1.3.6.1.4.1.2000000000.128"), new Counter64(-1L),
             new OctetString("\u0002\u00fc\u0000")
         };
-        Pdu2 response = new Pdu2(-94);
+        SnmpPdu response = new SnmpPdu(-94);
         for (int i = 0; i < values.length; i++)
             response.addVarBind(new VarBind(".1.3.6.1.2.1.99." + i, values[i]));
         back = roundTrip(response, 1, "public");
@@ -68,10 +68,10 @@ public class BerCodecTest
     @Test
     public void longMessageGetsLongFormLengths() throws Exception
     {
-        Pdu2 response = new Pdu2(-94);
+        SnmpPdu response = new SnmpPdu(-94);
         byte[] big = new byte[300];
         response.addVarBind(new VarBind(".1.3.6.1.2.1.1.1.0", new OctetString(big)));
-        Pdu2 back = roundTrip(response, 1, "public");
+        SnmpPdu back = roundTrip(response, 1, "public");
         assertEquals(300, ((OctetString) back.getVarBind(0).getValue()).getValue().length);
     }
 
@@ -87,7 +87,7 @@ public class BerCodecTest
     @Test
     public void malformedPacketGivesDecodeError() throws Exception
     {
-        Pdu2 get = new Pdu2(-96);
+        SnmpPdu get = new SnmpPdu(-96);
         get.addVarBind(new VarBind(new ObjectIdentifier(".1.3.6.1.2.1.1.1.0")));
         BerEncoder enc = new BerEncoder();
         int len = enc.encodePdu(get, 1, "public", null);
@@ -108,7 +108,7 @@ public class BerCodecTest
     @Test
     public void tooBigPduThrowsUnlessBulk() throws Exception
     {
-        Pdu2 response = new Pdu2(-94);
+        SnmpPdu response = new SnmpPdu(-94);
         for (int i = 0; i < 40; i++)
             response.addVarBind(new VarBind(".1.3.6.1.2.1.1.1." + i, new OctetString(new byte[1000])));
         try {
@@ -119,6 +119,6 @@ public class BerCodecTest
         BerEncoder enc = new BerEncoder();
         int len = enc.encodePdu(response, 1, "public", null, true);
         assertTrue(len <= BerEncoder.MAX_MESSAGE_SIZE);
-        assertEquals(response.getVarBindCount(), ((Pdu2) new BerDecoder(enc.getBytes(), len).readPdu(false)).getVarBindCount());
+        assertEquals(response.getVarBindCount(), ((SnmpPdu) new BerDecoder(enc.getBytes(), len).readPdu(false)).getVarBindCount());
     }
 }

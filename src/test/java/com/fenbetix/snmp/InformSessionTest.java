@@ -34,7 +34,7 @@ public class InformSessionTest
     public void v1GetAndGetNext() throws Exception
     {
         InformSession s = new InformSession("127.0.0.1", agent.port, "public", "public", 0);
-        Pdu2 r = s.snmpGetRequest(SYS_DESCR);
+        SnmpPdu r = s.snmpGetRequest(SYS_DESCR);
         assertEquals(-94, r.getCommand());
         assertTrue(r.getVarBind(0).getValue().toString().startsWith("Linux"));
         r = s.snmpGetNextRequest(new ObjectIdentifier(".1.3.6.1.2.1.1.1"));
@@ -46,7 +46,7 @@ public class InformSessionTest
     public void v2cSetThenGet() throws Exception
     {
         InformSession s = new InformSession("127.0.0.1", agent.port, "public", "private", 1);
-        Pdu2 set = new Pdu2(-93);
+        SnmpPdu set = new SnmpPdu(-93);
         set.addVarBind(new VarBind(SYS_CONTACT, new OctetString("ops@example")));
         assertEquals(0, s.snmpSetRequest(set).getErrorStatus());
         assertEquals("ops@example", s.snmpGetRequest(SYS_CONTACT).getVarBind(0).getValue().toString());
@@ -58,7 +58,7 @@ public class InformSessionTest
     {
         InformSession s = new InformSession("127.0.0.1", agent.port, null, null, 3);
         s.setV3Params("mduser", "HMAC-MD5", "authpass1", 0, "privpass1");
-        Pdu2 r = s.snmpGetRequest(SYS_DESCR);
+        SnmpPdu r = s.snmpGetRequest(SYS_DESCR);
         assertTrue(s.engineEntry.getEngineID().length > 0);
         assertTrue(r.getVarBind(0).getValue().toString().startsWith("Linux"));
         s.close();
@@ -71,7 +71,7 @@ public class InformSessionTest
         s.setV3Params("mduser", "HMAC-MD5", "wrongpass", 0, "privpass1");
         s.setTimeout(300);
         s.setRetries(0);
-        Pdu2 r = s.snmpGetRequest(SYS_DESCR);
+        SnmpPdu r = s.snmpGetRequest(SYS_DESCR);
         // snmpd answers a wrong digest with a Report (usmStatsWrongDigests)
         assertEquals(-88, r.getCommand());
         assertEquals(".1.3.6.1.6.3.15.1.1.5.0", r.getVarBind(0).getName().toString());

@@ -227,14 +227,14 @@ public class SnmpAgentTest
         return s;
     }
 
-    static VarBind first(Pdu2 pdu)
+    static VarBind first(SnmpPdu pdu)
     {
         return pdu.getVarBinds()[0];
     }
 
-    static Pdu2 set(InformSession s, String oid, SnmpValue value) throws IOException
+    static SnmpPdu set(InformSession s, String oid, SnmpValue value) throws IOException
     {
-        Pdu2 pdu = new Pdu2(-93);
+        SnmpPdu pdu = new SnmpPdu(-93);
         pdu.addVarBind(new VarBind(oid, value));
         return s.snmpSetRequest(pdu);
     }
@@ -250,7 +250,7 @@ public class SnmpAgentTest
         assertEquals(7, ((IntegerValue) next.getValue()).getValue());
         assertEquals(new ObjectIdentifier(BASE + ".2.1.1.1"), first(s.snmpGetNextRequest(new ObjectIdentifier(BASE + ".1.2.0"))).getName());
 
-        Pdu2 bulk = new Pdu2(-91);
+        SnmpPdu bulk = new SnmpPdu(-91);
         bulk.setErrorStatus(0); // non-repeaters
         bulk.setErrorIndex(3); // max-repetitions
         bulk.addVarBind(new VarBind(new ObjectIdentifier(BASE + ".2.1.2")));
@@ -269,7 +269,7 @@ public class SnmpAgentTest
         InformSession s = session("public", 1);
         assertEquals(0, set(s, BASE + ".1.1.0", new OctetString("renamed")).getErrorStatus());
         assertEquals("renamed", first(s.snmpGetRequest(new ObjectIdentifier(BASE + ".1.1.0"))).getValue().toString());
-        Pdu2 wrongType = set(s, BASE + ".1.1.0", new IntegerValue(3));
+        SnmpPdu wrongType = set(s, BASE + ".1.1.0", new IntegerValue(3));
         assertEquals(7, wrongType.getErrorStatus());
         assertEquals(1, wrongType.getErrorIndex());
         assertEquals(17, set(s, BASE + ".1.2.0", new IntegerValue(3)).getErrorStatus());
@@ -322,7 +322,7 @@ public class SnmpAgentTest
     public void rowIsCreatedAndDestroyedThroughRowStatus() throws Exception
     {
         InformSession s = session("public", 1);
-        Pdu2 create = new Pdu2(-93);
+        SnmpPdu create = new SnmpPdu(-93);
         create.addVarBind(new VarBind(BASE + ".2.1.3.5", new IntegerValue(RowStatus.CREATE_AND_GO)));
         create.addVarBind(new VarBind(BASE + ".2.1.2.5", new OctetString("new")));
         assertEquals(0, s.snmpSetRequest(create).getErrorStatus());
@@ -391,10 +391,10 @@ public class SnmpAgentTest
     public void proxiedSetErrorIndexNamesTheFailingBinding() throws Exception
     {
         InformSession s = session("public", 1);
-        Pdu2 pdu = new Pdu2(-93);
+        SnmpPdu pdu = new SnmpPdu(-93);
         pdu.addVarBind(new VarBind(".1.3.6.1.2.1.1.5.0", new OctetString("x")));
         pdu.addVarBind(new VarBind(".1.3.6.1.2.1.1.6.0", new IntegerValue(5)));
-        Pdu2 answer = s.snmpSetRequest(pdu);
+        SnmpPdu answer = s.snmpSetRequest(pdu);
         assertEquals(7, answer.getErrorStatus());
         assertEquals(2, answer.getErrorIndex());
         s.close();
@@ -413,7 +413,7 @@ public class SnmpAgentTest
     public void v1GetOfAnObjectTheProxiedAgentLacksGivesNoSuchName() throws Exception
     {
         InformSession v1 = session("public", 0);
-        Pdu2 answer = v1.snmpGetRequest(new ObjectIdentifier(".1.3.6.1.2.1.1.42.0"));
+        SnmpPdu answer = v1.snmpGetRequest(new ObjectIdentifier(".1.3.6.1.2.1.1.42.0"));
         assertEquals(2, answer.getErrorStatus());
         assertEquals(1, answer.getErrorIndex());
         v1.close();

@@ -14,9 +14,9 @@ import org.junit.Test;
  */
 public class SnmpConfigTest
 {
-    static Pdu2 get(String community)
+    static SnmpPdu get(String community)
     {
-        Pdu2 pdu = new Pdu2(-96);
+        SnmpPdu pdu = new SnmpPdu(-96);
         pdu.setCommunity(community);
         return pdu;
     }

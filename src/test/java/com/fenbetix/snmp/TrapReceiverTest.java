@@ -92,7 +92,7 @@ public class TrapReceiverTest
         V2Trap inform = new V2Trap(100, LINK_DOWN);
         inform.setCommand(-90);
         inform.setRequestID(77);
-        Pdu2 response = session.send(inform);
+        SnmpPdu response = session.send(inform);
         assertEquals(-94, response.getCommand());
         assertEquals(77, response.getRequestID());
         assertTrue(next() instanceof InformPdu);
@@ -115,7 +115,7 @@ public class TrapReceiverTest
         assertEquals(new String(RECEIVER_ENGINE), new String(session.engineEntry.getEngineID()));
         assertEquals(0, session.engineEntry.getEngineBoots());
         assertTrue(session.engineEntry.getEngineTime() >= 100);
-        assertEquals(LINK_DOWN, ((Pdu2) next()).getVarBind(1).getValue());
+        assertEquals(LINK_DOWN, ((SnmpPdu) next()).getVarBind(1).getValue());
         session.close();
     }
 
@@ -128,7 +128,7 @@ public class TrapReceiverTest
         assertNull(received.poll(500, TimeUnit.MILLISECONDS));
         receiver.addV3Params("trapper", "HMAC-MD5", "authpass1", 0, "privpass1", senderEngine);
         TrapSender3.sendTrap("127.0.0.1", port, new V2Trap(100, LINK_DOWN), true);
-        assertEquals(LINK_DOWN, ((Pdu2) next()).getVarBind(1).getValue());
+        assertEquals(LINK_DOWN, ((SnmpPdu) next()).getVarBind(1).getValue());
     }
 
     @Test(timeout = 5000)
@@ -239,7 +239,7 @@ public class TrapReceiverTest
         };
         config.props = map("engineID", "agent-engine");
         agent(config).sendV2Trap(new V2Trap(100, LINK_DOWN), config);
-        assertEquals(LINK_DOWN, ((Pdu2) next()).getVarBind(1).getValue());
+        assertEquals(LINK_DOWN, ((SnmpPdu) next()).getVarBind(1).getValue());
     }
 
     @Test

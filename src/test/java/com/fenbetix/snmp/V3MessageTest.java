@@ -24,7 +24,7 @@ public class V3MessageTest
 
     private static byte[] encode(SecurityLevels user, int engineTime) throws Exception
     {
-        Pdu2 get = new Pdu2(-96);
+        SnmpPdu get = new SnmpPdu(-96);
         get.addVarBind(new VarBind(new ObjectIdentifier(".1.3.6.1.2.1.1.5.0")));
         get.setContextEngineID(ENGINE_ID);
         V3Message msg = new V3Message(get);
@@ -43,7 +43,7 @@ public class V3MessageTest
     {
         assertNull(msg.getErrorMessage(), msg.getErrorMessage());
         assertEquals(level, msg.getSecurityLevel());
-        Pdu2 pdu = (Pdu2) msg.getResultPdu();
+        SnmpPdu pdu = (SnmpPdu) msg.getResultPdu();
         assertEquals(-96, pdu.getCommand());
         assertEquals(".1.3.6.1.2.1.1.5.0", pdu.getVarBind(0).getName().toString());
     }
@@ -108,7 +108,7 @@ public class V3MessageTest
     public void responseTooBigToEncodeIsNotSent() throws Exception
     {
         SecurityLevels user = new SecurityLevels("bob", "HMAC-SHA-1", "bobs auth pass", 0, null, ENGINE_ID);
-        Pdu2 response = new Pdu2(-94);
+        SnmpPdu response = new SnmpPdu(-94);
         response.addVarBind(new VarBind(".1.3.6.1.2.1.1.1.0", new OctetString(new byte[20000])));
         DatagramSocket socket = new DatagramSocket();
         PduSender.sendPdu(response, decode(encode(user), user), socket, InetAddress.getLoopbackAddress(),

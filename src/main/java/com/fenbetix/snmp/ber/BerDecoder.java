@@ -16,7 +16,7 @@ import com.fenbetix.snmp.ObjectIdentifier;
 import com.fenbetix.snmp.OctetString;
 import com.fenbetix.snmp.BitString;
 import com.fenbetix.snmp.OpaqueValue;
-import com.fenbetix.snmp.Pdu2;
+import com.fenbetix.snmp.SnmpPdu;
 import com.fenbetix.snmp.SnmpValue;
 import com.fenbetix.snmp.TimeTicks;
 import com.fenbetix.snmp.UnsignedInteger;
@@ -332,7 +332,7 @@ class BerDecoder extends BerBuffer
       case -89:
       case -88:
       case -91:
-        Pdu2 pdu = decodePdu();
+        SnmpPdu pdu = decodePdu();
         pdu.setVersion(version);
         pdu.setCommunity(community);
         value = pdu;
@@ -343,14 +343,14 @@ class BerDecoder extends BerBuffer
     return value;
   }
 
-  Pdu2 decodePdu()
+  SnmpPdu decodePdu()
           throws DecodeException
   {
     // save the command type
     int length = decodeHeader();
     byte b1 = currentTag; // save the tag
     int b2 = offset;
-    Pdu2 pdu;
+    SnmpPdu pdu;
 
     // create the PDU type guided by the tag
     if ( b1 == -89 )
@@ -361,7 +361,7 @@ class BerDecoder extends BerBuffer
     {
       pdu = new InformPdu();
     }
-    else pdu = new Pdu2();
+    else pdu = new SnmpPdu();
 
     pdu.setCommand(b1); // set the tag
 

@@ -8,7 +8,7 @@ import java.util.Random;
  * V2 trap and Report. The command is the signed PDU tag (-96 Get to -88 Report). For GetBulk the
  * error status and index fields carry non-repeaters and max-repetitions.
  */
-public class Pdu2 extends Pdu implements SnmpValue
+public class SnmpPdu extends Pdu implements SnmpValue
 {
     private static final ThreadLocal random = new RandomThreadLocal();
 
@@ -27,20 +27,20 @@ public class Pdu2 extends Pdu implements SnmpValue
     String destinationAddress;
     int destinationPort;
 
-    public Pdu2()
+    public SnmpPdu()
     {
     }
 
     /**
      * A new request of the given command, with a fresh positive request ID.
      */
-    public Pdu2(int command)
+    public SnmpPdu(int command)
     {
         type = command;
         requestId = ((Random) random.get()).nextInt(Integer.MAX_VALUE);
     }
 
-    public Pdu2(int command, VarBind[] varBinds, int requestId)
+    public SnmpPdu(int command, VarBind[] varBinds, int requestId)
     {
         type = command;
         this.requestId = requestId;
@@ -50,7 +50,7 @@ public class Pdu2 extends Pdu implements SnmpValue
     /**
      * Copies the fields and the var binds.
      */
-    public Pdu2(Pdu2 pdu)
+    public SnmpPdu(SnmpPdu pdu)
     {
         super(pdu);
         type = pdu.type;
@@ -206,7 +206,7 @@ public class Pdu2 extends Pdu implements SnmpValue
 
     public SnmpValue copy()
     {
-        return new Pdu2(this);
+        return new SnmpPdu(this);
     }
 
     public int encode(BerEncoder encoder) throws EncodeException
