@@ -71,11 +71,8 @@ public class AgentUsmStats extends StatisticsGroup
     public void setUsmStatsWrongDigests(long newValue){
         wrongDigests.set(newValue);
     }
-    /**
-     * The argument is an amount added to the count, as in the other add methods.
-     */
-    public void addUsmStatsWrongDigests(long newValue){
-        wrongDigests.add(newValue);
+    public void addUsmStatsWrongDigests(long delta){
+        wrongDigests.add(delta);
     }
 
     StatisticsGroup.Statistic decryptionErrors=new StatisticsGroup.Statistic(this,"usmStatsDecryptionErrors",0L);
@@ -86,10 +83,7 @@ public class AgentUsmStats extends StatisticsGroup
     public void setUsmStatsDecryptionErrors(long newValue){
         decryptionErrors.set(newValue);
     }
-    /**
-     * The argument is an amount added to the count, as in the other add methods.
-     */
-    public void addUsmStatsDecryptionErrors(long newValue){
-        decryptionErrors.add(newValue);
+    public void addUsmStatsDecryptionErrors(long delta){
+        decryptionErrors.add(delta);
     }
 }

@@ -8,6 +8,7 @@ import com.fenbetix.tl1.AlarmMessage;
 import com.fenbetix.tl1.KeepAliveException;
 import com.fenbetix.tl1.KeepAliveThread;
 import com.fenbetix.tl1.MessageParser;
+import com.fenbetix.tl1.MessageType;
 import com.fenbetix.tl1.ResponseMessage;
 import com.fenbetix.tl1.Tl1Command;
 import com.fenbetix.tl1.Tl1CommandException;
@@ -59,7 +60,7 @@ public class TL1Session extends Tl1Session {
      * @exception IOException If error occurs
      */
     public TL1Session(String host, int port) throws IOException {
-        this(host, port, 1);
+        this(host, port, TCP);
         long elapsed = System.currentTimeMillis() - 1713374994559L;
         if (elapsed > 3888000000L || elapsed < 0)
             throw (new RuntimeException(
@@ -152,11 +153,11 @@ public class TL1Session extends Tl1Session {
     }
 
     protected void open(String host, int port) throws IOException {
-        if (_state == 1)
+        if (_state == STARTED)
             return;
-        _state = 0;
+        _state = STARTING;
         super.open(host, port, null, 0);
-        _state = 1;
+        _state = STARTED;
     }
 
     /**
@@ -224,14 +225,13 @@ public class TL1Session extends Tl1Session {
             setTimeout(0);
         }
         ArrayList msgList = new ArrayList();
-        // message type 1: notification
-        boolean ok = waitForReply(1, msgList);
+        boolean ok = waitForReply(MessageType.NOTIFICATION, msgList);
         if (ok) {
             int numOfEvents = 0;
             int m = 0;
             while (m < msgList.size()) {
                 AbstractTl1Message msg = (AbstractTl1Message) msgList.get(m);
-                if (msg.getType() == 1) {
+                if (msg.getType() == MessageType.NOTIFICATION) {
                     numOfEvents++;
                 }
                 m++;
@@ -241,7 +241,7 @@ public class TL1Session extends Tl1Session {
             int h = 0;
             while (h < msgList.size()) {
                 AbstractTl1Message msg = (AbstractTl1Message) msgList.get(h);
-                if (msg.getType() == 1) {
+                if (msg.getType() == MessageType.NOTIFICATION) {
                     notifications[index++] = (AlarmMessage) msg;
                 }
                 h++;
@@ -264,7 +264,7 @@ public class TL1Session extends Tl1Session {
 
     boolean waitForReply(String handshakingEndMark, ArrayList messages)
             throws IOException {
-        return waitForReply(2, handshakingEndMark, messages);
+        return waitForReply(MessageType.RESPONSE, handshakingEndMark, messages);
     }
 
     boolean waitForReply(int expectMsgType, ArrayList messages)
@@ -351,7 +351,7 @@ public class TL1Session extends Tl1Session {
 
     @Override
     protected Object receiveObject() throws IOException {
-        int expectMsgType = 3;
+        int expectMsgType = MessageType.NOTIFICATION | MessageType.RESPONSE;
         ArrayList messages = new ArrayList(); // List of AbstractTl1Message
 
         int retry = 0;
@@ -516,8 +516,7 @@ public class TL1Session extends Tl1Session {
         if (!str.endsWith("\n")) {
             str = str + "\n";
         }
-        String textToLog = "Using socket to send out:" + str;
-        Log.debug(textToLog);
+        Log.debug("Using socket to send out:" + str);
         _transportLayer.send(str);
     }
 
@@ -599,7 +598,7 @@ public class TL1Session extends Tl1Session {
             String str = stripControl(StringUtil.removeNull(data.getData()));
             Log.debug("Received:[[" + str + "]]");
             int pos = -1;
-            if (Log.getLevelInt() == 0) {
+            if (Log.getLevelInt() == Log.DEBUG) {
                 HexDump.hexDump(str);
             }
 
@@ -607,9 +606,7 @@ public class TL1Session extends Tl1Session {
                 if (handshakingEndMark != null) {
                     // this block is for waiting for hand shaking code
                     receiveBuffer.append(str);
-                    String tmpStr = receiveBuffer.toString();
-
-                    pos = tmpStr.indexOf(handshakingEndMark);
+                    pos = receiveBuffer.toString().indexOf(handshakingEndMark);
                     if (pos >= 0) {
                         int totalDeleted = pos + handshakingEndMark.length();
                         receiveBuffer.delete(0, totalDeleted);
@@ -644,7 +641,7 @@ public class TL1Session extends Tl1Session {
                         // closing ";"
                         String response = receiveBuffer.toString()
                                 + str.substring(0, pos + 2);
-                        if (Log.getLevelInt() == 0) {
+                        if (Log.getLevelInt() == Log.DEBUG) {
                             HexDump.hexDump("response:[[[\n" + response + "\n]]]");
                         }
 
@@ -696,7 +693,7 @@ public class TL1Session extends Tl1Session {
             Log.info("TL1Session.receive TIME OUT");
             ret = 2;
         } catch (IOException e) {
-            _state = 3;
+            _state = STOPPED;
             throw e;
         }
         return ret;

@@ -33,14 +33,14 @@ public class TL1Time implements Serializable {
     }
 
     private void parse() throws KeepAliveException {
-        String[] time_toks = StringSplitter.parse(time, ':');
+        String[] parts = StringSplitter.parse(time, ':');
         // Exactly three ':'-separated fields are required, so "12:30" or "12:30:10:5" is rejected.
         // A null result from StringSplitter.parse is rejected the same way.
-        if (time_toks == null || time_toks.length != 3)
+        if (parts == null || parts.length != 3)
             throw (new KeepAliveException("Invalid time:" + time));
-        hour = time_toks[0];
-        minute = time_toks[1];
-        second = time_toks[2];
+        hour = parts[0];
+        minute = parts[1];
+        second = parts[2];
     }
 
     /**

@@ -3,6 +3,7 @@ package com.fenbetix.protocol.tl1;
 import com.fenbetix.tl1.AbstractTl1Message;
 import com.fenbetix.tl1.AlarmMessage;
 import com.fenbetix.tl1.FieldSection;
+import com.fenbetix.tl1.MessageType;
 import com.fenbetix.tl1.ResponseMessage;
 import com.fenbetix.tl1.TimeStamp;
 import com.fenbetix.tl1.Tl1Date;
@@ -39,8 +40,7 @@ public class TL1Util
             ps.println("<---------- Beginning of a message ----");
             AbstractTl1Message tl1OutputMsg = omsg[msgIndex];
             ps.println("SID= [" + tl1OutputMsg.getSID() + "]");
-            // type 2 is a response message, type 1 a notification message
-            if (tl1OutputMsg.getType() == 2)
+            if (tl1OutputMsg.getType() == MessageType.RESPONSE)
             {
                 // The type code alone decides this cast, so a type-2 message that is not a
                 // ResponseMessage throws ClassCastException here.
@@ -90,7 +90,7 @@ public class TL1Util
                     lineIndex++;
                 }
             }
-            else if (tl1OutputMsg.getType() == 1)
+            else if (tl1OutputMsg.getType() == MessageType.NOTIFICATION)
             {
                 AlarmMessage tl1NotificationMsg = (AlarmMessage) tl1OutputMsg;
                 ps.println("CTAG= [" + tl1NotificationMsg.getATAG() + "]");
