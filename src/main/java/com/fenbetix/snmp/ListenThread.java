@@ -107,9 +107,9 @@ public class ListenThread extends Thread {
 				}
 			}
         } catch (IOException ioe) {
-            // A closed session (state 3) ends the thread silently. In every other case listeners
+            // A closed session (state STOPPED) ends the thread silently. In every other case listeners
             // get an ErrorEvent before the thread ends.
-            if (_session._state != 3) {
+            if (_session._state != Session.STOPPED) {
                 ErrorEvent errEvent = new ErrorEvent(ioe);
                 errEvent.setErrorString(ioe.getMessage());
                 _session.notifyListeners( new Event[] {errEvent} );

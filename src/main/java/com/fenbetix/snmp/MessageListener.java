@@ -13,7 +13,7 @@ public interface MessageListener extends EventListener {
      * Informs the listener that an event has been generated
      *
      * @param source The source of this Event object.
-     * @param Event   The event to be delivered
+     * @param event   The event to be delivered
      */
-    public void handleMsg(Object source, Event Event);
+    public void handleMsg(Object source, Event event);
 }

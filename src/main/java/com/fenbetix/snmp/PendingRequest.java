@@ -14,8 +14,8 @@ public class PendingRequest {
     public int retries = 0;
     final ListenThread owner;
 
-    public PendingRequest(ListenThread enclosingClass, Object pdu) {
-        owner = enclosingClass;
+    public PendingRequest(ListenThread owner, Object pdu) {
+        this.owner = owner;
         this.retries = 0;
         this.pdu = pdu;
     }

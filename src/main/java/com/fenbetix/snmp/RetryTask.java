@@ -12,8 +12,8 @@ import java.util.TimerTask;
 class RetryTask extends TimerTask {
     final ListenThread owner;
 
-    RetryTask(ListenThread enclosingClass) {
-        owner = enclosingClass;
+    RetryTask(ListenThread owner) {
+        this.owner = owner;
     }
 
 	public void run() {

@@ -39,10 +39,10 @@ public abstract class Session extends EventNotifier implements Serializable, Ser
      */
     protected int _tries = 3;
     /**
-     * 0 while opening, 1 when open, 3 when closed or not yet opened. ListenThread treats 3 as
+     * STARTING while opening, STARTED when open, STOPPED when closed or not yet opened. ListenThread treats STOPPED as
      * closed, and the value also indexes STATES.
      */
-    protected int _state = 3;
+    protected int _state = STOPPED;
 
     /**
      * A Thread cannot be started twice, so reopen clears this and startThread then creates a fresh
@@ -181,7 +181,7 @@ public abstract class Session extends EventNotifier implements Serializable, Ser
     protected void reopen(Target target) throws IOException {
         // Resets the open state so that open does not return early, then reconnects with the saved
         // local address and port.
-        _state = 0; // reset state
+        _state = STARTING; // reset state
         open(target, _localAddr, _localPort);
         _thread = null;
     }
@@ -212,13 +212,13 @@ public abstract class Session extends EventNotifier implements Serializable, Ser
         int delayFlag = EventNotifier.openCount;
 
 		// Opening an already open session does nothing.
-		if (delayFlag == 0 && _state == 1) { // already opened
+		if (delayFlag == 0 && _state == STARTED) { // already opened
 			return;
 		}
 
-        // Marks the session closed while opening, so a failed open leaves state 3 and ListenThread
+        // Marks the session closed while opening, so a failed open leaves state STOPPED and ListenThread
         // stays silent.
-        _state = 3;
+        _state = STOPPED;
 		if (delayFlag == 0) {
 			// A null host is rejected before the transport layer is touched.
 			if (host == null) {
@@ -230,7 +230,7 @@ public abstract class Session extends EventNotifier implements Serializable, Ser
 			// Saved only after the transport opened, for use by reopen.
 			_localPort = localPort;
 			_localAddr = localAddr;
-			_state = 0;
+			_state = STARTING;
 		}
 
         try {
@@ -245,7 +245,7 @@ public abstract class Session extends EventNotifier implements Serializable, Ser
             Log.error( soe );
         }
 
-        _state = 1;
+        _state = STARTED;
 
     }
 
@@ -327,9 +327,9 @@ public abstract class Session extends EventNotifier implements Serializable, Ser
      * Closes the session
      */
     public void close() {
-        // State 3 is set before closing the transport, so the read failure this causes in
+        // State STOPPED is set before closing the transport, so the read failure this causes in
         // ListenThread is not reported to listeners.
-        _state = 3;
+        _state = STOPPED;
         if (EventNotifier.openCount != 0 || _transportLayer != null) {
             _transportLayer.close();
         }

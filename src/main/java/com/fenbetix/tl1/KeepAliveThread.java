@@ -10,10 +10,10 @@ public class KeepAliveThread extends Thread
     int intervalMillis;
     Tl1Command command;
 
-    public KeepAliveThread(Tl1Session con, Tl1Command Tl1command, int interval)
+    public KeepAliveThread(Tl1Session con, Tl1Command command, int interval)
     {
 	  connection = con;
-      command=Tl1command;
+      this.command=command;
 	  // interval is in seconds, so 30 gives 30000 ms. The int product overflows above 2147483
 	  // seconds.
 	  intervalMillis = interval*1000;
@@ -50,8 +50,8 @@ public class KeepAliveThread extends Thread
           break;
         }
 
-        // In state 1 the command is sent. A failed write is only logged, and the loop goes on.
-        if (state == 1) {
+        // In state STARTED the command is sent. A failed write is only logged, and the loop goes on.
+        if (state == Tl1Session.STARTED) {
           try{
 					Log.debug("KeepAliveThread send out command:"+command);
 					connection.write(command);
@@ -61,9 +61,9 @@ public class KeepAliveThread extends Thread
           continue;
         }
 
-        // In state 3 the session's reference is cleared and the thread ends. Any other state waits
+        // In state STOPPED the session's reference is cleared and the thread ends. Any other state waits
         // another interval.
-        if (connection.getState() == 3) {
+        if (connection.getState() == Tl1Session.STOPPED) {
           connection.keepAliveThread = null;
           return;
         }

@@ -26,7 +26,7 @@ public class MessagePrinter {
 			ps.println("SID= ["+message.getSID()+"]");
 
 			//print the message depending on if it's a response message or alarm message
-			if (message.getType() == 2)
+			if (message.getType() == MessageType.RESPONSE)
 			{
 				ResponseMessage rm = (ResponseMessage)message;
         ps.println("sid="+rm.getSID());
@@ -69,7 +69,7 @@ public class MessagePrinter {
 					}
 				}
 			} else
-			if (message.getType() == 1)
+			if (message.getType() == MessageType.NOTIFICATION)
 			{
 				AlarmMessage am = (AlarmMessage)message;
 				// The alarm's ATAG is printed under the CTAG label.

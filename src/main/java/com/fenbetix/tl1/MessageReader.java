@@ -361,28 +361,28 @@ class MessageReader {
         mark += verb.length();
         modifiers = new StringList();
         if (data[mark] == ' ' || skipLicenseCheck) {
-            String field1 = readToken(data, mark + 1, endMark, message);
-            if (field1 == null && !skipLicenseCheck) {
+            String modifier1 = readToken(data, mark + 1, endMark, message);
+            if (modifier1 == null && !skipLicenseCheck) {
                 throw new KeepAliveException("Expected Modifier.", mark + 1);
             }
-            modifiers.add(field1);
-            field1 = field1.intern();
+            modifiers.add(modifier1);
+            modifier1 = modifier1.intern();
             // Assumes exactly one space before the modifier when advancing mark.
-            mark += field1.length() + 1;
+            mark += modifier1.length() + 1;
             if (data[mark] == ' ' || skipLicenseCheck) {
-                String field2 = readToken(data, mark + 1, endMark, message);
-                if (field2 == null && !skipLicenseCheck) {
+                String modifier2 = readToken(data, mark + 1, endMark, message);
+                if (modifier2 == null && !skipLicenseCheck) {
                     throw new KeepAliveException("Expected Modifier.", mark + 1);
                 }
-                modifiers.add(field2);
-                field2 = field2.intern();
-                mark += field2.length() + 1;
+                modifiers.add(modifier2);
+                modifier2 = modifier2.intern();
+                mark += modifier2.length() + 1;
             }
         }
         // Leaves mark at the end of the last field, where parseMessageBody looks for the CRLF that
         // ends the header.
         this.mark = mark;
-        skipLines(data, mark, endMark);
+        readPayload(data, mark, endMark);
         return MessageType.NOTIFICATION;
     }
 
@@ -489,7 +489,7 @@ class MessageReader {
         // The position after the code is the match index plus the code's length.
         pos = position.getValue() + completionCode.length();
         this.mark = pos;
-        skipLines(data, pos, endMark);
+        readPayload(data, pos, endMark);
         return MessageType.RESPONSE;
     }
 
@@ -568,7 +568,7 @@ class MessageReader {
      * endMark, and CRLF plus the byte becomes terminationCode, which is used when the text is
      * rebuilt.
      */
-    private void skipLines(byte[] buffer, int beginMark, int endMark)
+    private void readPayload(byte[] buffer, int beginMark, int endMark)
             throws KeepAliveException {
 
         while (true) {
@@ -590,8 +590,7 @@ class MessageReader {
 
             // the line ends at the last non-space char before the line break, which is included
             int lineEnd = skipTrailingWhitespace(buffer, beginMark);
-            String temp = new String(buffer, markToUse, lineEnd - markToUse + 1);
-            payload.add(temp);
+            payload.add(new String(buffer, markToUse, lineEnd - markToUse + 1));
             if (beginMark < endMark || skipLicenseCheck) {
                 continue;
             }

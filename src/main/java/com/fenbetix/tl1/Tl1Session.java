@@ -45,7 +45,7 @@ public class Tl1Session extends Session {
      * Constructor
      */
     public Tl1Session() {
-        super(1);
+        super(TCP);
         // evaluation period check
         long elapsed = System.currentTimeMillis() - 1743239804046L;
         if (elapsed < 0 || elapsed > 3888000000L) {
@@ -60,7 +60,7 @@ public class Tl1Session extends Session {
      * @param port - TCP port number.
      */
     public Tl1Session(String hostname, int port) throws IOException {
-        this(hostname, port, 1);
+        this(hostname, port, TCP);
         long elapsed = System.currentTimeMillis() - 1743239804046L;
         if (elapsed < 0 || elapsed > 3888000000L) {
             throw new RuntimeException("License expired. Please contact sales@vendor.example for more information.");
@@ -139,13 +139,13 @@ public class Tl1Session extends Session {
      * @throws IOException  if session times out
      */
     protected void open(String host, int port) throws IOException {
-        if (_state == 1) {
+        if (_state == STARTED) {
             return;
         }
 
-        _state = 0;
+        _state = STARTING;
         super.open(host, port, null, 0);
-        _state = 1;
+        _state = STARTED;
     }
 
     /**
@@ -210,12 +210,12 @@ public class Tl1Session extends Session {
             setTimeout(0);
         }
         ArrayList msgs = new ArrayList();
-        boolean got = waitForReplyType(1, msgs);
+        boolean got = waitForReplyType(MessageType.NOTIFICATION, msgs);
         if (!got) return null;
         int numOfCorrectTypes = 0;
         for (int i = 0; i < msgs.size(); i++) {
             AbstractTl1Message msg = (AbstractTl1Message) msgs.get(i);
-            if (msg.getType() == 1) {
+            if (msg.getType() == MessageType.NOTIFICATION) {
                 numOfCorrectTypes++;
             }
         }
@@ -224,7 +224,7 @@ public class Tl1Session extends Session {
         AlarmMessage[] result = new AlarmMessage[numOfCorrectTypes];
         for (int i = 0; i < msgs.size(); i++) {
             AbstractTl1Message msg = (AbstractTl1Message) msgs.get(i);
-            if (msg.getType() == 1) {
+            if (msg.getType() == MessageType.NOTIFICATION) {
                 result[k++] = (AlarmMessage) msg;
             }
         }
@@ -254,7 +254,7 @@ public class Tl1Session extends Session {
      *  internally for waiting normal reply from TL1 agent
      */
     boolean waitForReplyTo(String stringToWaitFor, ArrayList list) throws IOException {
-        return waitForReplyMatching(2, stringToWaitFor, list);
+        return waitForReplyMatching(MessageType.RESPONSE, stringToWaitFor, list);
     }
 
     /**
@@ -333,7 +333,7 @@ public class Tl1Session extends Session {
     @Override
     protected Object receiveObject() throws IOException {
         // alarm (1) and response (2) messages
-        int msgType = 3;
+        int msgType = MessageType.NOTIFICATION | MessageType.RESPONSE;
         boolean result;
         ArrayList al = new ArrayList();
         for (int i = 0; i < _tries; i++) {
@@ -544,8 +544,8 @@ public class Tl1Session extends Session {
                 Log.debug("Received:[[" + str + "]]");
 
                 int pos = -1;
-                int totalEncoding = Log.getLevelInt();
-                if (totalEncoding == 0) {
+                int logLevel = Log.getLevelInt();
+                if (logLevel == Log.DEBUG) {
                     HexDump.hexDump(str);
                 }
 
@@ -583,8 +583,8 @@ public class Tl1Session extends Session {
                         // end of the terminating block within the received text
                         int end = pos + 2;
                         String response = receiveBuffer.toString() + str.substring(0, end);
-                        totalEncoding = Log.getLevelInt();
-                        if (totalEncoding == 0) {
+                        logLevel = Log.getLevelInt();
+                        if (logLevel == Log.DEBUG) {
                             HexDump.hexDump("response:[[[\n" + response + "\n]]]");
                         }
 
@@ -629,7 +629,7 @@ public class Tl1Session extends Session {
             Log.info("TL1Session.receive TIME OUT");
             return 2;
         } catch (IOException e) {
-            _state = 3;
+            _state = STOPPED;
             throw e;
         }
     }

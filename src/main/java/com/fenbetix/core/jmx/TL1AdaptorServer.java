@@ -21,9 +21,9 @@ public class TL1AdaptorServer extends AdaptorServer
     public TL1AdaptorServer(MBeanServer server, int port, int listenerCount,
                             DataHandlerFactory serverHandler)
     {
-        // listenerCount is ignored and 2 is always passed. The 45-day window check runs only after
+        // listenerCount is ignored and TCP_TL1 is always passed. The 45-day window check runs only after
         // the superclass constructor returns.
-        super(server, port, 2, serverHandler);
+        super(server, port, TCP_TL1, serverHandler);
         long time = System.currentTimeMillis();
         if ((time - 1743239804046L) > 45L * 24 * 3600 * 1000
                 || (time - 1743239804046L) < 0)
