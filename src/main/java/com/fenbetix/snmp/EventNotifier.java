@@ -104,7 +104,6 @@ public class EventNotifier {
      * @param evt Events to be delivered
      */
     public void notifyListeners(Event[] evt) {
-        Object listener = null;
         // Listeners may add or remove listeners during delivery without blocking on the lock.
         // Changes take effect on the next notification.
         MessageListener[] listenersSnapshot = null;

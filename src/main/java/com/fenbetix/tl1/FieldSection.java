@@ -42,11 +42,10 @@ public class FieldSection implements Serializable
 
         while (i < fieldsArray.length) {
             fields[i] = new Tl1Parameter(fieldsArray[i]);
-            String val = fields[i].getValue();
-            String value=val;
+            String value = fields[i].getValue();
 
             // a field without a value is recorded under its own name
-            if (val == null)
+            if (value == null)
                 value = fields[i].getName();
 
             // A duplicate name keeps the last value. Hashtable rejects null keys and values, so a

@@ -121,7 +121,7 @@ public class Tl1Command implements Serializable
 
 	public Tl1Command(String action, String tid, String aid, String ctag,
 					  String generalBlock, String[] dataBlocks) {
-		populate(action, tid, aid, ctag, generalBlock, (String) null);
+		populate(action, tid, aid, ctag, generalBlock, null);
 		// The caller's array is stored as the same reference, so later changes to it show up in
 		// this command.
 		this.dataBlocks = dataBlocks;

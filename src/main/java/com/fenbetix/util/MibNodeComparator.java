@@ -40,7 +40,7 @@ class MibNodeComparator implements Comparator
 final MibParser owner;
 
     // Synthetic constructor
-    MibNodeComparator(MibParser parser, AccessTag syntheticparsercallback)
+    MibNodeComparator(MibParser parser, AccessTag accessTag)
     {
         this(parser);
     }

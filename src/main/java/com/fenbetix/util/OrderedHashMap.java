@@ -183,11 +183,11 @@ public class OrderedHashMap extends SimpleHashMap
     @Override
     void createEntry(int hash, Object key, Object value, int bucketIndex)
     {
-        LinkedEntry old = new LinkedEntry(hash, key, value, table[bucketIndex]);
+        LinkedEntry entry = new LinkedEntry(hash, key, value, table[bucketIndex]);
         
-        table[bucketIndex] = old;
+        table[bucketIndex] = entry;
         
-        LinkedEntry.addBefore(old, header);
+        LinkedEntry.addBefore(entry, header);
         size++;
     }
     
@@ -200,13 +200,13 @@ public class OrderedHashMap extends SimpleHashMap
         return false;
     }
     
-    static boolean isAccessOrder(OrderedHashMap map2)
+    static boolean isAccessOrder(OrderedHashMap map)
     {
-        return map2.accessOrder;
+        return map.accessOrder;
     }
     
-    static LinkedEntry getHeader(OrderedHashMap map2)
+    static LinkedEntry getHeader(OrderedHashMap map)
     {
-        return map2.header;
+        return map.header;
     }
 }

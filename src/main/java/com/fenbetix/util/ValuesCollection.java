@@ -43,7 +43,7 @@ class ValuesCollection extends AbstractCollection
     final SimpleHashMap map;
 
     // Synthetic constructor
-    ValuesCollection(SimpleHashMap map, AccessTag syntheticmapcallback)
+    ValuesCollection(SimpleHashMap map, AccessTag accessTag)
     {
         this(map);
     }

@@ -117,8 +117,7 @@ public class MBeanManager
             // The server may register under a different name than the one given, because
             // MBeanRegistration.preRegister can change it. The returned name is stored so callers
             // can keep using their own name.
-            ObjectName n1 = server.registerMBean(mbean, name).getObjectName();
-            objectNameMap.put(name, n1);
+            objectNameMap.put(name, server.registerMBean(mbean, name).getObjectName());
         }
     }
 
@@ -211,8 +210,7 @@ public class MBeanManager
             server = defaultServer;
         }
 
-        Object result = server.getAttribute(getObjectName(name), attrName);
-        return result;
+        return server.getAttribute(getObjectName(name), attrName);
     }
 
     /**

@@ -136,17 +136,17 @@ class BerDecoder extends BerBuffer
     int max = buffer.length - offset;
     if ( max < length )
       throw new DecodeException( "Buffer underflow error" );
-    int tempz = 0;
+    int value = 0;
     if ( ( buffer[offset] & ~0x7f ) == -128 )
     {// negative value, sign-extend
-      tempz = -1;
+      value = -1;
     }
     while ( length-- > 0 )
     {
-      tempz <<= 8;
-      tempz |= unsignedByteToInt(readByte());
+      value <<= 8;
+      value |= unsignedByteToInt(readByte());
     }
-    return tempz;
+    return value;
   }
 
   long decodeLong()
@@ -158,16 +158,16 @@ class BerDecoder extends BerBuffer
       throw new DecodeException( "Buffer underflow error" );
     if ( length > 5 )
       throw new DecodeException("Integer too large: cannot decode. AsnLength:" + length + "; offset:" + offset);
-    long tempz = 0;
+    long value = 0;
     // decode length-bytes
     while ( length-- > 0 )
     {
-      tempz <<= 8;
-      tempz |= unsignedByteToLong(readByte());
+      value <<= 8;
+      value |= unsignedByteToLong(readByte());
     }
 
-    tempz &=0xffffffffL;
-    return tempz;
+    value &=0xffffffffL;
+    return value;
   }
 
   BigInteger decodeBigInteger()
@@ -179,14 +179,14 @@ class BerDecoder extends BerBuffer
       throw new DecodeException( "Buffer underflow error" );
     if ( length > 9 )
       throw new DecodeException("Integer too large: cannot decode. AsnLength:" + length + "; offset:" + offset);
-    byte[] bytez = new byte[length];
+    byte[] bytes = new byte[length];
     // decode length-bytes
     for(int i=0; i<length; i++)
     {
-      bytez[i] = readByte();
+      bytes[i] = readByte();
     }
 
-    return new BigInteger(bytez);
+    return new BigInteger(bytes);
   }
 
   void decodeNull()
@@ -205,10 +205,10 @@ class BerDecoder extends BerBuffer
     int max = this.length - offset;
     if ( max < length )
       throw new DecodeException( "Insufficent buffer length. buffer size:" + this.length + ", offset:" + offset + ", length:"+ length );
-    byte[] bytez = new byte[length];
+    byte[] bytes = new byte[length];
     try
     {
-      System.arraycopy( buffer, offset, bytez, 0, length );
+      System.arraycopy( buffer, offset, bytes, 0, length );
     }
     catch ( ArrayIndexOutOfBoundsException e )
     {
@@ -216,14 +216,13 @@ class BerDecoder extends BerBuffer
     }
     offset += length;
 
-    return bytez;
+    return bytes;
   }
 
   boolean isSupportedVersion( int version )
   {
     // version number must be from 0 to 3
-    boolean supported = version >= 0 & version <= 3 ;
-    return supported;
+    return version >= 0 & version <= 3 ;
   }
 
   int[] decodeOid()
@@ -240,51 +239,51 @@ class BerDecoder extends BerBuffer
 
     if ( length == 0 )
     {
-      int[] val = new int[2];
-      val[1] = 0;
-      val[0] = 0;
-      return val;
+      int[] subIds = new int[2];
+      subIds[1] = 0;
+      subIds[0] = 0;
+      return subIds;
     }
     // just assume a maximum of length
-    int[] val = new int[length + 1];
+    int[] subIds = new int[length + 1];
 
     int i = 0;
-    int tempz = 0;
+    int value = 0;
 
     // First byte holds the first two sub-identifiers
     if ( length-- > 0 )
     {
-      tempz = unsignedByteToInt(readByte());
+      value = unsignedByteToInt(readByte());
     }
-    val[i++] = tempz / 40;
-    val[i++] = tempz % 40;
+    subIds[i++] = value / 40;
+    subIds[i++] = value % 40;
 
     while ( length > 0 )
     {
       byte d;
-      tempz = 0;
-      boolean first_bit = false;
+      value = 0;
+      boolean lastByte = false;
       do // now we will extract the ints out
       {
         length--;
         d=readByte();
-        tempz = tempz << 7 | d & 0x7f;
+        value = value << 7 | d & 0x7f;
         if ( ( d & ( ( byte ) ( ~0x7f ) ) ) == 0 )
-          first_bit = true;
+          lastByte = true;
       }
-      while ( !first_bit );
-      val[i++] = tempz;
+      while ( !lastByte );
+      subIds[i++] = value;
     }
 
-    if ( i == val.length )
+    if ( i == subIds.length )
     {
-      return val;
+      return subIds;
     }
     else
     {
-      int[] vall = new int[i];
-      System.arraycopy( val, 0, vall, 0, i );
-      return vall;
+      int[] trimmed = new int[i];
+      System.arraycopy( subIds, 0, trimmed, 0, i );
+      return trimmed;
     }
   }
 
@@ -311,10 +310,10 @@ class BerDecoder extends BerBuffer
     String community = new String( decodeBytes() );
 
     // time to see what PDU we are dealing with here
-    int b1 = offset;
+    int savedOffset = offset;
     decodeHeader(); // decode the next type-length field to figure out the command
 
-    offset = b1; // reset back the offset
+    offset = savedOffset; // reset back the offset
     SnmpValue value;
     switch ( currentTag )
     {
@@ -348,22 +347,22 @@ class BerDecoder extends BerBuffer
   {
     // save the command type
     int length = decodeHeader();
-    byte b1 = currentTag; // save the tag
-    int b2 = offset;
+    byte pduTag = currentTag; // save the tag
+    int start = offset;
     SnmpPdu pdu;
 
     // create the PDU type guided by the tag
-    if ( b1 == -89 )
+    if ( pduTag == -89 )
     {
       pdu = new V2Trap();
     }
-    else if ( b1 == -90 )
+    else if ( pduTag == -90 )
     {
       pdu = new InformPdu();
     }
     else pdu = new SnmpPdu();
 
-    pdu.setCommand(b1); // set the tag
+    pdu.setCommand(pduTag); // set the tag
 
     pdu.setRequestID(decodeInt());
 
@@ -377,7 +376,7 @@ class BerDecoder extends BerBuffer
     byte tag = currentTag;
     if ( tag != 48 )
       throw new DecodeException( "Invalid SNMP variable list" );
-    b2 = offset; // since we know the sequence tag
+    start = offset; // since we know the sequence tag
     VarBind vb;
     // now we are in a variable binding
     pdu.removeAllVarBinds(); // all are removed
@@ -387,8 +386,8 @@ class BerDecoder extends BerBuffer
       while ( length > 0 ) // for each variable in the binding
       {
         vb= decodeVarBind();
-        length -= ( offset - b2 );
-        b2 = offset;
+        length -= ( offset - start );
+        start = offset;
         pdu.addVarBind( vb );
         val = vb.getValue().getType();
         if ( val == 130 ||
@@ -416,7 +415,7 @@ class BerDecoder extends BerBuffer
     // next is a sequence
     int length = decodeHeader();
     byte tag = currentTag;
-    int b2 = offset;
+    int start = offset;
     if ( ( tag ) != -92 )
       throw new DecodeException( "Invalid SNMP command, Not a Trap" );
 
@@ -436,7 +435,7 @@ class BerDecoder extends BerBuffer
 
     if ( tag != 48 )
       throw new DecodeException( "Invalid SNMP variable list" );
-    b2 = offset; // since we know the sequence tag
+    start = offset; // since we know the sequence tag
 
     // now we are in a sequence of the variables
     pdu.removeAllVarBinds();
@@ -445,8 +444,8 @@ class BerDecoder extends BerBuffer
     while ( length > 0 )
     {
       VarBind vb = decodeVarBind();
-      length -= ( offset - b2 );
-      b2 = offset;
+      length -= ( offset - start );
+      start = offset;
       pdu.addVarBind( vb );
     }
 
@@ -618,8 +617,7 @@ class BerDecoder extends BerBuffer
   {
     BerDecoder  ber = new BerDecoder( _buf, _length );
     ber.decodeHeader();
-    int code = ber.decodeInt();
-    return code;
+    return ber.decodeInt();
   }
 
 }

@@ -100,11 +100,11 @@ public class XmlConfig implements XmlHandler {
 
     public boolean removeElement(String elementName, Map attributes) {
         ArrayList lst = (ArrayList) elements.get(elementName);
-        boolean r1 = removeMatchingElements(lst, elementName, attributes);
-        boolean r2 = removeMatchingElements(nodes, elementName, attributes);
+        boolean removedFromIndex = removeMatchingElements(lst, elementName, attributes);
+        boolean removedFromList = removeMatchingElements(nodes, elementName, attributes);
         // Both lists hold the same node objects, so this is true only when the node was found and
         // removed from both the name index and the ordered list.
-        return r1 & r2;
+        return removedFromIndex & removedFromList;
     }
 
     /**

@@ -64,13 +64,11 @@ class MessageSender extends Thread
                         AlarmMessage msg;
                         if (IS_RANDOM)
                         {
-                            int ri = random.nextInt(msgCount);
-                            msg = (AlarmMessage) messages.get(ri);
+                            msg = (AlarmMessage) messages.get(random.nextInt(msgCount));
                         }
                         else
                         {
-                            int ci = nextIndex()%msgCount;
-                            msg = (AlarmMessage) messages.get(ci);
+                            msg = (AlarmMessage) messages.get(nextIndex()%msgCount);
                         }
                         stream.write(("\r\n\n"+msg.getRawMsg()).getBytes());
                         stream.flush();
